@@ -1,0 +1,243 @@
+package app.dispatch;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.IntentSenderRequest;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.textfield.TextInputLayout;
+import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.activity.FileOperationContext;
+import com.fenletia.videolocker.activity.GalleryActivity;
+import com.fenletia.videolocker.activity.ManageVideoNew;
+import com.fenletia.videolocker.activity.PassWordEntry;
+import com.fenletia.videolocker.activity.PhotoTakenCallback;
+import com.fenletia.videolocker.activity.VideoGalleryIntent;
+import com.fenletia.videolocker.settings.BackupTask;
+
+import font.TypefaceTarget;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.io.input.ReadAheadInputStream;
+
+/**
+ * Runs one of several posted actions, chosen by opcode. firstArg is the receiver and secondArg the
+ * payload. Their runtime types must match the casts in that opcode's case, or run() throws
+ * ClassCastException.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int opcode;
+    public final Object firstArg;
+    public final Object secondArg;
+
+    public ActionRunnable(final int opcode, final Object firstArg, final Object secondArg) {
+        this.opcode = opcode;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.opcode) {
+            // Every opcode not listed below lands here, not just values above 9.
+            default: {
+                ReadAheadInputStream.a((ReadAheadInputStream)this.firstArg, (byte[])this.secondArg);
+                break;
+            }
+            case 9: {
+                ((TypefaceTarget)this.firstArg).apply((Typeface)this.secondArg);
+                break;
+            }
+            case 8: {
+                final BackupTask backupTask = (BackupTask)this.firstArg;
+                final Exception ex = (Exception)this.secondArg;
+                if (ex.getMessage() != null) {
+                    // Nothing is shown when the exception has no message. 0 is Toast.LENGTH_SHORT
+                    // and gravity 16 is Gravity.CENTER_VERTICAL.
+                    final Toast text = Toast.makeText(backupTask.owner.getActivity(), ex.getMessage(), 0);
+                    text.setGravity(16, 0, 0);
+                    text.show();
+                }
+                break;
+            }
+            case 7: {
+                VideoGalleryIntent.handleFile((VideoGalleryIntent)this.firstArg, (File)this.secondArg);
+                break;
+            }
+            case 6: {
+                final PhotoTakenCallback photoTakenCallback = (PhotoTakenCallback)this.firstArg;
+                final byte[] data = (byte[])this.secondArg;
+                final PassWordEntry passWordEntry = photoTakenCallback.passwordEntry;
+                try {
+                    final long currentTimeMillis = System.currentTimeMillis();
+                    // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves the
+                    // memory for a full camera frame.
+                    final BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inDither = false;
+                    options.inPurgeable = true;
+                    options.inInputShareable = true;
+                    options.inPreferredConfig = Bitmap.Config.RGB_565;
+                    final Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                    // Camera data that cannot be decoded is logged and dropped, and no file is
+                    // written.
+                    if (decoded == null) {
+                        android.util.Log.e(PassWordEntry.getTag(passWordEntry), "Failed to decode bitmap from camera data");
+                        return;
+                    }
+                    // Landscape frames are turned upright before saving
+                    float rotation;
+                    if (decoded.getHeight() < decoded.getWidth()) {
+                        rotation = -90.0f;
+                    }
+                    else {
+                        rotation = 0.0f;
+                    }
+                    Bitmap bitmap;
+                    if (rotation != 0.0f) {
+                        final Matrix matrix = new Matrix();
+                        matrix.postRotate(rotation);
+                        // The rotated copy replaces the decoded bitmap, so the original is
+                        // recycled at once to free its pixels.
+                        bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+                        decoded.recycle();
+                    }
+                    else {
+                        bitmap = decoded;
+                    }
+                    File file;
+                    // From API 30 the folder is "Intruder". On older versions it is ".Intruder", a
+                    // dot-prefixed name that Unix-style listings treat as hidden.
+                    if (Build.VERSION.SDK_INT > 29) {
+                        file = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/Intruder");
+                    }
+                    else {
+                        file = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/.Intruder");
+                    }
+                    // If the directory neither exists nor can be created, the bitmap is freed
+                    // before returning rather than left for garbage collection.
+                    if (!file.exists() && !file.mkdirs()) {
+                        android.util.Log.e(PassWordEntry.getTag(passWordEntry), "Failed to create intruder directory");
+                        bitmap.recycle();
+                        return;
+                    }
+                    File file2;
+                    // This uses the same folder choice as above. The millisecond timestamp
+                    // prefixes the name: 123456 gives "123456intruder.jpg". Photos taken in
+                    // different milliseconds therefore get distinct files.
+                    if (Build.VERSION.SDK_INT > 29) {
+                        file2 = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/Intruder/" + currentTimeMillis + "intruder.jpg");
+                    }
+                    else {
+                        file2 = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/.Intruder/" + currentTimeMillis + "intruder.jpg");
+                    }
+                    try {
+                        try (final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                            // The bitmap is saved as JPEG at quality 85. try-with-resources closes
+                            // the stream even if writing fails.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                            PassWordEntry.getTag(passWordEntry);
+                            file2.getAbsolutePath();
+                        }
+                    }
+                    catch (IOException ex2) {
+                        android.util.Log.e(PassWordEntry.getTag(passWordEntry), "Error saving intruder photo: " + ex2.getMessage());
+                    }
+                    finally {
+                        // The bitmap is recycled whether or not the write succeeded. It is not
+                        // used again in this case.
+                        bitmap.recycle();
+                    }
+                }
+                catch (Exception ex3) {
+                    // Exceptions from decoding, rotating or building paths are logged here instead
+                    // of escaping run().
+                    android.util.Log.e(PassWordEntry.getTag(passWordEntry), "Error processing intruder photo: " + ex3.getMessage(), (Throwable)ex3);
+                }
+                break;
+            }
+            case 5: {
+                ManageVideoNew.moveFilesLegacy((ManageVideoNew)this.firstArg, (List)this.secondArg);
+                break;
+            }
+            case 4: {
+                final FileOperationContext fileOperationContext = (FileOperationContext)this.firstArg;
+                final Integer[] progress = (Integer[])this.secondArg;
+                final MaterialDialog dialog = fileOperationContext.dialog;
+                // Progress that arrives while no dialog is set is dropped. Only progress[0] is
+                // read.
+                if (dialog != null) {
+                    dialog.setProgress((int)progress[0]);
+                }
+                break;
+            }
+            case 3: {
+                final FileOperationContext fileOperationContext = (FileOperationContext)this.firstArg;
+                final IntentSenderRequest request = (IntentSenderRequest)this.secondArg;
+                GalleryActivity.getDeleteRequestLauncher(fileOperationContext.activity).a(request);
+                break;
+            }
+            case 2: {
+                final com.google.android.material.datepicker.i_2 watcher = (com.google.android.material.datepicker.i_2)this.firstArg;
+                final String input = (String)this.secondArg;
+                final TextInputLayout layout = watcher.a;
+                final DateFormat dateFormat = watcher.h;
+                final Context context = layout.getContext();
+                final String invalidFormat = context.getString(R.string.mtrl_picker_invalid_format);
+                // Spaces become non-breaking spaces (U+00A0) so the expected format and the
+                // example are not wrapped mid-pattern in the error text.
+                final String useFormat = String.format(context.getString(R.string.mtrl_picker_invalid_format_use), input.replace(' ', '\u00a0'));
+                final String example = context.getString(R.string.mtrl_picker_invalid_format_example);
+                // The example date is formatted with the watcher's own DateFormat, so it has the
+                // same shape as the required input.
+                final long time = com.google.android.material.datepicker.h0_2.f().getTimeInMillis();
+                layout.setError(invalidFormat + "\n" + useFormat + "\n" + String.format(example, dateFormat.format(new Date(time)).replace(' ', '\u00a0')));
+                watcher.a();
+                break;
+            }
+            case 1: {
+                final androidx.appcompat.app.t_2 executor = (androidx.appcompat.app.t_2)this.firstArg;
+                final Runnable runnable = (Runnable)this.secondArg;
+                try {
+                    runnable.run();
+                }
+                finally {
+                    // executor.a() runs even when the task throws, and the exception still
+                    // propagates afterwards.
+                    executor.a();
+                }
+                break;
+            }
+            case 0: {
+                final ViewTagTask viewTagTask = (ViewTagTask)this.firstArg;
+                final View[] views = (View[])this.secondArg;
+                // A key of -1 means that tag is skipped. Start keys receive the current nanoTime
+                // and end keys are cleared.
+                if (viewTagTask.startTagKey != -1) {
+                    for (final View view : views) {
+                        view.setTag(viewTagTask.startTagKey, System.nanoTime());
+                    }
+                }
+                if (viewTagTask.endTagKey != -1) {
+                    for (int length = views.length, j = 0; j < length; ++j) {
+                        views[j].setTag(viewTagTask.endTagKey, (Object)null);
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.gallery;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.k_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.bottomsheet.m_2;
+import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.activity.GalleryActivity;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.AlbumFolder;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Adapter listing album folders, each with its file count and the first file as preview.
+ */
+public final class FolderAdapter extends RecyclerView.Adapter {
+
+    public final LayoutInflater inflater;
+    public final Context context;
+    public final ColorStateList tintList;
+
+    public m_2 dialog;
+    public final List folders;
+
+    public FolderAdapter(GalleryActivity activity, List folders, ColorStateList tintList) {
+        this.inflater = LayoutInflater.from(activity);
+        // The application context is kept instead of the activity, so Glide loads here follow the
+        // application lifecycle, not the activity's.
+        this.context = activity.getApplicationContext();
+        this.tintList = tintList;
+        this.folders = folders;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.folders == null?0:this.folders.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FolderViewHolder realHolder = (FolderViewHolder)holder;
+        // The position is reread from the holder rather than using the parameter; during layout
+        // changes the two can differ, and -1 would make get throw.
+        int p = realHolder.getBindingAdapterPosition();
+        AlbumFolder albumFolder = (AlbumFolder)this.folders.get(p);
+        List albumFiles = albumFolder.getAlbumFiles();
+        if (albumFiles != null && !albumFiles.isEmpty()) {
+            StringBuilder titleBuilder = new StringBuilder();
+            titleBuilder.append("(");
+            titleBuilder.append(albumFiles.size());
+            // Title reads like "(12) Camera" for a folder holding 12 files.
+            titleBuilder.append(") ");
+            titleBuilder.append(albumFolder.getName());
+            realHolder.titleText.setText(titleBuilder.toString());
+            realHolder.checkBox.setChecked(albumFolder.isChecked());
+            RequestOptions requestOptions = (RequestOptions)((RequestOptions)(new RequestOptions()).placeholder(R.drawable.video_default)).error(R.drawable.video_default);
+            try {
+                // The preview is always the folder's first file, loaded straight from its path
+                // rather than through MediaStore.
+                Glide.with(this.context).load(Uri.fromFile(new File(((AlbumFile)albumFiles.get(0)).getPath()))).apply(requestOptions).into(realHolder.previewImage);
+            } catch (Exception e) {
+                // Load failures are swallowed so one bad preview does not stop the list from
+                // binding.
+                e.fillInStackTrace();
+            }
+        } else {
+            // An empty folder gets a toast on each bind, and its row keeps whatever text and image
+            // it last showed.
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.No_Video_Found), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        FolderViewHolder holder = new FolderViewHolder(this.inflater.inflate(com.yanzhenjie.album.R.layout.album_item_dialog_folder, parent, false), this.tintList, new k_2(this));
+        return holder;
+    }
+}

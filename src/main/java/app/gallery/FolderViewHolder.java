@@ -1,0 +1,43 @@
+package app.gallery;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.k_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yanzhenjie.album.R;
+
+/**
+ * Row holder for one folder in the folder picker dialog, with a tinted radio button showing the
+ * selected folder.
+ */
+public final class FolderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public final ImageView previewImage;
+    public final TextView titleText;
+
+    public final AppCompatRadioButton checkBox;
+    public final k_2 listener;
+
+    public FolderViewHolder(View convertView, ColorStateList tintList, k_2 listener) {
+        super(convertView);
+        this.listener = listener;
+        this.previewImage = (ImageView) convertView.findViewById(R.id.iv_gallery_preview_image);
+        this.titleText = (TextView) convertView.findViewById(R.id.tv_gallery_preview_title);
+        this.checkBox = (AppCompatRadioButton) convertView.findViewById(R.id.rb_gallery_preview_check);
+        convertView.setOnClickListener(this);
+        // The tint is applied once here, so every row in this adapter shares the same tint list.
+        this.checkBox.setSupportButtonTintList(tintList);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (this.listener != null) {
+            // The position can be -1 when the holder is detached; it is passed on unchecked.
+            this.listener.onItemClick(v, getBindingAdapterPosition());
+        }
+    }
+}

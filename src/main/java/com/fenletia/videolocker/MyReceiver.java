@@ -1,0 +1,34 @@
+package com.fenletia.videolocker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+public class MyReceiver extends BroadcastReceiver{
+
+	String pn;
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		SharedPreferences settings = context.getSharedPreferences("Password",0);
+		String rpassword = settings.getString("pass", "0");
+		
+
+		
+		String phone = getResultData();
+		
+		if (phone == null) {
+			phone = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+			phone = phone.replace(" ", "");
+		}
+		// dialing "*" followed by the password opens the app
+		if(phone.equals("*" + rpassword)){
+			setResultData(null);
+			Intent intent1 = new Intent(context, Login.class);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent1);
+		}
+		
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.fenletia.videolocker.activity;
+
+import android.view.View;
+
+import com.fenletia.pinView.BlurLockView;
+
+/**
+ * Action 0 handles the toolbar navigation click; every other code only reads BlurLockView.state
+ * and does nothing.
+ */
+public final class LockClickListener implements View.OnClickListener {
+    public final int action;
+
+    public LockClickListener(int i) {
+        this.action = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                VideoFolderClassNew.onToolbarNavigationClick(view);
+                return;
+            default:
+                int i = BlurLockView.state;
+                return;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.fenletia.videolocker.activity;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenletia.videolocker.R;
+
+import java.io.File;
+
+/**
+ * Grid adapter reading straight from the activity's data list; the list must not change off the
+ * main thread while the grid shows.
+ */
+public final class VideoGridAdapter extends BaseAdapter implements Filterable {
+    public static final int ITEM_TYPE = 0;
+    public AdapterFilter filter;
+    public VideoGridHolder groupHolder;
+    public final VideoListNew activity;
+
+    public VideoGridAdapter(VideoListNew videoListNew) {
+        this.activity = videoListNew;
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        return this.activity.data.size();
+    }
+
+    @Override // android.widget.Filterable
+    public final Filter getFilter() {
+        // The filter is created lazily once and reused on later calls.
+        if (this.filter == null) {
+            this.filter = new AdapterFilter(this, 1);
+        }
+        return this.filter;
+    }
+
+    @Override // android.widget.Adapter
+    public final Object getItem(int i) {
+        return this.activity.data.get(i);
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        // Ids are the row positions, so they are not stable when the list changes.
+        return i;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        VideoListNew videoListNew = this.activity;
+        if (view == null) {
+            this.groupHolder = new VideoGridHolder();
+            view = videoListNew.getLayoutInflater().inflate(R.layout.video_grid_new, viewGroup, false);
+            this.groupHolder.thumbnail = (ImageView) view.findViewById(R.id.image_preview1);
+            this.groupHolder.duration = (TextView) view.findViewById(R.id.duration1);
+            this.groupHolder.container = (LinearLayout) view.findViewById(R.id.linearLayout1);
+            this.groupHolder.playIcon = (ImageView) view.findViewById(R.id.play_icon_overlay);
+            view.setTag(this.groupHolder);
+        } else {
+            this.groupHolder = (VideoGridHolder) view.getTag();
+        }
+        ImageView imageView = this.groupHolder.playIcon;
+        // The play overlay may be absent from the layout, so it is only wired when found.
+        if (imageView != null) {
+            imageView.setVisibility(0);
+            // Listeners are rebuilt on every bind so a recycled cell acts on its current position
+            // rather than the old one.
+            this.groupHolder.playIcon.setOnClickListener(new ItemClickListener(this, i, 0));
+            this.groupHolder.playIcon.setOnLongClickListener(new NoOpLongClickListener(1));
+        }
+        // Duration and thumbnail are requested for this path on each bind, since a recycled cell
+        // still shows the previous item.
+        VideoListNew.requestDuration(this.groupHolder.duration, videoListNew, videoListNew.data.get(i).path);
+        Uri fromFile = Uri.fromFile(new File(videoListNew.data.get(i).path));
+        VideoListNew.loadThumbnail(videoListNew, this.groupHolder.thumbnail, fromFile);
+        this.groupHolder.container.setOnClickListener(new ItemClickListener(this, i, 1));
+        this.groupHolder.container.setOnLongClickListener(new AdapterLongClickListener(this, i, 1));
+        // Set explicitly so the long-click handler fires on the container.
+        this.groupHolder.container.setLongClickable(true);
+        return view;
+    }
+}

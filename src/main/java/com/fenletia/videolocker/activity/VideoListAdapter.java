@@ -1,0 +1,102 @@
+package com.fenletia.videolocker.activity;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenletia.videolocker.R;
+
+import java.io.File;
+
+/**
+ * List adapter over activity.data. The checkbox is always hidden and only the play overlay is
+ * shown.
+ */
+public final class VideoListAdapter extends BaseAdapter implements Filterable {
+    public static final int DEFAULT_VALUE = 0;
+    public final VideoListNew activity;
+    public AdapterFilter filter;
+    public ItemViewHolder holder;
+
+    public VideoListAdapter(VideoListNew videoListNew) {
+        this.activity = videoListNew;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.activity.data.size();
+    }
+
+    @Override
+    public final Filter getFilter() {
+        // Created once and reused, so the filter always works against this adapter's activity.
+        if (this.filter == null) {
+            this.filter = new AdapterFilter(this, 0);
+        }
+        return this.filter;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return this.activity.data.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        ItemViewHolder itemViewHolder;
+        VideoListNew videoListNew = this.activity;
+        if (view == null) {
+            itemViewHolder = new ItemViewHolder();
+            view = videoListNew.getLayoutInflater().inflate(R.layout.video_preview_without_checkbox, viewGroup, false);
+            itemViewHolder.imagePreview = (ImageView) view.findViewById(R.id.image_preview1);
+            itemViewHolder.fileName = (TextView) view.findViewById(R.id.file_name1);
+            itemViewHolder.addedSize = (TextView) view.findViewById(R.id.added_size1);
+            itemViewHolder.duration = (TextView) view.findViewById(R.id.duration1);
+            itemViewHolder.checkBox = (CheckBox) view.findViewById(R.id.checkBox_video);
+            itemViewHolder.layout = (LinearLayout) view.findViewById(R.id.linearLayout1);
+            itemViewHolder.playIcon = (ImageView) view.findViewById(R.id.play_icon_overlay);
+            view.setTag(itemViewHolder);
+        } else {
+            itemViewHolder = (ItemViewHolder) view.getTag();
+        }
+        // holder points at the row being bound right now. It is overwritten on every getView call,
+        // so it is not valid outside this method.
+        this.holder = itemViewHolder;
+        // 8 and 0 are View.GONE and View.VISIBLE.
+        itemViewHolder.checkBox.setVisibility(8);
+        if (this.holder.playIcon != null) {
+            this.holder.playIcon.setVisibility(0);
+            this.holder.playIcon.setOnClickListener(new VideoMenuClickListener(this, position, 0));
+            this.holder.playIcon.setOnLongClickListener(new NoOpLongClickListener(0));
+        }
+        this.holder.fileName.setText(this.activity.data.get(position).path);
+        // The value passed to formatBytes is the item's duration field, and the result is shown as
+        // the size.
+        String formatBytes = VideoListNew.formatBytes(this.activity.data.get(position).duration);
+        String[] split = this.activity.data.get(position).name.split("\\.");
+        // Shows the text after the last dot of name. A name with no dot shows the whole name, and
+        // a name ending in a dot shows an empty string.
+        String str = split[split.length - 1];
+        this.holder.addedSize.setText(this.activity.getResources().getString(R.string.size_type) + " " + formatBytes + " | " + str);
+        VideoListNew.requestDuration(this.holder.duration, this.activity, this.activity.data.get(position).name);
+        Uri fromFile = Uri.fromFile(new File(this.activity.data.get(position).name));
+        VideoListNew.loadThumbnail(videoListNew, this.holder.imagePreview, fromFile);
+        this.holder.imagePreview.setOnClickListener(new VideoMenuClickListener(this, position, 1));
+        this.holder.layout.setOnClickListener(new VideoMenuClickListener(this, position, 2));
+        this.holder.layout.setOnLongClickListener(new AdapterLongClickListener(this, position, 0));
+        this.holder.layout.setLongClickable(true);
+        return view;
+    }
+}

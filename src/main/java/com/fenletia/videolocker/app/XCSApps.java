@@ -1,0 +1,196 @@
+package com.fenletia.videolocker.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.f_2;
+import androidx.lifecycle.i0_2;
+import androidx.lifecycle.v_2;
+
+import com.google.android.gms.ads.MobileAds;
+import com.fenletia.videolocker.activity.Splash1;
+import com.fenletia.videolocker.activity.ConfigureSecurityListener;
+
+import java.io.File;
+import java.util.Date;
+
+import n6.h;
+
+import r1.a_2;
+
+import t5.AppOpenAdFullScreenCallback;
+import t5.AppOpenAdManager;
+import t5.AppOpenAdShowCallback;
+
+/**
+ * Application holding shared app state, tracking the current foreground activity and owning the
+ * app-open ad manager.
+ */
+public class XCSApps extends Application implements Application.ActivityLifecycleCallbacks, f_2 {
+    private AppOpenAdManager appOpenAdManager;
+    private Activity currentActivity;
+    private String fake;
+    private boolean in_app;
+    private File main_dir;
+    private boolean shake_state;
+
+    public static Activity getCurrentActivity(XCSApps xCSApps) {
+        return xCSApps.currentActivity;
+    }
+
+    public static XCSApps get(Application application) {
+        return (XCSApps) application;
+    }
+
+    @Override // android.content.ContextWrapper
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        if (a_2.b) {
+            return;
+        }
+        try {
+            ApplicationInfo applicationInfo = null;
+            try {
+                applicationInfo = getApplicationInfo();
+            } catch (RuntimeException e) {
+                Log.w("MultiDex", "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.", e);
+            }
+            if (applicationInfo != null) {
+                a_2.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
+            }
+        } catch (Exception e2) {
+            Log.e("MultiDex", "MultiDex installation failure", e2);
+            // Any other failure aborts startup, since classes in secondary dex files could not
+            // load.
+            throw new RuntimeException("MultiDex installation failed (" + e2.getMessage() + ").");
+        }
+    }
+
+    public String getFake() {
+        return this.fake;
+    }
+
+    public File getMain_dir() {
+        return this.main_dir;
+    }
+
+    public boolean isIn_app() {
+        return this.in_app;
+    }
+
+    public boolean isShake_state() {
+        return this.shake_state;
+    }
+
+    /**
+     * Requires onCreate to have run first; appOpenAdManager is null before then.
+     */
+    public void loadAd(Activity activity) {
+        this.appOpenAdManager.loadAd(activity);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityStarted(Activity p0) {
+        // While an app-open ad is on screen its activity is not recorded, so currentActivity keeps
+        // pointing at the app's own screen.
+        if (this.appOpenAdManager.isShowingAd) {
+            return;
+        }
+        this.currentActivity = p0;
+    }
+
+    @Override // androidx.lifecycle.f_2
+    public void onResume(v_2 owner) {
+        h.e(owner, "owner");
+    }
+
+    @Override // androidx.lifecycle.f_2
+    public void onStart(v_2 v_2Var) {
+        f_2.super.onStart(v_2Var);
+    }
+
+    public void setFake(String str) {
+        this.fake = str;
+    }
+
+    public void setIn_app(boolean z) {
+        this.in_app = z;
+    }
+
+    public void setMain_dir(File file) {
+        this.main_dir = file;
+    }
+
+    public void setShake_state(boolean z) {
+        this.shake_state = z;
+    }
+
+    /**
+     * Does nothing while an ad shows; a missing or expired ad starts the app straight away and
+     * triggers a fresh load.
+     */
+    public void showAdIfAvailable(Activity activity, AppOpenAdShowCallback appOpenAdShowCallback) {
+        AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
+        if (appOpenAdManager.isShowingAd) {
+            return;
+        }
+        // The loaded ad is only shown while it is younger than four hours.
+        if (appOpenAdManager.appOpenAd == null || new Date().getTime() - appOpenAdManager.loadTime >= 14400000) {
+            // Assumes the callback is a ConfigureSecurityListener whose activity is a Splash1; any
+            // other callback throws here.
+            Splash1.runStartApp((Splash1) ((ConfigureSecurityListener) appOpenAdShowCallback).activity);
+            appOpenAdManager.loadAd(appOpenAdManager.application.currentActivity);
+            return;
+        }
+        // The callback is set and the showing flag raised before show, so a second call during
+        // display returns early.
+        appOpenAdManager.appOpenAd.setFullScreenContentCallback(new AppOpenAdFullScreenCallback(appOpenAdManager, appOpenAdShowCallback, activity));
+        appOpenAdManager.isShowingAd = true;
+        appOpenAdManager.appOpenAd.setImmersiveMode(true);
+        appOpenAdManager.appOpenAd.show(activity);
+    }
+
+    @Override // android.app.Application
+    public void onCreate() {
+        super.onCreate();
+        // Mobile Ads SDK is only initialized when ads are enabled, but the ad manager is still
+        // created.
+        if (!v5.AdsConfig.disabled) {
+            MobileAds.initialize(this, new v5.AdsInitListener());
+        }
+        registerActivityLifecycleCallbacks(this);
+        // Registers this object as a lifecycle observer, so its onStart and onResume follow the
+        // process lifecycle.
+        i0_2.n.k.a(this);
+        // Created last; lifecycle callbacks that reach it before this line would see null.
+        this.appOpenAdManager = new AppOpenAdManager(this);
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override // android.app.Application.ActivityLifecycleCallbacks
+    public void onActivityStopped(Activity activity) {
+    }
+}

@@ -1,0 +1,84 @@
+package com.fenletia.videolocker.settings;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.fenletia.videolocker.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipOutputStream;
+
+import common.IndexedRunnable;
+
+/**
+ * Zips the whole directory into VideoLockerBackup.zip inside the folder stored in pendingKey.
+ */
+public final class BackupTask extends AsyncTask<Void, Void, Void> {
+
+    public String backupPath;
+
+    public final SettingsPrefActivity.SettingsPrefFragment owner;
+
+
+    public BackupTask(SettingsPrefActivity.SettingsPrefFragment fragment) {
+        this.owner = fragment;
+
+    }
+
+    @Override
+    public final Void doInBackground(Void[] presses) {
+        SettingsPrefActivity.SettingsPrefFragment fragment = this.owner;
+        // pendingKey must be set before execute; a null value puts the file in the current
+        // directory.
+        File file = new File(fragment.pendingKey, "VideoLockerBackup.zip");
+
+        backupPath = file.getAbsolutePath();
+        try {
+            // An existing backup file is kept and then overwritten by the stream below.
+            file.createNewFile();
+            File file2 = new File(fragment.directory);
+            ZipOutputStream zipOutputStream;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                zipOutputStream = new ZipOutputStream(Files.newOutputStream(file.toPath()));
+            } else {
+                zipOutputStream = new ZipOutputStream(new FileOutputStream(file));
+            }
+
+            com.bumptech.glide.e_2.f0(file2, file2, zipOutputStream, false);
+
+            // The stream is closed only on success, so an exception leaves it open.
+            zipOutputStream.close();
+        } catch (Exception e) {
+            fragment.getActivity().runOnUiThread(new IndexedRunnable(8, this, e));
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Void result) {
+        Void value = result;
+        super.onPostExecute(value);
+        // progressDialog is checked for null because onPreExecute may not have created it.
+        if (owner.getActivity() != null && !owner.getActivity().isFinishing() && owner.progressDialog != null) {
+            owner.progressDialog.dismiss();
+            Toast toast = Toast.makeText(owner.getActivity(), "Your data backup path is " + backupPath, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+            toast.show();
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        owner.progressDialog = new ProgressDialog(owner.getActivity());
+        owner.progressDialog.setMessage(owner.getActivity().getResources().getString(R.string.backup));
+        owner.progressDialog.setIndeterminate(true);
+        owner.progressDialog.setCancelable(false);
+        if (owner.getActivity() != null && !owner.getActivity().isFinishing()) owner.progressDialog.show();
+    }
+}

@@ -1,0 +1,62 @@
+package com.fenletia.videolocker.settings;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.fenletia.videolocker.R;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Extracts the chosen zip at model into directory in the background behind a non-cancelable
+ * progress dialog.
+ */
+public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
+
+    public final SettingsPrefActivity.SettingsPrefFragment owner;
+
+    public RestoreBackupTask(SettingsPrefActivity.SettingsPrefFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final Void doInBackground(Void[] presses) {
+        try {
+            SettingsPrefActivity.SettingsPrefFragment fragment = this.owner;
+            try {
+                com.bumptech.glide.e_2.a0(new File(fragment.model), new File(fragment.directory));
+            } catch (IOException ioException) {
+                ioException.fillInStackTrace();
+            }
+        } catch (Exception e) {
+            this.owner.getActivity().runOnUiThread(new RestoreErrorToastRunnable(this, e));
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Void result) {
+        Void value = result;
+        super.onPostExecute(value);
+        // The dialog and toast are skipped once the activity is gone or finishing, avoiding use of
+        // a dead window.
+        if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing()) {
+            this.owner.progressDialog.dismiss();
+            Toast toast = Toast.makeText(this.owner.getActivity(), this.owner.getResources().getString(R.string.restoewtoast), Toast.LENGTH_SHORT);
+            toast.setGravity(16, 0, 0);
+            toast.show();
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        this.owner.progressDialog = new ProgressDialog(this.owner.getActivity());
+        this.owner.progressDialog.setMessage(this.owner.getResources().getString(R.string.restoewtdialog));
+        this.owner.progressDialog.setIndeterminate(true);
+        this.owner.progressDialog.setCancelable(false);
+        if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing()) this.owner.progressDialog.show();
+    }
+}

@@ -1,0 +1,96 @@
+package com.fenletia.videolocker.settings;
+
+import storage.DocumentHandle;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.widget.Toast;
+
+import com.fenletia.videolocker.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Writes VideoLockerBackup.zip into the document tree picked at sourceUri, filled from
+ * settingsFragment.directory. A progress dialog is shown from onPreExecute until onPostExecute.
+ */
+public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
+    public String backupPath;
+    public final SettingsPrefActivity.SettingsPrefFragment settingsFragment;
+    public final Uri sourceUri;
+
+    public UriRestoreTask(SettingsPrefActivity.SettingsPrefFragment settingsPrefFragment, Uri uri) {
+        this.settingsFragment = settingsPrefFragment;
+        this.sourceUri = uri;
+    }
+
+    @Override
+    public final Void doInBackground(Void... voids) {
+        // backupPath is used only in the toast in onPostExecute. It is built from pendingKey, not
+        // from the document created below.
+        this.backupPath = new File(this.settingsFragment.pendingKey, "VideoLockerBackup.zip").getAbsolutePath();
+        DocumentHandle treeDocument = DocumentHandle.fromTreeUri(this.settingsFragment.getActivity(), this.sourceUri);
+        Context context = (Context) treeDocument.context;
+        Uri treeUri = (Uri) treeDocument.uri;
+        Uri uri;
+        try {
+            uri = DocumentsContract.createDocument(context.getContentResolver(), treeUri, "application/zip", "VideoLockerBackup.zip");
+        } catch (Exception unused) {
+            uri = null;
+        }
+        Uri documentUri = (Uri) (uri != null ? new DocumentHandle(8, context, uri) : null).uri;
+
+        // The descriptor is opened in "w" mode. Any failure while opening or zipping is reported
+        // as a toast rather than thrown.
+        try {
+            ParcelFileDescriptor openFileDescriptor = this.settingsFragment.getActivity().getContentResolver().openFileDescriptor(documentUri, "w");
+            if (openFileDescriptor != null) {
+                FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor());
+                File file = new File(this.settingsFragment.directory);
+                ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
+                com.bumptech.glide.e_2.f0(file, file, zipOutputStream, false);
+                // Closing the zip stream also closes the FileOutputStream it wraps.
+                zipOutputStream.close();
+            }
+        } catch (Exception e) {
+            // Toasts must be shown on the UI thread, and doInBackground runs off it.
+            this.settingsFragment.getActivity().runOnUiThread(new BackupErrorToastRunnable(this, e));
+        }
+
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Void voidR) {
+        super.onPostExecute(voidR);
+        // The activity may be gone or finishing when the background work ends. In that case
+        // nothing is dismissed or shown.
+        if (this.settingsFragment.getActivity() != null && !this.settingsFragment.getActivity().isFinishing() && this.settingsFragment.progressDialog != null) {
+            this.settingsFragment.progressDialog.dismiss();
+            Toast makeText = Toast.makeText(this.settingsFragment.getActivity(), "Your data backup path is " + this.backupPath, Toast.LENGTH_SHORT);
+            // 16 is Gravity.CENTER_VERTICAL.
+            makeText.setGravity(16, 0, 0);
+            makeText.show();
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+        this.settingsFragment.progressDialog = new ProgressDialog(this.settingsFragment.getActivity());
+        this.settingsFragment.progressDialog.setMessage(this.settingsFragment.getActivity().getResources().getString(R.string.backup));
+        this.settingsFragment.progressDialog.setIndeterminate(true);
+        // The dialog cannot be dismissed by the user, so it stays until onPostExecute dismisses
+        // it.
+        this.settingsFragment.progressDialog.setCancelable(false);
+        if (this.settingsFragment.getActivity() != null && !this.settingsFragment.getActivity().isFinishing()) {
+            this.settingsFragment.progressDialog.show();
+        }
+    }
+}
