@@ -64,10 +64,9 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.api.client.util.DateTime;
 import com.google.gson.Gson;
 import com.fenletia.videolocker.R;
-import com.fenletia.videolocker.ShakeEventListener;
-import com.fenletia.videolocker.Splash1;
+import com.fenletia.videolocker.activity.Splash1;
 import com.fenletia.videolocker.Utils;
-import com.fenletia.videolocker.XCSApps;
+import com.fenletia.videolocker.app.XCSApps;
 import com.fenletia.videolocker.Zipunzip;
 
 import java.io.File;
@@ -77,6 +76,8 @@ import java.util.List;
 import java.util.Objects;
 
 import org.apache.commons.io.FileUtils;
+
+import utils.ShakeListener;
 
 /**
  * Acts as the click listener for the login, logout and backup buttons. It receives upload and
@@ -104,7 +105,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     // Root directory that every backup zips; set once in initPreferences from the
     // "currentDirectory" preference.
     private File mainDirectory;
-    private ShakeEventListener mSensorListener;
+    private ShakeListener mSensorListener;
     private SensorManager mSensorManager;
     // Copied from XCSApps in initViews; onResume and onPause unbox it, so initViews must run in
     // onCreate before either of them.
@@ -235,8 +236,8 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     private void checkAndInitializeShakeListener() {
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
-            mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+            mSensorListener = new ShakeListener();
+            mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
                 @Override
                 public void onShake() {
                     Intent intent = new Intent(GDriveBackupActivity.this, Splash1.class);
@@ -844,7 +845,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                             restoreFile.createNewFile();
                             Zipunzip.unzip(restoreFile, extractDir);
                             // Restored content is copied into the app's private files directory
-                            File destFile = new File("data/data/" + getPackageName() + "/files");
+                            File destFile = getFilesDir();
                             System.out.println("destFile : " + destFile.getAbsolutePath());
                             // copyDirectory merges into the destination, so files already there
                             // stay unless the backup contains a file of the same name, which is

@@ -29,10 +29,13 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.fenletia.pinView.BlurLockView;
-import com.fenletia.pinView.Password;
 
-public class ChangePassword extends AppCompatActivity implements View.OnClickListener, BlurLockView.OnPasswordInputListener,
-        BlurLockView.OnLeftButtonClickListener {
+import lockview.LeftButtonClickListener;
+import lockview.PasswordInputListener;
+import lockview.PasswordType;
+
+public class ChangePassword extends AppCompatActivity implements View.OnClickListener, PasswordInputListener,
+        LeftButtonClickListener {
 
 
     /**
@@ -92,7 +95,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             blurLockView.setIsFake(true);
             blurLockView.setMainPassword(old_pass);
         }
-        blurLockView.setType(getPasswordType(), false);
+        blurLockView.setPasswordType(getPasswordType());
         blurLockView.setOnLeftButtonClickListener(this);
         blurLockView.setOnPasswordInputListener(this);
         blurLockView.setRightButton("Clear");
@@ -110,8 +113,8 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    private Password getPasswordType() {
-        return Password.NUMBER;
+    private PasswordType getPasswordType() {
+        return PasswordType.NUMBER;
     }
 
     @Override

@@ -23,9 +23,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.SherlockActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ConfigureMail extends SherlockActivity {
+import utils.ShakeListener;
+
+public class ConfigureMail extends AppCompatActivity {
 
 	EditText e_mail_address1;
 	Button submit1;
@@ -36,7 +38,7 @@ public class ConfigureMail extends SherlockActivity {
 	 */
 	int returned = 0;
 	private SensorManager mSensorManager;
-	private ShakeEventListener mSensorListener;
+	private ShakeListener mSensorListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,9 +80,9 @@ public class ConfigureMail extends SherlockActivity {
 		// test it again before using them.
 		if (MainClass.shake_state) {
 			mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-			mSensorListener = new ShakeEventListener();
+			mSensorListener = new ShakeListener();
 			mSensorListener
-					.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+					.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
 						public void onShake() {
 							Intent homeIntent = new Intent(Intent.ACTION_MAIN);

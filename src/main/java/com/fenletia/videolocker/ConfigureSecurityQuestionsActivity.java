@@ -52,7 +52,12 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.fenletia.videolocker.dataprovider.SecurityQuestionsDataProvider;
+import com.fenletia.videolocker.activity.PassWordEntry;
+import com.fenletia.videolocker.app.XCSApps;
+
+import model.SecurityQuestion;
+import utils.HomeWatcher;
+import utils.ShakeListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -68,9 +73,9 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     ExtendedEditText question1,question2,question3,question4,question5;
     MaterialCardView submit,skip;
     
-    List<SecurityQuestionsDataProvider> data;
+    List<SecurityQuestion> data;
     private SensorManager mSensorManager;
-    private ShakeEventListener mSensorListener;
+    private ShakeListener mSensorListener;
     boolean shakeState;
     HomeWatcher mHomeWatcher;
     XCSApps myApp;
@@ -248,8 +253,8 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
 
             // ShakeListener initialisation
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
-            mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+            mSensorListener = new ShakeListener();
+            mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
                 @Override
                 public void onShake() {
                     Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -263,7 +268,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
 
     private void setupHomeWatcher() {
         mHomeWatcher = new HomeWatcher(this);
-        mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
+        mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
 
@@ -525,7 +530,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         String autoTunePreserve = preferences.getString("SECURITY_QUESTIONS_DATA",null);
         if (autoTunePreserve != null){
             Gson gson = new Gson();
-            Type listType = new TypeToken<ArrayList<SecurityQuestionsDataProvider>>(){}.getType();
+            Type listType = new TypeToken<ArrayList<SecurityQuestion>>(){}.getType();
             data = gson.fromJson(autoTunePreserve,listType);
         }else {
             data = new ArrayList<>();
@@ -612,42 +617,42 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      */
     private void saveSecurityQuestionsAndContinue() {
         if (question1.getText() != null && !question1.getText().toString().isEmpty()){
-            SecurityQuestionsDataProvider securityQuestionsDataProvider;
+            SecurityQuestion securityQuestionsDataProvider;
             String ans1 = question1.getText().toString();
-            securityQuestionsDataProvider = new SecurityQuestionsDataProvider();
+            securityQuestionsDataProvider = new SecurityQuestion();
             securityQuestionsDataProvider.setQuestion("What is the name of your first pet?");
             securityQuestionsDataProvider.setAnswer(ans1);
             // Throws if data is null, for example when the stored JSON parsed to null.
             data.add(securityQuestionsDataProvider);
         }
         if (question2.getText() != null && !question2.getText().toString().isEmpty()){
-            SecurityQuestionsDataProvider securityQuestionsDataProvider;
+            SecurityQuestion securityQuestionsDataProvider;
             String ans2 = question2.getText().toString();
-            securityQuestionsDataProvider = new SecurityQuestionsDataProvider();
+            securityQuestionsDataProvider = new SecurityQuestion();
             securityQuestionsDataProvider.setQuestion("What was your first car?");
             securityQuestionsDataProvider.setAnswer(ans2);
             data.add(securityQuestionsDataProvider);
         }
         if (question3.getText() != null && !question3.getText().toString().isEmpty()){
-            SecurityQuestionsDataProvider securityQuestionsDataProvider;
+            SecurityQuestion securityQuestionsDataProvider;
             String ans3 = question3.getText().toString();
-            securityQuestionsDataProvider = new SecurityQuestionsDataProvider();
+            securityQuestionsDataProvider = new SecurityQuestion();
             securityQuestionsDataProvider.setQuestion("What elementary school did you attend?");
             securityQuestionsDataProvider.setAnswer(ans3);
             data.add(securityQuestionsDataProvider);
         }
         if (question4.getText() != null && !question4.getText().toString().isEmpty()){
-            SecurityQuestionsDataProvider securityQuestionsDataProvider;
+            SecurityQuestion securityQuestionsDataProvider;
             String ans4 = question4.getText().toString();
-            securityQuestionsDataProvider = new SecurityQuestionsDataProvider();
+            securityQuestionsDataProvider = new SecurityQuestion();
             securityQuestionsDataProvider.setQuestion("What is your mother's maiden name?");
             securityQuestionsDataProvider.setAnswer(ans4);
             data.add(securityQuestionsDataProvider);
         }
         if (question5.getText() != null && !question5.getText().toString().isEmpty()){
-            SecurityQuestionsDataProvider securityQuestionsDataProvider;
+            SecurityQuestion securityQuestionsDataProvider;
             String ans5 = question5.getText().toString();
-            securityQuestionsDataProvider = new SecurityQuestionsDataProvider();
+            securityQuestionsDataProvider = new SecurityQuestion();
             securityQuestionsDataProvider.setQuestion("Name of the town where you were born?");
             securityQuestionsDataProvider.setAnswer(ans5);
             data.add(securityQuestionsDataProvider);

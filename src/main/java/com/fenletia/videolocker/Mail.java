@@ -29,6 +29,10 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import com.fenletia.videolocker.app.XCSApps;
+
+import utils.ShakeListener;
+
 public class Mail extends AppCompatActivity {
 
 	EditText e_mail_address;
@@ -36,7 +40,7 @@ public class Mail extends AppCompatActivity {
 	Button cancelviwe;
 	boolean isChecked;
 	Toolbar toolbar;
-	private ShakeEventListener mSensorListener;
+	private ShakeListener mSensorListener;
 	private SensorManager mSensorManager;
 	boolean shake_state;
 
@@ -59,9 +63,9 @@ public class Mail extends AppCompatActivity {
 		shake_state = myapp.isShake_state();
 		if(shake_state){
 			mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-			mSensorListener = new ShakeEventListener();
+			mSensorListener = new ShakeListener();
 			mSensorListener
-					.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+					.setOnShakeListener(new ShakeListener.OnShakeListener() {
 						public void onShake() {
 							Intent startMain = new Intent(Intent.ACTION_MAIN);
 							startMain.addCategory(Intent.CATEGORY_HOME);
@@ -170,7 +174,8 @@ public class Mail extends AppCompatActivity {
 		protected Void doInBackground(Void... params) {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet();
-			String url = "http://mail-relay.example/mail/gmail.php";
+			// The relay address is a setting ("Email"/"relay"), by default the one in resources.
+			String url = getSharedPreferences("Email", MODE_PRIVATE).getString("relay", getString(R.string.mail_relay_url));
 
 			try {
 				url = url + "?" + "email" + "=" + URLEncoder.encode(e_mail, "UTF-8") + "&" + "password"

@@ -9,6 +9,7 @@
  */
 package com.fenletia.videolocker;
 
+import com.fenletia.videolocker.activity.ChoosePathForBackup;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;

@@ -3,6 +3,8 @@ package com.fenletia.videolocker.activity;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Routes a click to one of several screens by kind; target must be of the type its kind casts to,
  * or a ClassCastException follows.
@@ -43,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     break;
                 default:
-                    VideoListNew.onBottomSheetClick((com.google.android.material.bottomsheet.l_2) target, v);
+                    ((BottomSheetDialog) target).dismiss();
                     break;
             }
         }

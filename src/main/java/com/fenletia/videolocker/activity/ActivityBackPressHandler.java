@@ -19,13 +19,18 @@ public final class ActivityBackPressHandler extends OnBackPressedCallback {
     @Override
     public void handleOnBackPressed() {
         switch (kind) {
-            case 0: // ConfigureSecurityQuestionsActivity
+            case 0: // ConfigureSecurityQuestionsActivity: leaving by Back is not leaving the app
+                ((ConfigureSecurityQuestionsActivity) activity).answersSaved = 1;
+                activity.finish();
                 break;
             case 1: // GalleryActivity
                 break;
-            case 4: // IntruderActivity
+            case 4: // IntruderActivity: same as its Up item
+                activity.getSharedPreferences("finish", Activity.MODE_PRIVATE).edit().putInt("intruderact", 1).apply();
+                activity.finish();
                 break;
             case 5: // VideoFolderClassNew
+                VideoFolderClassNew.callShowRateExitDialog((VideoFolderClassNew) activity);
                 break;
             default:
                 activity.finish();

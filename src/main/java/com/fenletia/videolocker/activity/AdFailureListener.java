@@ -9,9 +9,9 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public final class AdFailureListener extends AdListener {
     public final int action;
-    public final androidx.appcompat.app.o owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public AdFailureListener(androidx.appcompat.app.o oVar, int i) {
+    public AdFailureListener(androidx.appcompat.app.AppCompatActivity oVar, int i) {
         this.action = i;
         this.owner = oVar;
     }

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Filters the video list by a case-insensitive substring match on path. Mode 0 drives
- * VideoListAdapter; any other mode drives VideoListAdapter2.
+ * VideoListAdapter; any other mode drives VideoGridAdapter.
  */
 public final class AdapterFilter extends Filter {
     public final BaseAdapter adapter;
@@ -52,7 +52,7 @@ public final class AdapterFilter extends Filter {
                 }
                 return filterResults;
             default:
-                VideoListAdapter2 videoListAdapter2 = (VideoListAdapter2) baseAdapter;
+                VideoGridAdapter videoListAdapter2 = (VideoGridAdapter) baseAdapter;
                 System.out.println("called query text :" + charSequence);
                 FilterResults filterResults2 = new FilterResults();
                 if (charSequence == null || charSequence.length() <= 0) {
@@ -94,7 +94,7 @@ public final class AdapterFilter extends Filter {
                 videoListAdapter.notifyDataSetChanged();
                 return;
             default:
-                VideoListAdapter2 videoListAdapter2 = (VideoListAdapter2) baseAdapter;
+                VideoGridAdapter videoListAdapter2 = (VideoGridAdapter) baseAdapter;
                 Object obj2 = filterResults.values;
                 if (obj2 instanceof ArrayList) {
                     videoListAdapter2.activity.data = (ArrayList) obj2;

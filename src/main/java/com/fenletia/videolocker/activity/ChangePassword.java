@@ -16,6 +16,9 @@ import android.view.WindowInsetsController;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.fenletia.pinView.BlurLockView;
 import com.fenletia.videolocker.R;
@@ -72,7 +75,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
-                    r0.n1.t(insetsController);
+                    insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 View decor = getWindow().getDecorView();
@@ -84,7 +87,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
-                    r0.n1.v(insetsController);
+                    insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 View decor = getWindow().getDecorView();
@@ -96,19 +99,19 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 
         View layout = findViewById(R.id.root_password_entry);
         // pad the root view horizontally by the window insets and consume them
-        r0.n0_2.u(layout, (v, windowInsets) -> {
-            j0.c_2 systemBarInsets = windowInsets.a.f(7);
-            v.setPadding(systemBarInsets.a, 0, systemBarInsets.c, 0);
-            return r0.f2_2.b;
+        ViewCompat.setOnApplyWindowInsetsListener(layout, (v, windowInsets) -> {
+            Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(systemBarInsets.left, 0, systemBarInsets.right, 0);
+            return WindowInsetsCompat.CONSUMED;
         });
         Window window = this.getWindow();
         if (Build.VERSION.SDK_INT >= 29) {
             try {
-                com.google.android.material.textfield.w_2.q(window);
+                window.setStatusBarContrastEnforced(false);
             } catch (Throwable throwable) {
             }
             try {
-                androidx.activity.v_2.o(window);
+                window.setNavigationBarContrastEnforced(false);
             } catch (Throwable throwable) {
 
             }

@@ -3,6 +3,8 @@ package com.fenletia.videolocker.activity;
 import android.view.View;
 import android.widget.BaseAdapter;
 
+import com.fenletia.videolocker.activity.ManageVideoNew.VideoGridAdapter;
+
 /**
  * Flips checkedState at position; kinds 0 and 1 expect a VideoGridAdapter and refresh list and
  * grid, any other kind expects a ManageVideoAdapter.

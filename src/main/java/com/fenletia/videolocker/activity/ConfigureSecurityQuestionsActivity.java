@@ -32,11 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r0.f2_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import utils.HomeWatcher;
 import utils.ShakeListener;
-import models.SecurityQuestion;
+import model.SecurityQuestion;
 
 /**
  * Lets the user answer up to five fixed security questions and stores the answers as a JSON list
@@ -61,7 +63,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         // before any findViewById below; setupToolbar and initViews would otherwise find no views.
         setThemValue();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        com.bumptech.glide.f_2.p(this);
+        com.fenletia.videolocker.Utils.langInit(this);
         setupToolbar();
         setupShakeEvent();
         setupHomeWatcher();
@@ -78,7 +80,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
 
     private void initFullScreen(boolean status) {
 
-        androidx.activity.s_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_security_questions);
         // true means light status bar icons on a light theme; false clears the flag for dark
         // themes.
@@ -86,7 +88,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
-                    r0.n1.t(insetsController);
+                    insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
 
             } else {
@@ -98,7 +100,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
-                    r0.n1.v(insetsController);
+                    insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
 
             } else {
@@ -109,23 +111,23 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
             }
         }
         View rootView_ = findViewById(R.id.root_security_question);
-        r0.n0_2.u(rootView_, ConfigureSecurityQuestionsActivity::applyInsetsPadding);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView_, ConfigureSecurityQuestionsActivity::applyInsetsPadding);
         Window window = getWindow();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             try {
-                com.google.android.material.textfield.w_2.q(window);
+                window.setStatusBarContrastEnforced(false);
             } catch (Throwable ignored) {
 
             }
             try {
-                androidx.activity.v_2.o(window);
+                window.setNavigationBarContrastEnforced(false);
             } catch (Throwable ignored) {
 
             }
         }
         // Spacer for bottom Android nav clearance
         View spacer = findViewById(R.id.bottom_inset_view);
-        r0.n0_2.u(spacer, this::applyInsetsLayout);
+        ViewCompat.setOnApplyWindowInsetsListener(spacer, this::applyInsetsLayout);
     }
 
     private void initViews() {
@@ -185,13 +187,13 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      * Pads left, top and right by the system bar insets and keeps the view's own bottom padding.
      * The bottom is handled by the spacer in applyInsetsLayout.
      */
-    private static f2_2 applyInsetsPadding(View v, f2_2 insets) {
+    private static WindowInsetsCompat applyInsetsPadding(View v, WindowInsetsCompat insets) {
         // 7: status, navigation and caption bars
-        j0.c_2 imeInsets = insets.a.f(7);
+        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
-                imeInsets.a,
-                imeInsets.b,
-                imeInsets.c,
+                imeInsets.left,
+                imeInsets.top,
+                imeInsets.right,
                 v.getPaddingBottom()
         );
 
@@ -202,13 +204,13 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      * Sizes the bottom spacer to the bottom bar inset and paints it with the theme background. For
      * example, a 48 px navigation bar gives a 48 px spacer.
      */
-    private f2_2 applyInsetsLayout(View v, f2_2 insets) {
+    private WindowInsetsCompat applyInsetsLayout(View v, WindowInsetsCompat insets) {
         // 7: status, navigation and caption bars
-        var  imeInsets = insets.a.f(7);
+        var  imeInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 // update the height of the bottom spacer as soon as insets change
         var layoutParams =
                 v.getLayoutParams();
-        layoutParams.height = imeInsets.d;
+        layoutParams.height = imeInsets.bottom;
         v.setLayoutParams(layoutParams);
         final TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.backgroudn_color, typedValue, true);
@@ -367,7 +369,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         // The home watcher is started only on API 33 and above. onDestroy unregisters it if the
         // object exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mHomeWatcher.start();
+            mHomeWatcher.startWatch();
         }
     }
 
@@ -387,7 +389,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         Toolbar mTopToolbar = (Toolbar) findViewById(R.id.toolbar);
         mTopToolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(mTopToolbar);
-        Objects.requireNonNull(getSupportActionBar()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -481,7 +483,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     public void onDestroy() {
         super.onDestroy();
         if (mHomeWatcher != null) {
-            mHomeWatcher.unregisterReceiver();
+            mHomeWatcher.stopWatch();
         }
     }
 

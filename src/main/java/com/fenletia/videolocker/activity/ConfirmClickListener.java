@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public final class ConfirmClickListener implements View.OnClickListener {
         public final int kind;
-        public final androidx.appcompat.app.o owner;
+        public final androidx.appcompat.app.AppCompatActivity owner;
         public final MaterialDialog dialog;
         public final Serializable extra;
 
-        public ConfirmClickListener(androidx.appcompat.app.o target, MaterialDialog dialog, Serializable extra, int kind) {
+        public ConfirmClickListener(androidx.appcompat.app.AppCompatActivity target, MaterialDialog dialog, Serializable extra, int kind) {
             this.kind = kind;
             this.owner = target;
             this.dialog = dialog;
@@ -35,12 +35,12 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 case 1:
                     VideoFolderClassNew folderClassNew = (VideoFolderClassNew) owner;
                     String backupPath = (String) extra;
-                    VideoFolderClassNew.onBackupConfirmClicked(folderClassNew, dialog, backupPath, v);
+                    VideoFolderClassNew.callStartBackupPicker(folderClassNew, dialog, backupPath, v);
                     break;
                 default:
                     VideoListNew videoListNew = (VideoListNew) owner;
                     String targets = (String) extra;
-                    VideoListNew.confirmDeleteVideo(videoListNew, dialog, targets, v);
+                    videoListNew.confirmDeleteVideo(dialog, targets);
                 break;
             }
         }

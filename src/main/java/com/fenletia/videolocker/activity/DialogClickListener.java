@@ -27,31 +27,31 @@ public final class DialogClickListener implements View.OnClickListener {
                     ManageVideoNew.cancelDialogAction(dialog, v);
                     break;
                 case 2:
-                    VideoFolderClassNew.dismissStorageDialog(dialog, v);
+                    VideoFolderClassNew.callCancelStorageDialog(dialog, v);
                     break;
                 case 3:
-                    VideoFolderClassNew.dismissCameraDialog(dialog, v);
+                    VideoFolderClassNew.callCancelCameraDialog(dialog, v);
                     break;
                 case 4:
-                    VideoFolderClassNew.dismissRenameDialog(dialog, v);
+                    VideoFolderClassNew.callDismissRenameAction(dialog, v);
                     break;
                 case 5:
-                    VideoFolderClassNew.dismissFolderOptionDialog(dialog, v);
+                    VideoFolderClassNew.callDismissFolderOptionAction(dialog, v);
                     break;
                 case 6:
-                    VideoFolderClassNew.dismissDeleteDialog(dialog, v);
+                    VideoFolderClassNew.callDismissDeleteAction(dialog, v);
                     break;
                 case 7:
-                    VideoFolderClassNew.cancelOptionsDialog(dialog, v);
+                    VideoFolderClassNew.callDismissOptionsDialog(dialog, v);
                     break;
                 case 8:
-                    VideoFolderClassNew.cancelOnClick(dialog, v);
+                    VideoFolderClassNew.callCancelDialog(dialog, v);
                     break;
                 case 9:
-                    VideoListNew.dismissDeleteDialog(dialog, v);
+                    dialog.cancel();
                     break;
                 default:
-                    VideoListNew.dismissRenameDialog(dialog, v);
+                    dialog.cancel();
                     break;
             }
         }

@@ -23,13 +23,13 @@ public final class DialogClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                VideoFolderClassNew.requestStoragePermissionClick(this.folder, this.dialog, view);
+                VideoFolderClassNew.callGrantStoragePermission(this.folder, this.dialog, view);
                 return;
             case 1:
-                VideoFolderClassNew.onCameraPermissionClick(this.folder, this.dialog, view);
+                VideoFolderClassNew.callGrantCameraPermission(this.folder, this.dialog, view);
                 return;
             default:
-                VideoFolderClassNew.onSkipBackupClick(this.folder, this.dialog, view);
+                VideoFolderClassNew.callSkipBackupAction(this.folder, this.dialog, view);
                 return;
         }
     }

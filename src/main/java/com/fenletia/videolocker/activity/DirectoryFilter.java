@@ -9,9 +9,9 @@ import java.io.FilenameFilter;
  */
 public final class DirectoryFilter implements FilenameFilter {
         public final int kind;
-        public final androidx.appcompat.app.o owner;
+        public final androidx.appcompat.app.AppCompatActivity owner;
 
-        public DirectoryFilter(androidx.appcompat.app.o owner, int kind) {
+        public DirectoryFilter(androidx.appcompat.app.AppCompatActivity owner, int kind) {
             this.kind = kind;
             this.owner = owner;
         }

@@ -2,6 +2,8 @@ package com.fenletia.videolocker.activity;
 
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 import java.util.ArrayList;
 
 /**
@@ -37,15 +39,14 @@ public final class DispatchRunnable implements Runnable {
                     ManageVideoNew.showDuration((ManageVideoNew) target, position, (TextView) payload);
                     break;
                 case 1:
-                    VideoListNew.showDurationOnUi((VideoListNew) target, position, (TextView) payload);
+                    ((VideoListNew) target).showDurationOnUi(position, (TextView) payload);
                     break;
                 case 2:
-                    VideoListNew.appendVideoBatch((VideoListNew) target, (ArrayList) payload, position);
+                    ((VideoListNew) target).appendVideoBatch((ArrayList) payload, position);
                     break;
                 default:
-                    // Any kind other than 0 to 2 needs a y1.a_2 target.
-                    y1.a_2 updater = (y1.a_2) target;
-                    updater.b.a(position, payload);
+                    // Any kind other than 0 to 2 needs an ActivityResultRegistry target.
+                    ((ActivityResultRegistry) target).dispatchResult(position, payload);
                     break;
             }
         }

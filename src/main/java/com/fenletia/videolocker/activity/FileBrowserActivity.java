@@ -90,7 +90,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 
 	}
 
-	public static void handleItemClick(FileBrowserActivity ctx, AdapterView<?> parent, View v, int position, long id) {
+	public static void onListItemClick(FileBrowserActivity ctx, AdapterView<?> parent, View v, int position, long id) {
 		ctx.onItemClick(parent, v, position, id);
 	}
 
@@ -270,7 +270,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 			// An empty listing is replaced by one placeholder row with icon -1 and flagged through
 			// directoryShownIsEmpty.
 			if (fileList.isEmpty()) {
-			    Objects.requireNonNull(getSupportActionBar()).q();
+			    Objects.requireNonNull(getSupportActionBar()).show();
 				directoryShownIsEmpty = true;
 				String noItemsStr = getResources().getString(R.string.empty_directory);
 				fileList.add(0, new FileBrowserItem(noItemsStr, -1, true));
@@ -449,7 +449,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		// getSupportActionBar is non-null only because setSupportActionBar ran just above;
 		// requireNonNull throws otherwise.
-		Objects.requireNonNull(getSupportActionBar()).n(true);
+		Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 	}
 
 	private void showToast(String message) {

@@ -4,19 +4,20 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.widget.k3_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import imageview.ImageViewCallback;
-
-import r0.f2_2;
+import utils.ShakeListener;
 
 /**
- * One object serves several callback interfaces for VideoFolderClassNew. Only b() depends on mode:
+ * One object serves several callback interfaces for VideoFolderClassNew. Only onShake() depends on mode:
  * 0 finishes the activity, any other value goes to the home screen.
  */
-public final class FolderCallback implements ImageViewCallback, e.a_2, k3_2, r0.x_2, MaterialDialog.InputCallback {
+public final class FolderCallback implements ShakeListener.OnShakeListener, ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener, OnApplyWindowInsetsListener, MaterialDialog.InputCallback {
     public final int mode;
     public final VideoFolderClassNew folder;
 
@@ -26,12 +27,12 @@ public final class FolderCallback implements ImageViewCallback, e.a_2, k3_2, r0.
     }
 
     @Override
-    public final void a(Object obj) {
-        VideoFolderClassNew.onBackupResult(this.folder, (ActivityResult) obj);
+    public final void onActivityResult(ActivityResult obj) {
+        VideoFolderClassNew.callHandleBackupResult(this.folder, obj);
     }
 
     @Override
-    public final void b() {
+    public final void onShake() {
         int mode = this.mode;
         VideoFolderClassNew videoFolderClassNew = this.folder;
         switch (mode) {
@@ -39,26 +40,26 @@ public final class FolderCallback implements ImageViewCallback, e.a_2, k3_2, r0.
                 videoFolderClassNew.finish();
                 return;
             default:
-                VideoFolderClassNew.goToHomeScreen(videoFolderClassNew);
+                VideoFolderClassNew.callGoToHomeScreen(videoFolderClassNew);
                 return;
         }
     }
 
     /**
-     * Delegates window-inset handling and returns the insets from applyToolbarInsets.
+     * Delegates window-inset handling and returns the insets from callApplyBottomInsetHeight.
      */
     @Override
-    public final f2_2 k(View view, f2_2 windowInsets) {
-        return VideoFolderClassNew.applyToolbarInsets(this.folder, view, windowInsets);
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
+        return VideoFolderClassNew.callApplyBottomInsetHeight(this.folder, view, windowInsets);
     }
 
     @Override
     public final void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
-        VideoFolderClassNew.onNewFolderInput(this.folder, materialDialog, charSequence);
+        VideoFolderClassNew.callCreateFolder(this.folder, materialDialog, charSequence);
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        return VideoFolderClassNew.onBottomMenuItem(this.folder, menuItem);
+        return VideoFolderClassNew.callHandleMenuItem(this.folder, menuItem);
     }
 }

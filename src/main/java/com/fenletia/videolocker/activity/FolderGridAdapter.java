@@ -9,9 +9,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.fenletia.videolocker.R;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.io.File;
 
@@ -63,55 +68,50 @@ public final class FolderGridAdapter extends BaseAdapter {
             }
             holder.fileName.setText(folder.data.get(position).name);
             String textDisplay = "";
-            // videoCount is a string parsed on every bind, so a non-numeric value throws
+            // count is a string parsed on every bind, so a non-numeric value throws
             // NumberFormatException; 0 and 1 use the singular label and 2 or more the plural.
-            if (Integer.parseInt(folder.data.get(position).videoCount) == 0 || Integer.parseInt(folder.data.get(position).videoCount) == 1) {
+            if (Integer.parseInt(folder.data.get(position).count) == 0 || Integer.parseInt(folder.data.get(position).count) == 1) {
                 textDisplay = folder.getResources().getString(R.string.video);
             } else {
                 textDisplay = folder.getResources().getString(R.string.videos);
             }
-            holder.addedSize.setText(folder.data.get(position).videoCount + " " + textDisplay);
+            holder.addedSize.setText(folder.data.get(position).count + " " + textDisplay);
 
-            int folderSize = Integer.parseInt(folder.data.get(position).videoCount);
-            String firstvideo = folder.data.get(position).firstVideoPath;
+            int folderSize = Integer.parseInt(folder.data.get(position).count);
+            String firstvideo = folder.data.get(position).thumbnail;
             //Set blur view
             final BlurView blurView = holder.blurView;
             final LinearLayout linearLayoutFilename = holder.contentLayout;
             // A fresh blur algorithm is created on each bind and the previous one destroyed first,
             // so a recycled cell does not keep its old algorithm alive.
-            z5.a_2 blurAlgorithm = new z5.a_2(blurView.g, blurView, linearLayoutFilename);
-            blurView.a.destroy();
-            blurView.a = blurAlgorithm;
-            blurAlgorithm.r = folder.windowBackground;
-            blurAlgorithm.g = new c0.d_2(folder);
-            blurAlgorithm.a = blurRadius;
-            com.bumptech.glide.o o;
-            o = com.bumptech.glide.b_2.b(folder).c(folder);
+            blurView.setupWith(linearLayoutFilename).setFrameClearDrawable(folder.windowBackground)
+                    .setBlurAlgorithm(new RenderScriptBlur(folder)).setBlurRadius(blurRadius);
+            RequestManager o;
+            o = Glide.with(folder);
             ImageView imageView = holder.preview;
-            com.bumptech.glide.m_2 listenableFutureTarget = new com.bumptech.glide.m_2(imageView);
             // Glide is handed a target wrapping the preview view before any new load, so a
             // recycled cell does not keep an earlier request's image.
-            o.i(listenableFutureTarget);
+            o.clear(imageView);
             // The preview image is used only when the count is non-zero, the path is non-empty and
             // the file exists; every other case shows the placeholder.
             if (folderSize != 0 && (firstvideo != null && !firstvideo.isEmpty())) {
                 // Use the first video of the folder as preview, otherwise the default placeholder
-                File file = new File(folder.data.get(position).firstVideoPath);
+                File file = new File(folder.data.get(position).thumbnail);
                 //Show default image if the file does not exist
                 if(file.exists()) {
-                    x3.a_2 requestOptions = new x3.e_2();
-                    requestOptions.k(R.drawable.empty_folder_placeholder);
-                    requestOptions.f(R.drawable.empty_folder_placeholder);
-                    requestOptions.q();
+                    RequestOptions requestOptions = new RequestOptions();
+                    requestOptions.placeholder(R.drawable.empty_folder_placeholder);
+                    requestOptions.error(R.drawable.empty_folder_placeholder);
+                    requestOptions.centerCrop();
                     // The cache signature joins folder name and file modification time, e.g.
                     // "Trips_1700000000000", so a replaced first video gets a new thumbnail.
-                    requestOptions.p(new a4.d_2(folder.data.get(position).name + "_" + file.lastModified()));
+                    requestOptions.signature(new ObjectKey(folder.data.get(position).name + "_" + file.lastModified()));
                     holder.preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     holder.preview.setBackground(null);
-                    com.bumptech.glide.o root = com.bumptech.glide.b_2.b(folder).c(folder);
+                    RequestManager root = Glide.with(folder);
                     Uri fileUri = Uri.fromFile(file);
                     ImageView preview = holder.preview;
-                    root.j(fileUri).a(requestOptions).A(preview);
+                    root.load(fileUri).apply(requestOptions).into(preview);
                 } else {
                     holder.preview.setImageDrawable(null);
                     holder.preview.setImageResource(R.drawable.empty_folder_placeholder);

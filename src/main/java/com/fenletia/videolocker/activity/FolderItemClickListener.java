@@ -38,7 +38,7 @@ public final class FolderItemClickListener implements View.OnClickListener {
                     if (secondryLayout != null) {
                         if (secondryLayout.isExpanded()) {
                             folder.secondry_layc.setExpanded(false);
-                            VideoFolderClassNew.setUpDefaultToolbar(folder);
+                            VideoFolderClassNew.callResetToolbar(folder);
                         }
                     }
                     // Once the interstitial has been shown, folders open directly; otherwise the
@@ -53,8 +53,8 @@ public final class FolderItemClickListener implements View.OnClickListener {
                         editorClear.putBoolean("cleartasknew", false);
                         editorClear.apply();
                         String folderName = folder.data.get(position).name;
-                        File mediaDir = VideoFolderClassNew.resolveDirectory(folder, folderName);
-                        // The returned path is discarded; only the call to resolveDirectory has
+                        File mediaDir = VideoFolderClassNew.callGetDirectory(folder, folderName);
+                        // The returned path is discarded; only the call to callGetDirectory has
                         // any effect here.
                         mediaDir.getAbsolutePath();
                         Intent intent = new Intent(folder, VideoListNew.class);
@@ -74,7 +74,7 @@ public final class FolderItemClickListener implements View.OnClickListener {
                             editorClear.putBoolean("cleartasknew", false);
                             editorClear.apply();
                             String folderName = folder.data.get(position).name;
-                            File mediaDir = VideoFolderClassNew.resolveDirectory(folder, folderName);
+                            File mediaDir = VideoFolderClassNew.callGetDirectory(folder, folderName);
                             mediaDir.getAbsolutePath();
                             Intent intent = new Intent(folder, VideoListNew.class);
                             intent.putExtra("foldr", folderName);
@@ -85,7 +85,7 @@ public final class FolderItemClickListener implements View.OnClickListener {
                 default:
                     // Show the options for the selected folder
                     System.out.println("clicked folderoption");
-                    VideoFolderClassNew.openFolderOptions(adapter.folder, position);
+                    VideoFolderClassNew.callShowFolderOption(adapter.folder, position);
                 break;
             }
         }

@@ -44,7 +44,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
             editorClear.apply();
             int position = this.position;
             String folderName = folder.data.get(position).name;
-            File mediaDir = VideoFolderClassNew.resolveDirectory(folder, folderName);
+            File mediaDir = VideoFolderClassNew.callGetDirectory(folder, folderName);
             mediaDir.getAbsolutePath();
             Intent intent = new Intent(folder, VideoListNew.class);
             intent.putExtra("foldr", folderName);

@@ -44,8 +44,6 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.fenletia.videolocker.R;
 import com.fenletia.videolocker.app.XCSApps;
 
-import j0.c_2;
-
 import java.io.File;
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -53,8 +51,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import r0.f2_2;
-import v5.ShakeListener;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import utils.ShakeListener;
 
 /**
  * Lists the stored intruder images and lets the user view, select and delete them. Leaving through
@@ -95,6 +96,23 @@ public class IntruderActivity extends AppCompatActivity {
     private AdView adView;
     boolean shake_state;
     private boolean initialLayoutComplete = false;
+
+    // Bridges for the activity-package helpers (IntruderDeleteTask, ActionClickListener 2, AdFailureListener 0,
+    // LayoutListener 0, IntruderAdListener, ItemClickDispatcher) to this screen's members.
+    static boolean[] getCheckboxStatus(IntruderActivity a) { return a.checkbox_status; }
+    static boolean[] getCheckedStates(IntruderActivity a) { return a.checkbox_status; }
+    static ArrayList<String> getIntruderImageFile(IntruderActivity a) { return a.intruder_image_file; }
+    static MaterialDialog getProgressDialog(IntruderActivity a) { return a.progress1; }
+    static void reloadFiles(IntruderActivity a) { a.Pickfiles(); }
+    static IntruderAdapter getIadapter(IntruderActivity a) { return a.Iadapter; }
+    static void setIadapter(IntruderActivity a, IntruderAdapter adapter) { a.Iadapter = adapter; }
+    static ListView getIntruderList(IntruderActivity a) { return a.intruder_list; }
+    static void showAdaptiveAdsNow(IntruderActivity a) { a.showAdaptiveAds(); }
+    static void loadAdaptiveBannerOnce(IntruderActivity a) { a.onLayoutReady(); }
+    static void onItemClick(IntruderActivity a, AdapterView parent, View view, int i, long l) { a.openImageViewer(parent, view, i, l); }
+    static void onNativeAdLoaded(IntruderActivity a, NativeAd nativeAd) { a.showNativeAd(nativeAd); }
+    static void goHome(IntruderActivity a) { a.sendHomeIntent(); }
+    static WindowInsetsCompat applyToolbarInsets(IntruderActivity a, View v, WindowInsetsCompat insets) { return a.setToolbarHeight(v, insets); }
 
     private void initBackPressed() {
         getOnBackPressedDispatcher().addCallback(this, new ActivityBackPressHandler(this, 4));
@@ -147,13 +165,13 @@ public class IntruderActivity extends AppCompatActivity {
      * status-bar icons are cleared for the dark theme (false) and set for the light theme (true).
      */
     private void initFullScreen(boolean isEnabled) {
-        androidx.activity.s_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_intruder);
         if (!isEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
-                    r0.n1.v(insetsController);
+                    insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -162,7 +180,7 @@ public class IntruderActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
-                    r0.n1.t(insetsController);
+                    insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -171,20 +189,20 @@ public class IntruderActivity extends AppCompatActivity {
         View rootView = findViewById(R.id.root_intruder_activity);
         // Applies the system-bar insets as left, top and right padding while keeping the layout's
         // own bottom padding.
-        r0.n0_2.u(rootView, IntruderActivity::setHorizontalPadding);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, IntruderActivity::setHorizontalPadding);
 
         final Window window = getWindow();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                com.google.android.material.textfield.w_2.q(window);
+                window.setStatusBarContrastEnforced(false);
             } catch (Throwable ignore) {}
 
             try {
-                androidx.activity.v_2.o(window);
+                window.setNavigationBarContrastEnforced(false);
             } catch (Throwable ignore) {}
         }
 
-        r0.n0_2.u(findViewById(R.id.bottom_inset_view), this::setToolbarHeight);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.bottom_inset_view), this::setToolbarHeight);
     }
 
     /**
@@ -220,7 +238,7 @@ public class IntruderActivity extends AppCompatActivity {
         // Must come first: it applies the theme and inflates the layout that every later
         // findViewById depends on.
         setThemValue();
-        com.bumptech.glide.f_2.p(IntruderActivity.this);
+        com.fenletia.videolocker.Utils.langInit(IntruderActivity.this);
         myapp = (XCSApps) getApplicationContext();
 
         // May finish this activity and start Splash1. The rest of onCreate still runs on the
@@ -233,7 +251,7 @@ public class IntruderActivity extends AppCompatActivity {
         String tver =getResources().getString(R.string.Intrud);
         toolbar.setSubtitle(tver);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         mainDirectory = myapp.getMain_dir();
         shake_state = myapp.isShake_state();
         // The sensor fields are set only when shake is enabled. Every later use of them is guarded
@@ -241,7 +259,7 @@ public class IntruderActivity extends AppCompatActivity {
         if (shake_state){
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             mSensorListener = new ShakeListener();
-            mSensorListener.g = count -> sendHomeIntent();
+            mSensorListener.onShakeListener = () -> sendHomeIntent();
 
         }
         SharedPreferences myPrefs = getSharedPreferences("finish", MODE_PRIVATE);
@@ -305,7 +323,7 @@ public class IntruderActivity extends AppCompatActivity {
                                 .cancelable(false).build();
 
                         progress1.show();
-                        DeleteTask task = new DeleteTask(worker, 0);
+                        IntruderDeleteTask task = new IntruderDeleteTask(worker, 0);
                         worker.executor.execute(task);
 
                         break;
@@ -427,10 +445,10 @@ public class IntruderActivity extends AppCompatActivity {
      * Sizes the bottom inset view to the system-bar inset height and paints it with the theme's
      * toolbar color.
      */
-    private f2_2 setToolbarHeight(View v, f2_2 insets) {
-        c_2 barInsets = insets.a.f(7);
+    private WindowInsetsCompat setToolbarHeight(View v, WindowInsetsCompat insets) {
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-        layoutParams.height = barInsets.d;
+        layoutParams.height = barInsets.bottom;
         v.setLayoutParams(layoutParams);
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.toolbar_color, typedValue, true);
@@ -554,9 +572,9 @@ public class IntruderActivity extends AppCompatActivity {
 
     }
 
-    private static f2_2 setHorizontalPadding(View layout, f2_2 insets) {
-        c_2 padding = insets.a.f(7);
-        layout.setPadding(padding.a, padding.b, padding.c, layout.getPaddingBottom());
+    private static WindowInsetsCompat setHorizontalPadding(View layout, WindowInsetsCompat insets) {
+        Insets padding = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        layout.setPadding(padding.left, padding.top, padding.right, layout.getPaddingBottom());
         return insets;
     }
 

@@ -4,26 +4,29 @@ import android.view.View;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import r0.f2_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import utils.ShakeListener;
 
 /**
  * Adapter that forwards ad-loaded, action and inset callbacks to static methods of the one
  * IntruderActivity it was built with.
  */
-public final class IntruderAdListener implements NativeAd.OnNativeAdLoadedListener, v5.ActionCallback, r0.x_2 {
+public final class IntruderAdListener implements NativeAd.OnNativeAdLoadedListener, ShakeListener.OnShakeListener, OnApplyWindowInsetsListener {
     public final IntruderActivity activity;
 
     public IntruderAdListener(IntruderActivity intruderActivity) {
         this.activity = intruderActivity;
     }
 
-    @Override // v5.ActionCallback
-    public final void onAction() {
+    @Override // utils.ShakeListener.OnShakeListener
+    public final void onShake() {
         IntruderActivity.goHome(this.activity);
     }
 
-    @Override // r0.x_2
-    public final f2_2 k(View view, f2_2 insets) {
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return IntruderActivity.applyToolbarInsets(this.activity, view, insets);
     }
 

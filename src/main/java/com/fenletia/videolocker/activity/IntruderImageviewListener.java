@@ -7,14 +7,14 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import utils.ImageViewCallback;
+import utils.ShakeListener;
 
 /**
  * Forwards image refresh, window inset and native ad events to static handlers on
  * IntruderImageview, passing the instance it holds.
  */
 public final class IntruderImageviewListener implements
-                                             ImageViewCallback,
+                                             ShakeListener.OnShakeListener,
                                              NativeAd.OnNativeAdLoadedListener,
                                              OnApplyWindowInsetsListener {
     public final IntruderImageview intruderImageview;
@@ -23,8 +23,8 @@ public final class IntruderImageviewListener implements
         this.intruderImageview = intruderImageview;
     }
 
-    @Override // utils.ImageViewCallback
-    public final void onImageRefresh() {
+    @Override // utils.ShakeListener.OnShakeListener
+    public final void onShake() {
         IntruderImageview.onImageRefresh(this.intruderImageview);
     }
 

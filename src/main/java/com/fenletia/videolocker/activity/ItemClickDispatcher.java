@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 public final class ItemClickDispatcher implements AdapterView.OnItemClickListener {
         public final int kind;
-        public final androidx.appcompat.app.o owner;
+        public final androidx.appcompat.app.AppCompatActivity owner;
 
-        public ItemClickDispatcher(androidx.appcompat.app.o owner, int kind) {
+        public ItemClickDispatcher(androidx.appcompat.app.AppCompatActivity owner, int kind) {
             this.kind = kind;
             this.owner = owner;
         }

@@ -6,11 +6,11 @@ import android.view.View;
  * Both modes call showMyDialogNew with the position captured when the listener was created.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final VideoListAdapter2 adapter;
+    public final VideoGridAdapter adapter;
     public final int mode;
     public final int position;
 
-    public ItemClickListener(VideoListAdapter2 videoListAdapter2, int position, int mode) {
+    public ItemClickListener(VideoGridAdapter videoListAdapter2, int position, int mode) {
         this.mode = mode;
         this.adapter = videoListAdapter2;
         this.position = position;

@@ -9,9 +9,9 @@ import android.widget.TextView;
  */
 public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
         public final int kind;
-        public final androidx.appcompat.app.o target;
+        public final androidx.appcompat.app.AppCompatActivity target;
 
-        public LayoutReadyListener(androidx.appcompat.app.o target, int kind) {
+        public LayoutReadyListener(androidx.appcompat.app.AppCompatActivity target, int kind) {
             this.kind = kind;
             this.target = target;
         }

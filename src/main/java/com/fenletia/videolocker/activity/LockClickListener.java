@@ -19,7 +19,7 @@ public final class LockClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                VideoFolderClassNew.onToolbarNavigationClick(view);
+                VideoFolderClassNew.callHandleToolbarNavigation(view);
                 return;
             default:
                 int i = BlurLockView.state;

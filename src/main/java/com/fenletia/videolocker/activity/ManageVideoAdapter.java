@@ -56,9 +56,9 @@ public final class ManageVideoAdapter extends BaseAdapter {
                 holder = (VideoViewHolder) view.getTag();
             }
 
-            holder.fileName.setText(manager.data.get(position).name);
+            holder.fileName.setText(manager.data.get(position).path);
             //Format size of the file and compute the file type
-            final String formattedFileSize = ManageVideoNew.formatSize(manager.data.get(position).size);
+            final String formattedFileSize = ManageVideoNew.formatSize(manager.data.get(position).duration);
             // The type shown is the text after the last dot, e.g. "clip.final.mp4" gives "mp4"; a
             // path without a dot shows the whole path.
             final String[] fileType = manager.data.get(position).path.split("\\.");
@@ -66,9 +66,9 @@ public final class ManageVideoAdapter extends BaseAdapter {
             holder.addedSize.setText(text);
 
             //Set duration of the selected video
-            ManageVideoNew.requestDuration(holder.duration, manager, manager.data.get(position).path);
+            ManageVideoNew.requestDuration(holder.duration, manager, manager.data.get(position).name);
             //Load the thumbnail of the video
-            File constructPath = new File(manager.data.get(position).path);
+            File constructPath = new File(manager.data.get(position).name);
             Uri finalPath = Uri.fromFile(constructPath);
             ManageVideoNew.loadThumbnail(manager, holder.preview, finalPath);
             // The checkbox is always set from checkedState so a recycled row does not keep the

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import utils.ImageViewCallback;
+import utils.ShakeListener;
 
 /**
  * Adapter that routes several ManageVideoNew callbacks to static methods, passing the activity it
@@ -17,7 +17,7 @@ import utils.ImageViewCallback;
  */
 public final class ManageVideoCallback implements
 
- ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener, ImageViewCallback,
+ ActivityResultCallback<ActivityResult>, Toolbar.OnMenuItemClickListener, ShakeListener.OnShakeListener,
                                            OnApplyWindowInsetsListener  {
 
     public final ManageVideoNew mManageVideo;
@@ -69,10 +69,10 @@ public final class ManageVideoCallback implements
 
 
     /**
-     * An image refresh event is routed to onHomePressed, not to an image handler.
+     * A shake is routed to onHomePressed.
      */
     @Override
-    public void onImageRefresh() {
+    public void onShake() {
         ManageVideoNew.onHomePressed(this.mManageVideo);
     }
 }

@@ -209,6 +209,11 @@ public class PassWordEntry extends AppCompatActivity implements View.OnClickList
         sHolder.addCallback(this);
         sHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mainDirectory = app.getMain_dir();
+        // The vault folder of the last unlock, as the vault screen saved it (the intruder list reads it there)
+        String savedDirectory = getSharedPreferences("currentDirectory", MODE_PRIVATE).getString("currentDirectory", null);
+        if (mainDirectory == null && savedDirectory != null) {
+            mainDirectory = new File(savedDirectory);
+        }
         if (mainDirectory == null) {
             final boolean permitted;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -587,6 +592,18 @@ public class PassWordEntry extends AppCompatActivity implements View.OnClickList
 
     private Typeface getTypeface() {
         return Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
+    }
+
+    public static String getTag(PassWordEntry passWordEntry) {
+        return passWordEntry.TAG;
+    }
+
+    public static File getMainDirectory(PassWordEntry passWordEntry) {
+        return passWordEntry.mainDirectory;
+    }
+
+    static ExecutorService getBitmapExecutor(PassWordEntry passWordEntry) {
+        return passWordEntry.bitmapExecutor;
     }
 
     /**

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import models.SecurityQuestion;
+import model.SecurityQuestion;
 
 /**
  * Keeps the generic ArrayList<SecurityQuestion> type so Gson can build list elements when parsing.

@@ -77,7 +77,7 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setThemValue();
-        com.bumptech.glide.f_2.p(this);
+        com.fenletia.videolocker.Utils.langInit(this);
         setupToolbar();
         setupShakeEvent();
         setupHomeWatcher();
@@ -134,14 +134,14 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
     }
 
     private void initFullScreen(boolean color) {
-        androidx.activity.s_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         setContentView(R.layout.activity_security_answer);
 
         if (color) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController windowInsetsController = getWindow().getInsetsController();
                 if (windowInsetsController != null) {
-                    r0.n1.t(windowInsetsController);
+                    windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -150,7 +150,7 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController windowInsetsController = getWindow().getInsetsController();
                 if (windowInsetsController != null) {
-                    r0.n1.v(windowInsetsController);
+                    windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -163,11 +163,11 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                com.google.android.material.textfield.w_2.q(window);
+                window.setStatusBarContrastEnforced(false);
             } catch (Throwable throwable) {
             }
             try {
-                androidx.activity.v_2.o(window);
+                window.setNavigationBarContrastEnforced(false);
             } catch (Throwable throwable) {
             }
         }
@@ -413,9 +413,8 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
 
     private void setupHomeWatcher() {
         mHomeWatcher = new HomeWatcher(this);
-        mHomeWatcher.homePressedCallback = () -> {
-        };
-        mHomeWatcher.homeLongPressedCallback = mHomeWatcher::startWatch;
+        mHomeWatcher.setOnHomePressedListener(() -> {
+        });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             mHomeWatcher.startWatch();
     }
@@ -436,8 +435,12 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
         toolbar.setSubtitle(getResources().getString(R.string.security_answers_label));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).n(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
     }
+
+    // Bridges for AdFailureListener and LayoutListener (their default kind).
+    static void triggerAdaptiveAds(SecurityAnswerActivity activity) { activity.showAdaptiveAds(); }
+    static void loadAdaptiveBannerIfNeeded(SecurityAnswerActivity activity) { activity.loadAdaptiveBannerIfNeeded(); }
 
     private void showAdaptiveAds() {
         adView = new AdView(this);

@@ -73,7 +73,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
             mSensorListener = new ShakeListener();
             // Shaking the device sends the user to the home screen
             mSensorListener
-                    .listener = () -> {
+                    .onShakeListener = () -> {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
                 startActivity(startMain);
@@ -104,7 +104,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
 
         /*Start receiver if SDK is greater than or equal to Tiramisu on runtime.*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mHomeWatcher.start();
+            mHomeWatcher.startWatch();
         }
     }
 
@@ -234,7 +234,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
         if (question1.getText() != null && !question1.getText().toString().isEmpty()) {
             String answer1 = question1.getText().toString();
             SecurityQuestion question = new SecurityQuestion();
-            question.text = "What is the name of your first pet?";
+            question.question = "What is the name of your first pet?";
             question.answer = answer1;
             data.add(question);
         }
@@ -242,7 +242,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
         if (question2.getText() != null && !question2.getText().toString().isEmpty()) {
             String answer2 = question2.getText().toString();
             SecurityQuestion question = new SecurityQuestion();
-            question.text = "What was your first car?";
+            question.question = "What was your first car?";
             question.answer = answer2;
             data.add(question);
         }
@@ -250,7 +250,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
         if (question3.getText() != null && !question3.getText().toString().isEmpty()) {
             String answer3 = question3.getText().toString();
             SecurityQuestion question = new SecurityQuestion();
-            question.text = "What elementary school did you attend?";
+            question.question = "What elementary school did you attend?";
             question.answer = answer3;
             data.add(question);
         }
@@ -258,7 +258,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
         if (question4.getText() != null && !question4.getText().toString().isEmpty()) {
             String answer4 = question4.getText().toString();
             SecurityQuestion question = new SecurityQuestion();
-            question.text = "What is your mother's maiden name?";
+            question.question = "What is your mother's maiden name?";
             question.answer = answer4;
             data.add(question);
         }
@@ -266,7 +266,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
         if (question5.getText() != null && !question5.getText().toString().isEmpty()) {
             String answer5 = question5.getText().toString();
             SecurityQuestion question = new SecurityQuestion();
-            question.text = "Name of the town where you were born?";
+            question.question = "Name of the town where you were born?";
             question.answer = answer5;
             data.add(question);
         }
@@ -345,7 +345,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
 
         setThemValue();
 
-        com.bumptech.glide.ActivityHelper.setup(this);
+        com.fenletia.videolocker.Utils.langInit(this);
 
         setupToolbar();
 

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class Splash1 extends AppCompatActivity {
 
-  private static final long COUNTER_TIME_MILLISECONDS = 1000;
+  static final long COUNTER_TIME_MILLISECONDS = 1000;
 
   private static final String LOG_TAG = "Splash1";
 
@@ -59,6 +59,10 @@ public class Splash1 extends AppCompatActivity {
    * An "iconvalue" of 1 opens CalPassword. Any other value, including a missing one, opens
    * PassWordEntry.
    */
+  public static void runStartApp(Splash1 splash1) {
+    splash1.startApp();
+  }
+
   private void startApp() {
     SharedPreferences pref = getSharedPreferences("finish", MODE_PRIVATE);
     int icon = pref.getInt("iconvalue", 0);
@@ -199,10 +203,10 @@ public class Splash1 extends AppCompatActivity {
     }
   }
 
-  private void showOpenAd() {
+  void showOpenAd() {
     XCSApps xcsApps = (XCSApps) getApplication();
     xcsApps.showAdIfAvailable(Splash1.this,
-            new ActivityCallback(this));
+            new ConfigureSecurityListener(this));
   }
 
 

@@ -21,7 +21,7 @@ public final class VideoFolderAdCallback extends InterstitialAdLoadCallback {
     }
 
     @Override // com.google.android.gms.ads.AdLoadCallback
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         InterstitialAd interstitialAd = (InterstitialAd) obj;
         VideoFolderClassNew.setInterstitialAd(this.folder, interstitialAd);
     }

@@ -45,13 +45,13 @@ public final class VideoFolderAdapter extends BaseAdapter {
      * Holder of the most recently bound row. The shared field is overwritten on every getView
      * call.
      */
-    public ViewHolder holder;
+    public IntruderItemHolder holder;
 
     @Override
     public final View getView(final int position, View convertView, ViewGroup parent) {
         VideoFolderClassNew activity = this.activity;
         if (convertView == null) {
-            holder = new ViewHolder();
+            holder = new IntruderItemHolder();
             convertView = activity.getLayoutInflater().inflate(R.layout.list_row1, parent, false);
 
             holder.icon =
@@ -66,7 +66,7 @@ public final class VideoFolderAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (IntruderItemHolder) convertView.getTag();
         }
 
         holder.label.setText(activity.data.get(position).name);
@@ -80,7 +80,7 @@ public final class VideoFolderAdapter extends BaseAdapter {
                 " " + pic);
 
         int intElements = Integer.parseInt(activity.data.get(position).count);
-        final String firstvalue = activity.data.get(position).thumbnailPath;
+        final String firstvalue = activity.data.get(position).thumbnail;
 
 
         // Cancels any load still pending on a recycled row, so an old thumbnail cannot land on a
@@ -95,7 +95,7 @@ public final class VideoFolderAdapter extends BaseAdapter {
 
             if (file.exists()) {
 
-                ViewHolder currentVideoFolderHolder = holder;
+                IntruderItemHolder currentVideoFolderHolder = holder;
                 ImageView imageView = currentVideoFolderHolder.icon;
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackground(null);

@@ -51,9 +51,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -63,11 +71,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.fenletia.expandview.ExpandableLayout;
 import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.Utils;
 import com.fenletia.videolocker.app.XCSApps;
 import com.fenletia.videolocker.settings.SettingFakePrefActivity;
 import com.fenletia.videolocker.settings.SettingsPrefActivity;
 
-import j0.c_2;
+import androidx.core.graphics.Insets;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,9 +101,9 @@ import model.DataProvider;
 
 import org.apache.commons.io.IOUtils;
 
-import r0.f2_2;
+import androidx.core.view.WindowInsetsCompat;
 
-import shake.ShakeListener;
+import utils.ShakeListener;
 
 public class VideoFolderClassNew extends AppCompatActivity {
 
@@ -188,7 +197,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
      * registerForActivityResult must be called before the activity reaches STARTED, which is why
      * initBackupLauncher runs inside onCreate. startBackupPicker launches it.
      */
-    private e.b_2 backupLauncher;
+    private ActivityResultLauncher<Intent> backupLauncher;
 
     Toolbar toolbar;
     BottomAppBar bottomAppBar;
@@ -226,7 +235,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         // Back presses on this screen are routed to ActivityBackPressHandler, which is created
         // with selector 5 and this activity.
-        getOnBackPressedDispatcher().a(this, new ActivityBackPressHandler(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityBackPressHandler(this, 5));
 
     }
 
@@ -237,7 +246,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
         // FolderCallback with selector 1.
         backupLauncher = registerForActivityResult(
 
-                new androidx.fragment.app.x0_2(2),
+                new ActivityResultContracts.StartActivityForResult(),
 
                 new FolderCallback(this, 1)
 
@@ -263,7 +272,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         checkClearTask();
 
-        com.bumptech.glide.f_2.p(this);
+        Utils.langInit(this);
 
         initBackPressed();
 
@@ -272,8 +281,8 @@ public class VideoFolderClassNew extends AppCompatActivity {
         primary_layc = findViewById(R.id.primary_layc);
         secondry_layc = findViewById(R.id.secondry_layc);
 
-        primary_layc.setOnExpansionUpdateListener(new com.google.android.material.internal.i_2(24));
-        secondry_layc.setOnExpansionUpdateListener(new com.google.android.material.internal.i_2(25));
+        primary_layc.setOnExpansionUpdateListener(VideoFolderClassNew::callHandlePrimaryExpansion);
+        secondry_layc.setOnExpansionUpdateListener(VideoFolderClassNew::callHandleSecondaryExpansion);
 
         prefrence_key = (RelativeLayout) findViewById(R.id.prefrence_key);
         rate_key = (RelativeLayout) findViewById(R.id.rate_key);
@@ -288,7 +297,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
         bottomAppBar = findViewById(R.id.bottomAppBar);
         // Inflates the add_video_bottom menu. handleMenuItem is the method that recognises item
         // ids such as add_folder, prefrence and introder_id.
-        bottomAppBar.H(R.menu.add_video_bottom);
+        bottomAppBar.replaceMenu(R.menu.add_video_bottom);
         bottomAppBar.setOnMenuItemClickListener(new FolderCallback(this, 2));
 
         loadInterstitialAds();
@@ -372,7 +381,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
         progressDialog.show();
 
         // The runnable carries the tree URI string and the dialog to the executor thread.
-        executorService.execute(new androidx.fragment.app.k_2(this, uri, progressDialog, 3));
+        executorService.execute(() -> callCopyBackupFilesWork(this, uri, progressDialog));
 
     }
 
@@ -445,8 +454,8 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
     /**
      * Runs on the UI thread after the copy. It closes the dialog, clears isBackupInitiated,
-     * switches the vault to app-private storage, records BACKUP_DONE and then runs the standard
-     * initialisation chain.
+     * switches the vault to app-private storage and then runs the standard initialisation chain.
+     * BACKUP_DONE is recorded by the copy itself, only when it completed.
      */
     private void finishVaultBackupWork(final MaterialDialog progressDialog) {
 
@@ -482,16 +491,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             editor.apply();
 
-            SharedPreferences previousBackup = getSharedPreferences("BACKUP_PREVIOUS", MODE_PRIVATE);
-
-            SharedPreferences.Editor editEditor = previousBackup.edit();
-
-            // Written unconditionally here, so whichever path reaches this method marks the backup
-            // offer as done, and checkPreviousBackupStatus will not show it again.
-            editEditor.putBoolean("BACKUP_DONE", true);
-
-            editEditor.apply();
-
             // initializeViews must come before checkRuntimePermissionAndShowList, because listing
             // needs `data`, listView and mainDirectory to be set.
             initializeViews();
@@ -513,9 +512,9 @@ public class VideoFolderClassNew extends AppCompatActivity {
      */
     private void handleBackupResult(final ActivityResult result) {
 
-        int resultCode = result.a;
+        int resultCode = result.getResultCode();
 
-        Intent resultData = result.g;
+        Intent resultData = result.getData();
 
         if (resultCode == RESULT_OK) {
 
@@ -581,6 +580,8 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else if (resultCode == RESULT_CANCELED) {
 
+            isBackupInitiated = false;
+
             currentDirectory = getFilesDir();
 
             currentDirectory.getAbsolutePath();
@@ -621,7 +622,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
      */
     private void initFullScreen(boolean isStatusBarHidden) {
 
-        androidx.activity.s_2.a(this);
+        EdgeToEdge.enable(this);
 
         setContentView(R.layout.addvideofolderlist);
 
@@ -632,7 +633,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
                 WindowInsetsController windowInsetsController = getWindow().getInsetsController();
 
                 if (windowInsetsController != null) {
-                    r0.n1.t(windowInsetsController);
+                    windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
 
             } else {
@@ -652,7 +653,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
                 WindowInsetsController windowInsetsController = getWindow().getInsetsController();
 
                 if (windowInsetsController != null) {
-                    r0.n1.v(windowInsetsController);
+                    windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
 
             } else {
@@ -669,11 +670,9 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         View volatileRootView = findViewById(R.id.root_video_folder_class);
 
-        com.google.android.material.internal.i_2 padding = new com.google.android.material.internal.i_2(26);
+        androidx.core.view.OnApplyWindowInsetsListener padding = VideoFolderClassNew::callApplyTopInsets;
 
-        WeakHashMap map_container = r0.z0_2.a;
-
-        r0.n0_2.u(volatileRootView, padding);
+        ViewCompat.setOnApplyWindowInsetsListener(volatileRootView, padding);
 
         Window window = getWindow();
 
@@ -682,12 +681,12 @@ public class VideoFolderClassNew extends AppCompatActivity {
             // Each call is wrapped separately and any Throwable is dropped, so a failure in one
             // does not stop the other or the rest of setup.
             try {
-                com.google.android.material.textfield.w_2.q(window);
+                window.setNavigationBarContrastEnforced(false);
             } catch (Throwable ignore) {
             }
 
             try {
-                androidx.activity.v_2.o(window);
+                window.setStatusBarContrastEnforced(false);
             } catch (Throwable ignore) {
             }
 
@@ -695,14 +694,14 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         View insetView = findViewById(R.id.bottom_inset_view);
 
-        r0.n0_2.u(insetView, new FolderCallback(this, 4));
+        ViewCompat.setOnApplyWindowInsetsListener(insetView, new FolderCallback(this, 4));
 
     }
 
     /**
      * Reads the shake setting again from the application object and, when it is on, builds a new
-     * listener with selector 3. Registration happens only in onResume, so a listener created after
-     * onResume has run stays inactive until the next resume.
+     * listener with selector 3. A listener that onResume already registered is kept and only gets
+     * the new callback, so onPause unregisters the one that is registered.
      */
     private void checkAndInitializeShakeListener() {
 
@@ -712,7 +711,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-            mSensorListener = new ShakeListener();
+            if (mSensorListener == null) mSensorListener = new ShakeListener();
 
             mSensorListener.onShakeListener = new FolderCallback(this, 3);
 
@@ -992,9 +991,9 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         // Despite its name, isPermission is true when the needed permission is missing. API 33 and
         // later check READ_MEDIA_VIDEO; earlier versions check WRITE_EXTERNAL_STORAGE.
-        boolean isPermission = Build.VERSION.SDK_INT >= 33 ? g0.h.a(this, Manifest.permission.READ_MEDIA_VIDEO) !=
+        boolean isPermission = Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) !=
 
-                PackageManager.PERMISSION_GRANTED : g0.h.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+                PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
 
                 PackageManager.PERMISSION_GRANTED;
 
@@ -1446,11 +1445,11 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         String folderName = "";
 
-        a2.m_2 sourceTree = a2.m_2.t(this, Uri.parse(sourceLocation));
+        DocumentFile sourceTree = DocumentFile.fromTreeUri(this, Uri.parse(sourceLocation));
 
-        for (a2.m_2 sourceFolder : sourceTree.A()) {
+        for (DocumentFile sourceFolder : sourceTree.listFiles()) {
 
-            folderName = sourceFolder.v();
+            folderName = sourceFolder.getName();
 
             // ".VideosFake" is tested before ".Videos" for the same reason as in the File-based
             // copy.
@@ -1462,21 +1461,21 @@ public class VideoFolderClassNew extends AppCompatActivity {
                 targetNewFolder = null;
             }
 
-            if (DocumentsContract.Document.MIME_TYPE_DIR.equals(h7.b_2.I((Context) sourceFolder.g, (Uri) sourceFolder.h_2, "mime_type")) && targetNewFolder != null) {
+            if (sourceFolder.isDirectory() && targetNewFolder != null) {
 
-                for (a2.m_2 albumFolder : sourceFolder.A()) {
+                for (DocumentFile albumFolder : sourceFolder.listFiles()) {
 
-                    if (DocumentsContract.Document.MIME_TYPE_DIR.equals(h7.b_2.I((Context) albumFolder.g, (Uri) albumFolder.h_2, "mime_type"))) {
+                    if (albumFolder.isDirectory()) {
 
-                        for (a2.m_2 videoFile : albumFolder.A()) {
+                        for (DocumentFile videoFile : albumFolder.listFiles()) {
 
-                            albumFolder.v();
+                            albumFolder.getName();
 
-                            videoFile.v();
+                            videoFile.getName();
 
-                            Uri dirSourceLoc_2 = (Uri) videoFile.h_2;
+                            Uri dirSourceLoc_2 = videoFile.getUri();
 
-                            String dirTargetLoc_2 = targetNewFolder + File.separator + albumFolder.v();
+                            String dirTargetLoc_2 = targetNewFolder + File.separator + albumFolder.getName();
 
                             File createTargetLoc_2 = new File(dirTargetLoc_2);
 
@@ -1488,7 +1487,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
                             }
 
-                            dirTargetLoc_2 = dirTargetLoc_2 + File.separator + videoFile.v();
+                            dirTargetLoc_2 = dirTargetLoc_2 + File.separator + videoFile.getName();
 
                             File targetFile = new File(dirTargetLoc_2);
 
@@ -1669,7 +1668,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else if (item.getItemId() == R.id.info_rmation) {
 
-            Drawable icon = h0.a_2.b(VideoFolderClassNew.this, R.drawable.ic_warning);
+            Drawable icon = ContextCompat.getDrawable(VideoFolderClassNew.this, R.drawable.ic_warning);
 
             MaterialDialog infoDialog = new MaterialDialog.Builder(this)
 
@@ -1798,7 +1797,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         super.onRestart();
 
-        com.bumptech.glide.f_2.p(this);
+        Utils.langInit(this);
 
         SharedPreferences finishPrefs = getSharedPreferences("finish", Context.MODE_PRIVATE);
 
@@ -1851,7 +1850,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         super.onResume();
 
-        com.bumptech.glide.f_2.p(this);
+        Utils.langInit(this);
 
         if (shake_state) {
 
@@ -1927,32 +1926,26 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         }
 
-        androidx.appcompat.app.k_2 builder = new androidx.appcompat.app.k_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        androidx.appcompat.app.g_2 params = (androidx.appcompat.app.g_2) builder.g;
+        builder.setView(dialogView);
 
-        params.p = dialogView;
-
-        params.k = true;
+        builder.setCancelable(true);
 
         String okText = getString(R.string.Rate_now);
 
         // Selector 0 belongs to the Rate_now action and selector 1 to the cancel action.
         DialogConfirmListener okListener = new DialogConfirmListener(this, 0);
 
-        params.g = okText;
-
-        params.h = okListener;
+        builder.setPositiveButton(okText, okListener);
 
         String cancelText = getString(R.string.cancel);
 
         DialogConfirmListener cancelListener = new DialogConfirmListener(this, 1);
 
-        params.i = cancelText;
+        builder.setNegativeButton(cancelText, cancelListener);
 
-        params.j = cancelListener;
-
-        androidx.appcompat.app.l_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
 
         if (dialog.getWindow() != null) {
 
@@ -1984,15 +1977,15 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             int tex_color = textColorValue_tint.data;
 
-            if (dialog.b(DialogInterface.BUTTON_POSITIVE) != null) {
+            if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
 
-                dialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(tex_color);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(tex_color);
 
             }
 
-            if (dialog.b(DialogInterface.BUTTON_NEGATIVE) != null) {
+            if (dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
 
-                dialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(tex_color);
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(tex_color);
 
             }
 
@@ -2045,7 +2038,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
      */
     public void requestForCameraPermission() {
 
-        if (g0.h.i(this,
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 
                 Manifest.permission.CAMERA)) {
 
@@ -2069,7 +2062,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else {
 
-            g0.h.h(
+            ActivityCompat.requestPermissions(
 
                     this,
 
@@ -2088,9 +2081,9 @@ public class VideoFolderClassNew extends AppCompatActivity {
      */
     private void requestReadWritePermission() {
 
-        boolean isPermission = (Build.VERSION.SDK_INT >= 33 ? g0.h.i(this,
+        boolean isPermission = (Build.VERSION.SDK_INT >= 33 ? ActivityCompat.shouldShowRequestPermissionRationale(this,
 
-                Manifest.permission.READ_MEDIA_VIDEO) : g0.h.i(this,
+                Manifest.permission.READ_MEDIA_VIDEO) : ActivityCompat.shouldShowRequestPermissionRationale(this,
 
                 Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
@@ -2118,7 +2111,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             if (Build.VERSION.SDK_INT >= 33) {
 
-                g0.h.h(this,
+                ActivityCompat.requestPermissions(this,
 
                         new String[]{Manifest.permission.READ_MEDIA_VIDEO},
 
@@ -2126,7 +2119,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             } else {
 
-                g0.h.h(this,
+                ActivityCompat.requestPermissions(this,
 
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 
@@ -2259,7 +2252,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         alertDialog.cancel();
 
-        g0.h.h(
+        ActivityCompat.requestPermissions(
 
                 VideoFolderClassNew.this,
 
@@ -2276,7 +2269,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
         // Uses the same API split and the same request code as requestReadWritePermission.
         if (Build.VERSION.SDK_INT >= 33) {
 
-            g0.h.h(
+            ActivityCompat.requestPermissions(
 
                     VideoFolderClassNew.this,
 
@@ -2286,7 +2279,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else {
 
-            g0.h.h(
+            ActivityCompat.requestPermissions(
 
                     VideoFolderClassNew.this,
 
@@ -2343,7 +2336,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         System.out.println("uri: " + uri.toString());
 
-        backupLauncher.a(intent);
+        backupLauncher.launch(intent);
 
     }
 
@@ -2457,8 +2450,8 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
     /**
      * Renames on disk first and updates the row only if renameTo succeeds. A failure, for example
-     * when the target already exists, changes nothing and shows no message. Paths here always use
-     * the undotted Videos and VideosFake names, whatever the API level.
+     * when the target already exists, changes nothing and shows no message. Paths use the same
+     * base as listing: undotted above API 29, dotted at or below.
      */
     private void renameFolder(int position, MaterialDialog dialog, CharSequence input) {
 
@@ -2484,15 +2477,15 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             if (fake_state.equalsIgnoreCase("true1")) {
 
-                oldFolder = new File(mainDirectory.toString() + "/VideosFake" + File.separator + oldModelName);
+                oldFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/VideosFake" : "/.VideosFake") + File.separator + oldModelName);
 
-                newFolder = new File(mainDirectory.toString() + "/VideosFake" + File.separator + folderName);
+                newFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/VideosFake" : "/.VideosFake") + File.separator + folderName);
 
             } else {
 
-                oldFolder = new File(mainDirectory.toString() + "/Videos" + File.separator + oldModelName);
+                oldFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos") + File.separator + oldModelName);
 
-                newFolder = new File(mainDirectory.toString() + "/Videos" + File.separator + folderName);
+                newFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos") + File.separator + folderName);
 
             }
 
@@ -2577,16 +2570,16 @@ public class VideoFolderClassNew extends AppCompatActivity {
     }
 
     /**
-     * Uses the undotted names, like renameFolder.
+     * Uses the same base as renameFolder.
      */
     private File getDeletedFile(int position) {
 
         String oldModelName = data.get(position).name;
 
         if (fake_state.equalsIgnoreCase("true1"))
-            return new File(mainDirectory.toString() + "/VideosFake" + File.separator + oldModelName);
+            return new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/VideosFake" : "/.VideosFake") + File.separator + oldModelName);
         else
-            return new File(mainDirectory.toString() + "/Videos" + File.separator + oldModelName);
+            return new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos") + File.separator + oldModelName);
 
     }
 
@@ -2697,7 +2690,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
             // Mirrors onRequestPermissionsResult: if CAMERA is not granted, the request path
             // starts; otherwise the same front-camera search decides between a toast and
             // IntruderActivity.
-            if (g0.h.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                 requestForCameraPermission();
 
@@ -2767,7 +2760,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             }
 
-            Drawable icon = h0.a_2.b(VideoFolderClassNew.this, R.drawable.ic_warning);
+            Drawable icon = ContextCompat.getDrawable(VideoFolderClassNew.this, R.drawable.ic_warning);
 
             MaterialDialog infoDialog = new MaterialDialog.Builder(this)
 
@@ -2784,7 +2777,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
             MDButton posButton = infoDialog.getActionButton(DialogAction.POSITIVE);
 
             // The positive button colour comes from R.color.blue rather than a theme attribute.
-            int color = h0.b_2.a(this, R.color.blue);
+            int color = ContextCompat.getColor(this, R.color.blue);
 
             posButton.setTextColor(color);
 
@@ -2930,11 +2923,11 @@ public class VideoFolderClassNew extends AppCompatActivity {
      * The first three inset values become left, top and right padding, while the view's own bottom
      * padding is kept. The same insets object is returned.
      */
-    private static f2_2 applyTopInsets(View view, f2_2 windowInsets) {
+    private static WindowInsetsCompat applyTopInsets(View view, WindowInsetsCompat windowInsets) {
 
-        c_2 insets = windowInsets.a.f(7);
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 
-        view.setPadding(insets.a, insets.b, insets.c, view.getPaddingBottom());
+        view.setPadding(insets.left, insets.top, insets.right, view.getPaddingBottom());
 
         return windowInsets;
 
@@ -2945,13 +2938,13 @@ public class VideoFolderClassNew extends AppCompatActivity {
      * toolbar_color. If that attribute does not resolve, the TypedValue data stays 0, which is a
      * transparent colour.
      */
-    private f2_2 applyBottomInsetHeight(View view, f2_2 windowInsets) {
+    private WindowInsetsCompat applyBottomInsetHeight(View view, WindowInsetsCompat windowInsets) {
 
-        c_2 insets = windowInsets.a.f(7);
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
-        layoutParams.height = insets.d;
+        layoutParams.height = insets.bottom;
 
         view.setLayoutParams(layoutParams);
 
@@ -3327,11 +3320,11 @@ public class VideoFolderClassNew extends AppCompatActivity {
         activity.rateApp(dialog, which);
     }
 
-    public static f2_2 callApplyTopInsets(View view, f2_2 windowInsets) {
+    public static WindowInsetsCompat callApplyTopInsets(View view, WindowInsetsCompat windowInsets) {
         return applyTopInsets(view, windowInsets);
     }
 
-    public static f2_2 callApplyBottomInsetHeight(VideoFolderClassNew activity, View view, f2_2 windowInsets) {
+    public static WindowInsetsCompat callApplyBottomInsetHeight(VideoFolderClassNew activity, View view, WindowInsetsCompat windowInsets) {
         return activity.applyBottomInsetHeight(view, windowInsets);
     }
 

@@ -19,18 +19,18 @@ public final class VideoFolderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                VideoFolderClassNew.onSettingsClick(this.folder, view);
+                VideoFolderClassNew.callOpenSettings(this.folder, view);
                 return;
             case 1:
-                VideoFolderClassNew.onRateAppClick(this.folder, view);
+                VideoFolderClassNew.callOpenMarketPage(this.folder, view);
                 return;
             case 2:
-                VideoFolderClassNew.onShareClick(this.folder, view);
+                VideoFolderClassNew.callShareApp(this.folder, view);
                 return;
             // Any code other than 0, 1 or 2 falls through to the developer page handler, so new
             // codes must get their own case first.
             default:
-                VideoFolderClassNew.openDeveloperPage(this.folder, view);
+                VideoFolderClassNew.callOpenDeveloperPageLink(this.folder, view);
                 return;
         }
     }

@@ -19,11 +19,11 @@ public final class VideoFolderDialogCallback implements MaterialDialog.InputCall
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.InputCallback
     public void onInput(MaterialDialog dialog, CharSequence input) {
-        VideoFolderClassNew.onRenameFolderInput(this.folder, this.position, dialog, input);
+        VideoFolderClassNew.callRenameFolder(this.folder, this.position, dialog, input);
     }
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.ListCallback
     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-        VideoFolderClassNew.onFolderOptionSelected(this.folder, this.position, dialog, itemView, which, text);
+        VideoFolderClassNew.callHandleFolderOption(this.folder, this.position, dialog, itemView, which, text);
     }
 }

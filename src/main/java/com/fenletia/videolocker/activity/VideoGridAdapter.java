@@ -74,15 +74,18 @@ public final class VideoGridAdapter extends BaseAdapter implements Filterable {
             // Listeners are rebuilt on every bind so a recycled cell acts on its current position
             // rather than the old one.
             this.groupHolder.playIcon.setOnClickListener(new ItemClickListener(this, i, 0));
-            this.groupHolder.playIcon.setOnLongClickListener(new NoOpLongClickListener(1));
+            this.groupHolder.playIcon.setOnLongClickListener(v -> true);
         }
         // Duration and thumbnail are requested for this path on each bind, since a recycled cell
         // still shows the previous item.
-        VideoListNew.requestDuration(this.groupHolder.duration, videoListNew, videoListNew.data.get(i).path);
-        Uri fromFile = Uri.fromFile(new File(videoListNew.data.get(i).path));
-        VideoListNew.loadThumbnail(videoListNew, this.groupHolder.thumbnail, fromFile);
+        videoListNew.getDurationAsync(this.groupHolder.duration, videoListNew.data.get(i).name);
+        Uri fromFile = Uri.fromFile(new File(videoListNew.data.get(i).name));
+        videoListNew.loadImageWithGlide(this.groupHolder.thumbnail, fromFile);
         this.groupHolder.container.setOnClickListener(new ItemClickListener(this, i, 1));
-        this.groupHolder.container.setOnLongClickListener(new AdapterLongClickListener(this, i, 1));
+        this.groupHolder.container.setOnLongClickListener(v -> {
+            videoListNew.showMyDialogNew(i);
+            return true;
+        });
         // Set explicitly so the long-click handler fires on the container.
         this.groupHolder.container.setLongClickable(true);
         return view;

@@ -78,24 +78,27 @@ public final class VideoListAdapter extends BaseAdapter implements Filterable {
         itemViewHolder.checkBox.setVisibility(8);
         if (this.holder.playIcon != null) {
             this.holder.playIcon.setVisibility(0);
-            this.holder.playIcon.setOnClickListener(new VideoMenuClickListener(this, position, 0));
-            this.holder.playIcon.setOnLongClickListener(new NoOpLongClickListener(0));
+            this.holder.playIcon.setOnClickListener(v -> videoListNew.showMyDialogNew(position));
+            this.holder.playIcon.setOnLongClickListener(v -> true);
         }
         this.holder.fileName.setText(this.activity.data.get(position).path);
         // The value passed to formatBytes is the item's duration field, and the result is shown as
         // the size.
-        String formatBytes = VideoListNew.formatBytes(this.activity.data.get(position).duration);
+        String formatBytes = VideoListNew.formatFileSize(this.activity.data.get(position).duration);
         String[] split = this.activity.data.get(position).name.split("\\.");
         // Shows the text after the last dot of name. A name with no dot shows the whole name, and
         // a name ending in a dot shows an empty string.
         String str = split[split.length - 1];
         this.holder.addedSize.setText(this.activity.getResources().getString(R.string.size_type) + " " + formatBytes + " | " + str);
-        VideoListNew.requestDuration(this.holder.duration, this.activity, this.activity.data.get(position).name);
+        videoListNew.getDurationAsync(this.holder.duration, this.activity.data.get(position).name);
         Uri fromFile = Uri.fromFile(new File(this.activity.data.get(position).name));
-        VideoListNew.loadThumbnail(videoListNew, this.holder.imagePreview, fromFile);
-        this.holder.imagePreview.setOnClickListener(new VideoMenuClickListener(this, position, 1));
-        this.holder.layout.setOnClickListener(new VideoMenuClickListener(this, position, 2));
-        this.holder.layout.setOnLongClickListener(new AdapterLongClickListener(this, position, 0));
+        videoListNew.loadImageWithGlide(this.holder.imagePreview, fromFile);
+        this.holder.imagePreview.setOnClickListener(v -> videoListNew.showMyDialogNew(position));
+        this.holder.layout.setOnClickListener(v -> videoListNew.showMyDialogNew(position));
+        this.holder.layout.setOnLongClickListener(v -> {
+            videoListNew.showMyDialogNew(position);
+            return true;
+        });
         this.holder.layout.setLongClickable(true);
         return view;
     }

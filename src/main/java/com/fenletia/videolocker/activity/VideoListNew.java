@@ -39,14 +39,22 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.StatusBarUtil;
 import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.Utils;
 import com.fenletia.videolocker.app.XCSApps;
 import com.fenletia.videolocker.dataprovider.VideoDataProvider;
 
@@ -69,8 +77,8 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 import org.apache.commons.io.comparator.NameFileComparator;
 import org.apache.commons.io.comparator.SizeFileComparator;
 
-import util.HomeWatcher;
-import util.ShakeListener;
+import utils.HomeWatcher;
+import utils.ShakeListener;
 
 /**
  * Screen that lists the videos of one folder, as a list or a grid, loading entries in batches of
@@ -138,7 +146,7 @@ public class VideoListNew extends AppCompatActivity {
         // Runs first so a pending "cleartasknew" can finish this screen before any work is done.
         getPreviousActivityIntent();
         setThemValue();
-        com.bumptech.glide.f_2.p(this);
+        Utils.langInit(this);
         setUpToolbarConstants();
         initializeViews();
         setupBottomNavigation();
@@ -177,7 +185,7 @@ public class VideoListNew extends AppCompatActivity {
             mSensorListener = new ShakeListener();
             // A shake sends the user to the launcher home screen and leaves this activity in the
             // back stack.
-            mSensorListener.onShakeListener = count -> {
+            mSensorListener.onShakeListener = () -> {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(intent);
@@ -722,7 +730,7 @@ public class VideoListNew extends AppCompatActivity {
             adapter = null;
 
             // Refresh the video list from storage
-            parseVideoList();
+            loadSavedSortPreferences();
         }
     }
 
@@ -747,7 +755,7 @@ public class VideoListNew extends AppCompatActivity {
         if (gridMode) {
             // Grid mode
             if (itemmenu != null) {
-                itemmenu.setIcon(h0.a_2.b(this, R.drawable.ic_list_new));
+                itemmenu.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_list_new));
             }
             video_grid.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -757,7 +765,7 @@ public class VideoListNew extends AppCompatActivity {
             video_grid.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             if (itemmenu != null) {
-                itemmenu.setIcon(h0.a_2.b(this, R.drawable.ic_grid_new));
+                itemmenu.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_grid_new));
             }
             System.out.println("onResume - Showing LIST view");
         }
@@ -766,7 +774,7 @@ public class VideoListNew extends AppCompatActivity {
     //Bottom AppBar  Navigation View Process
     private void setupBottomNavigation() {
         bottomAppBar = findViewById(R.id.bottomAppBar);
-        bottomAppBar.H(R.menu.video_list_bottom);
+        bottomAppBar.replaceMenu(R.menu.video_list_bottom);
         // The third menu item is the list/grid toggle. This index must stay in step with
         // R.menu.video_list_bottom.
         itemmenu = bottomAppBar.getMenu().getItem(2);
@@ -778,12 +786,12 @@ public class VideoListNew extends AppCompatActivity {
         
         if (gridMode) {
             // User previously selected GRID view
-            itemmenu.setIcon(h0.a_2.b(this, R.drawable.ic_list_new));
+            itemmenu.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_list_new));
             video_grid.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
             // User previously selected LIST view (or default)
-            itemmenu.setIcon(h0.a_2.b(this, R.drawable.ic_grid_new));
+            itemmenu.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_grid_new));
             video_grid.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
@@ -841,7 +849,7 @@ public class VideoListNew extends AppCompatActivity {
 
                 if (gridFlag) {
                     // Currently in GRID mode, switch to LIST mode
-                    item.setIcon(h0.a_2.b(this, R.drawable.ic_grid_new));
+                    item.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_grid_new));
                     editmv1.putBoolean("grid_value", false);
                     // Written with commit so the read-back right after it sees the new value.
                     boolean saved = editmv1.commit();
@@ -852,7 +860,7 @@ public class VideoListNew extends AppCompatActivity {
                 } else {
                     // Currently in LIST mode, switch to GRID mode
                     editmv1.putBoolean("grid_value", true);
-                    item.setIcon(h0.a_2.b(this, R.drawable.ic_list_new));
+                    item.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_list_new));
                     boolean saved = editmv1.commit();
                     System.out.println("Switching to GRID - grid_value saved as TRUE: " + saved);
                     System.out.println("Switching to GRID - grid_value saved as : " + prefmv1.getBoolean("grid_value", false));
@@ -924,7 +932,7 @@ public class VideoListNew extends AppCompatActivity {
                 deleteClickedVideo(data.get(pos).name);
             });
             
-            cancelOption.setOnClickListener(v -> bottomSheetDialog.dismiss());
+            cancelOption.setOnClickListener(new ActionClickListener(bottomSheetDialog, 3));
             
             // Show the bottom sheet
             bottomSheetDialog.show();
@@ -1000,9 +1008,15 @@ public class VideoListNew extends AppCompatActivity {
                 .positiveColorAttr(R.attr.tint_color);
 
         dialog = builder.build();
-        // The file is deleted first. The list is then reloaded from disk in time order, so a
+        // The file is deleted first. The list is then reloaded from disk in the saved order, so a
         // failed delete still leaves rows that match the folder.
-        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(view -> {
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new ConfirmClickListener(this, dialog, absolutePath, 2));
+
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new DialogClickListener(dialog, 9));
+        dialog.show();
+    }
+
+    void confirmDeleteVideo(MaterialDialog dialog, String absolutePath) {
             dialog.cancel();
             try {
                 FileUtils.forceDelete(FileUtils.getFile(absolutePath));
@@ -1014,11 +1028,7 @@ public class VideoListNew extends AppCompatActivity {
             }
             adapter.notifyDataSetChanged();
             adaptergrid.notifyDataSetChanged();
-            parseVideoList();
-        });
-
-        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(view -> dialog.cancel());
-        dialog.show();
+            loadSavedSortPreferences();
     }
 
     private void renameVideo(int pos) {
@@ -1062,10 +1072,10 @@ public class VideoListNew extends AppCompatActivity {
             }
             adapter.notifyDataSetChanged();
             adaptergrid.notifyDataSetChanged();
-            parseVideoList();
+            loadSavedSortPreferences();
 
         });
-        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(view -> dialog.cancel());
+        dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new DialogClickListener(dialog, 10));
         dialog.setOnShowListener(dialog12 -> {
             textInputEditText1.requestFocus();
             textInputEditText1.selectAll();
@@ -1080,7 +1090,7 @@ public class VideoListNew extends AppCompatActivity {
      * Each unit is used only when strictly above 1. For 1536 bytes this gives "1.50 KB", and
      * exactly 1024 bytes gives "1024.00 Bytes".
      */
-    private static String formatFileSize(long size) {
+    static String formatFileSize(long size) {
         double k = size / 1024.0;
         double m = k / 1024.0;
         double g = m / 1024.0;
@@ -1230,7 +1240,7 @@ public class VideoListNew extends AppCompatActivity {
         toolbar.setTitle(title);
         toolbar.setSubtitle(folderName);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     }
 
     private void initializeViews() {
@@ -1247,13 +1257,12 @@ public class VideoListNew extends AppCompatActivity {
 
     private void homePressdetrec() {
         HomeWatcher mHomeWatcher = new HomeWatcher(this);
-        mHomeWatcher.onHomePressedListener = () -> {
+        mHomeWatcher.setOnHomePressedListener(() -> {
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
-        };
-        mHomeWatcher.receiver = new androidx.appcompat.app.h0_2(mHomeWatcher, 1);
+        });
 
         // Home-button watching is only started on Android 13 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1267,36 +1276,36 @@ public class VideoListNew extends AppCompatActivity {
      * the bottom inset.
      */
     private void initFullScreen(boolean statusBarIconColor) {
-        a.a_2.N(getWindow(), false);
-        a.a_2.N(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         setContentView(R.layout.activity_video_list);
 
-        com.bumptech.glide.d_2.D(this, statusBarIconColor);
-        r0.n0_2.u(findViewById(R.id.root_video_list), (v, insets) -> {
+        StatusBarUtil.setLightStatusBar(this, statusBarIconColor);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root_video_list), (v, insets) -> {
             // System bar insets
-            j0.c_2 bars = insets.a.f(7);
-            v.setPadding(bars.a, bars.b, bars.c, v.getPaddingBottom());
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, v.getPaddingBottom());
             return insets;
         });
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Failures of these window calls are swallowed so the screen still opens.
             try {
-                com.google.android.material.textfield.w_2.q(window);
+                window.setNavigationBarContrastEnforced(false);
             } catch (Throwable ignored) {
             }
             try {
-                androidx.activity.v_2.o(window);
+                window.setStatusBarContrastEnforced(false);
             } catch (Throwable ignored) {
             }
         }
-        r0.n0_2.u(findViewById(R.id.bottom_inset_view), (v, insets) -> {
-            j0.c_2 systemBars = insets.a.f(7);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.bottom_inset_view), (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             // Set the height of the view to the bottom system bar height
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-            layoutParams.height = systemBars.d;
+            layoutParams.height = systemBars.bottom;
             v.setLayoutParams(layoutParams);
             // Fetch ?attr/toolbar_color from the current theme
             TypedValue typedValue = new TypedValue();
@@ -1314,38 +1323,38 @@ public class VideoListNew extends AppCompatActivity {
      * bound to a dead activity is rejected. The 20×20 request is a low-resolution placeholder
      * shown before the 200×200 image.
      */
-    private void loadImageWithGlide(ImageView imageView, Uri uri) {
+    void loadImageWithGlide(ImageView imageView, Uri uri) {
         if (imageView == null || uri == null) return;
         
         try {
             // Check if activity is still in a valid state
             if (isFinishing() || isDestroyed()) {
                 // Use application context if activity is destroyed
-                com.bumptech.glide.b_2.d(getApplicationContext())
-                        .j(uri)
-                        .D(com.bumptech.glide.b_2.d(getApplicationContext()).j(uri).j(20, 20).b())
-                        .j(200, 200)
-                        .b()
-                        .A(imageView);
+                Glide.with(getApplicationContext())
+                        .load(uri)
+                        .thumbnail(Glide.with(getApplicationContext()).load(uri).override(20, 20).centerCrop())
+                        .override(200, 200)
+                        .centerCrop()
+                        .into(imageView);
             } else {
                 // Use activity context when activity is valid
-                com.bumptech.glide.b_2.b(this).c(this)
-                        .j(uri)
-                        .D(com.bumptech.glide.b_2.b(this).c(this).j(uri).j(20, 20).b())
-                        .j(200, 200)
-                        .b()
-                        .A(imageView);
+                Glide.with(this)
+                        .load(uri)
+                        .thumbnail(Glide.with(this).load(uri).override(20, 20).centerCrop())
+                        .override(200, 200)
+                        .centerCrop()
+                        .into(imageView);
             }
         } catch (IllegalArgumentException e) {
             // Fallback to application context
             Log.w(TAG, "Activity destroyed, using application context for Glide: " + e.getMessage());
             try {
-                com.bumptech.glide.b_2.d(getApplicationContext())
-                        .j(uri)
-                        .D(com.bumptech.glide.b_2.d(getApplicationContext()).j(uri).j(20, 20).b())
-                        .j(200, 200)
-                        .b()
-                        .A(imageView);
+                Glide.with(getApplicationContext())
+                        .load(uri)
+                        .thumbnail(Glide.with(getApplicationContext()).load(uri).override(20, 20).centerCrop())
+                        .override(200, 200)
+                        .centerCrop()
+                        .into(imageView);
             } catch (Exception ex) {
                 Log.e(TAG, "Error loading image with application context: " + ex.getMessage());
             }
@@ -1524,7 +1533,7 @@ public class VideoListNew extends AppCompatActivity {
     /**
      * Appends a batch of videos to the adapter
      */
-    private void appendVideoBatch(ArrayList<VideoDataProvider> batch, int newLoadedCount) {
+    void appendVideoBatch(ArrayList<VideoDataProvider> batch, int newLoadedCount) {
         // Batches are appended in order, because only one runs at a time.
         data.addAll(batch);
         loadedCount = newLoadedCount;
@@ -1546,7 +1555,7 @@ public class VideoListNew extends AppCompatActivity {
     /**
      * Fetches video duration asynchronously and updates the TextView when available
      */
-    private void getDurationAsync(TextView textView, String videoPath) {
+    void getDurationAsync(TextView textView, String videoPath) {
         // A null or empty path, or a missing view, is ignored, and the text is left unchanged.
         if (videoPath == null || videoPath.isEmpty() || textView == null) {
             return;
@@ -1713,7 +1722,7 @@ public class VideoListNew extends AppCompatActivity {
     /**
      * Shows the duration on UI thread
      */
-    private void showDurationOnUi(int duration, TextView view) {
+    void showDurationOnUi(int duration, TextView view) {
         view.setText(getFileDuration(duration));
     }
 

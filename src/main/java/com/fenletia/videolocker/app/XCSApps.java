@@ -3,13 +3,12 @@ package com.fenletia.videolocker.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.util.Log;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
 import com.google.android.gms.ads.MobileAds;
 import com.fenletia.videolocker.activity.Splash1;
@@ -17,10 +16,6 @@ import com.fenletia.videolocker.activity.ConfigureSecurityListener;
 
 import java.io.File;
 import java.util.Date;
-
-import n6.h;
-
-import r1.a_2;
 
 import t5.AppOpenAdFullScreenCallback;
 import t5.AppOpenAdManager;
@@ -30,7 +25,7 @@ import t5.AppOpenAdShowCallback;
  * Application holding shared app state, tracking the current foreground activity and owning the
  * app-open ad manager.
  */
-public class XCSApps extends Application implements Application.ActivityLifecycleCallbacks, f_2 {
+public class XCSApps extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
     private String fake;
@@ -49,25 +44,7 @@ public class XCSApps extends Application implements Application.ActivityLifecycl
     @Override // android.content.ContextWrapper
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        if (a_2.b) {
-            return;
-        }
-        try {
-            ApplicationInfo applicationInfo = null;
-            try {
-                applicationInfo = getApplicationInfo();
-            } catch (RuntimeException e) {
-                Log.w("MultiDex", "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.", e);
-            }
-            if (applicationInfo != null) {
-                a_2.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-            }
-        } catch (Exception e2) {
-            Log.e("MultiDex", "MultiDex installation failure", e2);
-            // Any other failure aborts startup, since classes in secondary dex files could not
-            // load.
-            throw new RuntimeException("MultiDex installation failed (" + e2.getMessage() + ").");
-        }
+        MultiDex.install(this);
     }
 
     public String getFake() {
@@ -103,14 +80,13 @@ public class XCSApps extends Application implements Application.ActivityLifecycl
         this.currentActivity = p0;
     }
 
-    @Override // androidx.lifecycle.f_2
-    public void onResume(v_2 owner) {
-        h.e(owner, "owner");
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public void onResume(LifecycleOwner owner) {
     }
 
-    @Override // androidx.lifecycle.f_2
-    public void onStart(v_2 v_2Var) {
-        f_2.super.onStart(v_2Var);
+    @Override // androidx.lifecycle.DefaultLifecycleObserver
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     public void setFake(String str) {
@@ -165,7 +141,7 @@ public class XCSApps extends Application implements Application.ActivityLifecycl
         registerActivityLifecycleCallbacks(this);
         // Registers this object as a lifecycle observer, so its onStart and onResume follow the
         // process lifecycle.
-        i0_2.n.k.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created last; lifecycle callbacks that reach it before this line would see null.
         this.appOpenAdManager = new AppOpenAdManager(this);
     }
@@ -192,5 +168,25 @@ public class XCSApps extends Application implements Application.ActivityLifecycl
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
+    }
+
+    // Google Drive backup progress goes to the screen registered here (GDriveBackupActivity).
+    private com.fenletia.gdrive.GDriveUploadProgressListener gDriveUploadProgressListener;
+    private com.fenletia.gdrive.GDriveDownloadProgressListener gDriveDownloadProgressListener;
+
+    public com.fenletia.gdrive.GDriveUploadProgressListener getgDriveUploadProgressListener() {
+        return gDriveUploadProgressListener;
+    }
+
+    public void setgDriveUploadProgressListener(com.fenletia.gdrive.GDriveUploadProgressListener listener) {
+        this.gDriveUploadProgressListener = listener;
+    }
+
+    public com.fenletia.gdrive.GDriveDownloadProgressListener getgDriveDownloadProgressListener() {
+        return gDriveDownloadProgressListener;
+    }
+
+    public void setgDriveDownloadProgressListener(com.fenletia.gdrive.GDriveDownloadProgressListener listener) {
+        this.gDriveDownloadProgressListener = listener;
     }
 }

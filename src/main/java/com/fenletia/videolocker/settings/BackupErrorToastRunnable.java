@@ -20,7 +20,7 @@ public final class BackupErrorToastRunnable implements Runnable {
     public final void run() {
         Exception exception = this.exception;
         if (exception.getMessage() != null) {
-            Toast toast = Toast.makeText(this.task.owner.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(this.task.settingsFragment.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT);
             toast.setGravity(16, 0, 0);
             toast.show();
         }

@@ -7,13 +7,14 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.Zipunzip;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.zip.ZipOutputStream;
 
-import common.IndexedRunnable;
+import app.dispatch.ActionRunnable;
 
 /**
  * Zips the whole directory into VideoLockerBackup.zip inside the folder stored in pendingKey.
@@ -49,12 +50,12 @@ public final class BackupTask extends AsyncTask<Void, Void, Void> {
                 zipOutputStream = new ZipOutputStream(new FileOutputStream(file));
             }
 
-            com.bumptech.glide.e_2.f0(file2, file2, zipOutputStream, false);
+            Zipunzip.zipFiles(file2, file2, zipOutputStream, false);
 
             // The stream is closed only on success, so an exception leaves it open.
             zipOutputStream.close();
         } catch (Exception e) {
-            fragment.getActivity().runOnUiThread(new IndexedRunnable(8, this, e));
+            fragment.getActivity().runOnUiThread(new ActionRunnable(8, this, e));
         }
         return null;
     }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.preference.Preference;
-import androidx.preference.l_2;
 
 import com.fenletia.videolocker.R;
 import com.fenletia.videolocker.activity.ChangePassword;
@@ -15,7 +14,7 @@ import com.fenletia.videolocker.activity.ChangePassword;
  * Click handler for the fake-password settings screen; action 0 opens the fake password change,
  * any other value opens the store page.
  */
-public final class FakePrefClickListener implements l_2 {
+public final class FakePrefClickListener implements Preference.OnPreferenceClickListener {
     public final int action;
 
     public final SettingFakePrefActivity.FakePrefFragment fragment;
@@ -26,6 +25,11 @@ public final class FakePrefClickListener implements l_2 {
     }
 
     @Override
+    public boolean onPreferenceClick(Preference preference) {
+        e(preference);
+        return true;
+    }
+
     public final void e(Preference preference) {
         Intent intent;
         int i = this.action;

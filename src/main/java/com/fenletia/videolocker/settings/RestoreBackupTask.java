@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.Zipunzip;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +27,7 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
         try {
             SettingsPrefActivity.SettingsPrefFragment fragment = this.owner;
             try {
-                com.bumptech.glide.e_2.a0(new File(fragment.model), new File(fragment.directory));
+                Zipunzip.unzip(new File(fragment.model), new File(fragment.directory));
             } catch (IOException ioException) {
                 ioException.fillInStackTrace();
             }

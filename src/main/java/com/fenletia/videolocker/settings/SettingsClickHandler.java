@@ -17,8 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.preference.Preference;
-import androidx.preference.l_2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenletia.videolocker.R;
@@ -33,13 +33,11 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Objects;
 
-import results.ResultCallback;
-
 /**
  * One handler serves several preferences and activity results, chosen by action; the same number
- * means different things in e and onResult.
+ * means different things in e and onActivityResult.
  */
-public final class SettingsClickHandler implements l_2, ResultCallback {
+public final class SettingsClickHandler implements Preference.OnPreferenceClickListener, ActivityResultCallback<ActivityResult> {
     public final int action;
 
     public final SettingsPrefActivity.SettingsPrefFragment fragment;
@@ -50,15 +48,15 @@ public final class SettingsClickHandler implements l_2, ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         int action = this.action;
         SettingsPrefActivity.SettingsPrefFragment fragment = this.fragment;
         switch (action) {
             case 1:
                 // result of the document tree picker
                 final ActivityResult result = (ActivityResult) obj;
-                if (result.a == Activity.RESULT_OK) {
-                    final Intent intent = result.g;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    final Intent intent = result.getData();
                     if (intent != null) {
                         Uri uri = intent.getData();
                         if (uri == null) {
@@ -149,7 +147,7 @@ public final class SettingsClickHandler implements l_2, ResultCallback {
                 }
                 // Only a cancelled picker shows the error toast; an OK result without data returns
                 // silently.
-                if (result.a == Activity.RESULT_CANCELED) {
+                if (result.getResultCode() == Activity.RESULT_CANCELED) {
                     Toast toast = Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.file_browser_error), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
@@ -158,8 +156,8 @@ public final class SettingsClickHandler implements l_2, ResultCallback {
                 return;
             case 2:
                 ActivityResult activityResult = (ActivityResult) obj;
-                if (activityResult.a == Activity.RESULT_OK) {
-                    Intent intent = activityResult.g;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         // The backup task reads pendingKey as the target folder, so it must be set
                         // before execute.
@@ -168,7 +166,7 @@ public final class SettingsClickHandler implements l_2, ResultCallback {
                         return;
                     }
                 }
-                if (activityResult.a == Activity.RESULT_CANCELED) {
+                if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
                     Toast toast = Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.file_browser_error), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
@@ -176,8 +174,8 @@ public final class SettingsClickHandler implements l_2, ResultCallback {
                 }
                 return;
             default:
-                if (((ActivityResult) obj).a == Activity.RESULT_OK) {
-                    Intent intent = ((ActivityResult) obj).g;
+                if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = ((ActivityResult) obj).getData();
                     if (intent != null) {
                         fragment.model = intent.getStringExtra("com.fenletia.videolocker.activity.filePathRet");
                         // Only paths containing ".zip" are accepted for restore; a null extra
@@ -199,6 +197,11 @@ public final class SettingsClickHandler implements l_2, ResultCallback {
     }
 
     @Override
+    public boolean onPreferenceClick(Preference preference) {
+        e(preference);
+        return true;
+    }
+
     public void e(Preference preference) {
         Intent intent;
         switch (this.action) {

@@ -1,7 +1,5 @@
 package com.fenletia.videolocker.settings;
 
-import storage.DocumentHandle;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
@@ -10,7 +8,10 @@ import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.Zipunzip;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,16 +36,16 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
         // backupPath is used only in the toast in onPostExecute. It is built from pendingKey, not
         // from the document created below.
         this.backupPath = new File(this.settingsFragment.pendingKey, "VideoLockerBackup.zip").getAbsolutePath();
-        DocumentHandle treeDocument = DocumentHandle.fromTreeUri(this.settingsFragment.getActivity(), this.sourceUri);
-        Context context = (Context) treeDocument.context;
-        Uri treeUri = (Uri) treeDocument.uri;
+        DocumentFile treeDocument = DocumentFile.fromTreeUri(this.settingsFragment.getActivity(), this.sourceUri);
+        Context context = this.settingsFragment.getActivity();
+        Uri treeUri = treeDocument.getUri();
         Uri uri;
         try {
             uri = DocumentsContract.createDocument(context.getContentResolver(), treeUri, "application/zip", "VideoLockerBackup.zip");
         } catch (Exception unused) {
             uri = null;
         }
-        Uri documentUri = (Uri) (uri != null ? new DocumentHandle(8, context, uri) : null).uri;
+        Uri documentUri = (uri != null ? DocumentFile.fromSingleUri(context, uri) : null).getUri();
 
         // The descriptor is opened in "w" mode. Any failure while opening or zipping is reported
         // as a toast rather than thrown.
@@ -54,7 +55,7 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
                 FileOutputStream fileOutputStream = new FileOutputStream(openFileDescriptor.getFileDescriptor());
                 File file = new File(this.settingsFragment.directory);
                 ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
-                com.bumptech.glide.e_2.f0(file, file, zipOutputStream, false);
+                Zipunzip.zipFiles(file, file, zipOutputStream, false);
                 // Closing the zip stream also closes the FileOutputStream it wraps.
                 zipOutputStream.close();
             }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Tracks its TextWatchers, reads the hint by reflection on some devices, and absorbs some
  * exceptions on touch release.
  */
-public class ExtendedEditText extends TextInputEditText {
+public class ExtendedEditText extends com.fenletia.videolocker.ExtendedEditText {
     /**
      * Created on first add. Duplicates are kept, and each remove drops only the first match.
      */

@@ -1,4 +1,4 @@
-package com.fenletia.videolocker;
+package com.fenletia.videolocker.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -53,15 +53,21 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
+import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.Utils;
+import com.fenletia.videolocker.app.XCSApps;
+
 import java.io.File;
 import java.util.Objects;
+
+import utils.ShakeListener;
 
 public class IntruderImageview extends AppCompatActivity {
     Toolbar toolbar;
     ImageView intruder_image_view;
     TextView intruder_details;
     int userExited=0;
-    private ShakeEventListener mSensorListener;
+    private ShakeListener mSensorListener;
     private SensorManager mSensorManager;
     boolean shake_state;
     AppCompatTextView issapp;
@@ -103,9 +109,9 @@ public class IntruderImageview extends AppCompatActivity {
         shake_state = myapp.isShake_state();
         if(shake_state){
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
+            mSensorListener = new ShakeListener();
             mSensorListener
-                    .setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+                    .setOnShakeListener(new ShakeListener.OnShakeListener() {
                         public void onShake() {
                             Intent startMain = new Intent(Intent.ACTION_MAIN);
                             startMain.addCategory(Intent.CATEGORY_HOME);
@@ -125,6 +131,38 @@ public class IntruderImageview extends AppCompatActivity {
                 .into(intruder_image_view);
 
         intruder_details.setText(IntruderActivity.intruder_image_details.get(position));
+    }
+
+    // Bridges for AdFailureListener 1, LayoutListener 1 and IntruderImageviewListener.
+    static void onAdLoadFailed(IntruderImageview a) { a.showAdaptiveAds(); }
+
+    static void handleGlobalLayout(IntruderImageview a) {
+        if (!a.initialLayoutComplete) {
+            a.initialLayoutComplete = true;
+            a.loadAdaptiveBanner();
+        }
+    }
+
+    static void onImageRefresh(IntruderImageview a) {
+        a.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+    }
+
+    static void onNativeAdLoaded(IntruderImageview a, NativeAd nativeAd) {
+        View adView = a.getLayoutInflater().inflate(R.layout.ad_app_install, null);
+        a.populateNativeBannerAdView(nativeAd, adView.findViewById(R.id.nativeAdView));
+        a.rlv.removeAllViews();
+        a.rlv.addView(adView);
+    }
+
+    static WindowInsetsCompat applyWindowInsets(IntruderImageview a, View v, WindowInsetsCompat windowInsetsCompat) {
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
+        ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
+        layoutParams.height = insets.bottom;
+        v.setLayoutParams(layoutParams);
+        TypedValue typedValue = new TypedValue();
+        a.getTheme().resolveAttribute(R.attr.toolbar_color, typedValue, true);
+        v.setBackgroundColor(typedValue.data);
+        return windowInsetsCompat;
     }
 
     private void setUpAdsNew() {

@@ -1,4 +1,4 @@
-package com.fenletia.videolocker;
+package com.fenletia.videolocker.settings;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -36,14 +36,26 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.documentfile.provider.DocumentFile;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.fenletia.videolocker.ChangePassword;
+import com.fenletia.videolocker.ConfigureSecurityQuestionsActivity;
+import com.fenletia.videolocker.ConnectionDetector;
+import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.Zipunzip;
+import com.fenletia.videolocker.activity.ChoosePathForBackup;
+import com.fenletia.videolocker.activity.FileBrowserActivity;
+import com.fenletia.videolocker.activity.Splash1;
+import com.fenletia.videolocker.app.XCSApps;
 import com.fenletia.videolocker.utilsnew.AppIconNameChanger;
 
 import java.io.File;
@@ -58,6 +70,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import utils.ShakeListener;
+
 public class SettingsPrefActivity extends AppCompatActivity {
     Toolbar toolbar ;
     @Override
@@ -71,7 +85,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
         String strtext = getResources().getString(R.string.action_settings);
         toolbar.setTitle(strtext);
         setSupportActionBar(toolbar);
-        getFragmentManager().beginTransaction().replace(R.id.containor_ciew, new MainPreferenceFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.containor_ciew, new SettingsPrefFragment()).commit();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -372,7 +386,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
             SharedPreferences sharepass = getActivity().getSharedPreferences("Password", MODE_PRIVATE);
             password = sharepass.getString("pass","0");
             SensorManager SM = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
-            ShakeEventListener SED = new ShakeEventListener();
+            ShakeListener SED = new ShakeListener();
             SED.setOnShakeListener(() -> {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
@@ -664,7 +678,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                                 // is found.
                                 String pathsdcard = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                                         ? Objects.requireNonNull(((StorageVolume) volumes.get(1)).getDirectory()).getAbsolutePath()
-                                        : getExternalStoragePath(getActivity());
+                                        : getStoragePath(getActivity());
                                 path = pathsdcard + File.separator + folderPath;
                                 System.out.println("PATH : " + path);
                             } else {
@@ -917,11 +931,48 @@ public class SettingsPrefActivity extends AppCompatActivity {
     }
 
     /**
+     * The settings screen as the app shows it: the clicks (action = position in keys) and the
+     * picker results run through SettingsClickHandler, the radio choices through
+     * ThemeIconCheckListener and the zip work through BackupTask, UriRestoreTask and
+     * RestoreBackupTask.
+     */
+    public static class SettingsPrefFragment extends PreferenceFragmentCompat {
+        String pendingKey, directory, model;
+        ProgressDialog progressDialog;
+        final ActivityResultLauncher<Intent> pickDirLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsClickHandler(this, 1));
+        final ActivityResultLauncher<Intent> pickFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsClickHandler(this, 2));
+        final ActivityResultLauncher<Intent> pickBackupLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsClickHandler(this, 3));
+
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.settings, rootKey);
+            File mainDir = ((XCSApps) requireActivity().getApplication()).getMain_dir();
+            directory = mainDir != null ? mainDir.toString() : requireActivity().getSharedPreferences("currentDirectory", MODE_PRIVATE).getString("currentDirectory", null);
+            SharedPreferences finish = requireActivity().getSharedPreferences("finish", MODE_PRIVATE);
+            int themevalue = finish.getInt("themevalue", 0);
+            findPreference("theme_key").setSummary(themevalue == 1 ? R.string.theme_mode_dark : themevalue == 2 ? R.string.theme_mode_light : R.string.theme_mode_auto);
+            finish.edit().putInt("appsett", 0).apply();
+            String[] keys = {"ChangePassword", null, null, null, "Email", "databackup", "dataimport", "shake", "fakePassword", "Rate", "theme_key", "change_key"};
+            for (int i = 0; i < keys.length; i++) {
+                if (keys[i] != null) findPreference(keys[i]).setOnPreferenceClickListener(new SettingsClickHandler(this, i));
+            }
+        }
+
+        public void setLauncherAlias(String activeName, List<String> disableNames) {
+            new AppIconNameChanger.Builder(getActivity()).activeName(activeName).disableNames(disableNames)
+                    .packageName(getActivity().getPackageName()).build().setNow();
+            Toast toast = Toast.makeText(getActivity(), "Please wait for 10 sec to refresh launcher icon", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+            toast.show();
+        }
+    }
+
+    /**
      * Uses reflection on the hidden StorageManager.getVolumeList and StorageVolume.getPath to find
      * the first removable volume's path. It returns null when none is removable or when reflection
      * fails.
      */
-    private static String getExternalStoragePath(Context context)
+    public static String getStoragePath(Context context)
     {
         StorageManager sm = (StorageManager) context.getSystemService(STORAGE_SERVICE);
         String path = null;

@@ -1,4 +1,4 @@
-package com.fenletia;
+package com.fenletia.videolocker.settings;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -33,11 +33,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.fenletia.videolocker.ChangePassword;
 import com.fenletia.videolocker.ConnectionDetector;
 import com.fenletia.videolocker.R;
-import com.fenletia.videolocker.Splash1;
+import com.fenletia.videolocker.activity.Splash1;
 
 public class SettingFakePrefActivity extends AppCompatActivity {
 
@@ -54,7 +55,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         String v = getResources().getString(R.string.app_name);
         toolbar.setTitle(v);
         setSupportActionBar(toolbar);
-        getFragmentManager().beginTransaction().replace(R.id.containor_ciew, new MainPreferenceFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.containor_ciew, new FakePrefFragment()).commit();
     }
 
     // Large or extra large screens count as tablets
@@ -175,6 +176,20 @@ public class SettingFakePrefActivity extends AppCompatActivity {
 
     }
 
+
+    /**
+     * The fake-vault settings as the app shows them: both clicks run through FakePrefClickListener
+     * (0 changes the decoy PIN, 1 opens the store page).
+     */
+    public static class FakePrefFragment extends PreferenceFragmentCompat {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(R.xml.settingsfake, rootKey);
+            requireActivity().getSharedPreferences("finish", 0).edit().putInt("appsett", 0).apply();
+            findPreference("ChangePassword").setOnPreferenceClickListener(new FakePrefClickListener(this, 0));
+            findPreference("Rate").setOnPreferenceClickListener(new FakePrefClickListener(this, 1));
+        }
+    }
 
     /**
      * Reads "themevalue" from the "finish" prefs: 0 follows the system night mode, 1 forces dark,

@@ -7,7 +7,7 @@
  * ArrayAdapter directly, so every reload clears and refills it and then calls
  * notifyDataSetChanged.
  */
-package com.fenletia.videolocker;
+package com.fenletia.videolocker.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +34,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+
+import com.fenletia.videolocker.R;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -99,6 +101,16 @@ public class ChoosePathForBackup extends AppCompatActivity {
      * True only when setThemValue picks the dark theme.
      */
     boolean iddark = false;
+    /** The listing filter of getList, also reached through DirectoryFilter kind 0. */
+    FilenameFilter filter;
+
+    public static boolean acceptFile(ChoosePathForBackup ctx, File dir, String filename) {
+        return ctx.filter.accept(dir, filename);
+    }
+
+    public static void onListItemClick(ChoosePathForBackup ctx, AdapterView<?> parent, View view, int position, long id) {
+        ctx.listView.getOnItemClickListener().onItemClick(parent, view, position, id);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -277,7 +289,7 @@ public class ChoosePathForBackup extends AppCompatActivity {
 
     private String[] getList() {
 
-        FilenameFilter filter = new FilenameFilter() {
+        filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 File sel = new File(dir, filename);

@@ -1,0 +1,158 @@
+package com.fenletia.videolocker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenletia.gdrive.GDriveBackupActivity;
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipFile;
+
+import mailrelay.MailRelay;
+
+@RunWith(RobolectricTestRunner.class)
+public class GDriveMailTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Lets background Drive / mail work finish and its main-thread callbacks run. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static RecyclerView list(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.recentBackupRecyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 800, 1200);
+        return rv;
+    }
+
+    private static void confirmLatestDialog() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    // J18: sign in, back the vault up to the Drive app folder, restore a deleted file, delete the backup
+    @Test
+    public void gdriveSignInBackupRestoreDelete() throws Exception {
+        File vaultFile = new File(app.getFilesDir(), "Holiday/clip.mp4");
+        vaultFile.getParentFile().mkdirs();
+        Files.write(vaultFile.toPath(), new byte[]{1, 2, 3});
+        app.getSharedPreferences("currentDirectory", 0).edit().putString("currentDirectory", app.getFilesDir().getPath()).commit();
+        GDriveBackupActivity screen = Robolectric.buildActivity(GDriveBackupActivity.class).setup().get();
+
+        // No account yet: only the sign-in panel shows.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.gdriveHomeContainer).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.driveContainer).getVisibility());
+        screen.findViewById(R.id.gDriveLogin).performClick();
+        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).create().get();
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, shadowOf(hub).getResultIntent());
+        await(() -> screen.findViewById(R.id.driveContainer).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) screen.findViewById(R.id.userEmailTV)).getText().toString().endsWith("@localhost"));
+
+        // Backup with videos, named "daily": a zip of the vault lands in the local Drive folder and is listed with its date.
+        ((SwitchCompat) screen.findViewById(R.id.includeVideoSwitch)).setChecked(true);
+        screen.findViewById(R.id.gdriveBackupBtn).performClick();
+        ((EditText) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.editText_Folder_name)).setText("daily");
+        confirmLatestDialog();
+        await(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 1);
+        File[] stored = app.getDir("gdrive_appfolder", 0).listFiles()[0].listFiles();
+        assertEquals(1, stored.length);
+        try (ZipFile zip = new ZipFile(new File(stored[0], "daily"))) {
+            assertTrue(zip.stream().anyMatch(e -> e.getName().endsWith("clip.mp4")));
+        }
+        View row = list(screen).getChildAt(0);
+        assertEquals("daily", ((TextView) row.findViewById(R.id.backupDescription)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.backupDate)).getText().toString().contains(" , "));
+
+        // Restore brings the deleted vault file back.
+        assertTrue(vaultFile.delete());
+        row.findViewById(R.id.recentBackupRowContainer).performClick();
+        confirmLatestDialog();
+        await(vaultFile::exists);
+        assertEquals("Your backup is successfully restored.", ShadowToast.getTextOfLatestToast());
+
+        // Delete removes it from the Drive folder and the list.
+        list(screen).getChildAt(0).findViewById(R.id.deleteBackup).performClick();
+        confirmLatestDialog();
+        await(() -> list(screen).getAdapter().getItemCount() == 0);
+        assertFalse(stored[0].exists());
+    }
+
+    // J20: the address stored by ConfigureMail is sent with the PIN to the relay by Mail
+    @Test
+    public void recoveryMailSendsStoredAddressAndPin() throws Exception {
+        MailRelay relay = new MailRelay(0);
+        try {
+            app.getSharedPreferences("Email", 0).edit().putString("relay", relay.url()).commit();
+            app.getSharedPreferences("Password", 0).edit().putString("pass", "4321").commit();
+            ConfigureMail configure = Robolectric.buildActivity(ConfigureMail.class).setup().get();
+            ((EditText) configure.findViewById(R.id.email_text1)).setText("me@example.com");
+            configure.findViewById(R.id.submit_button1).performClick();
+            assertTrue(configure.isFinishing());
+
+            Mail mail = Robolectric.buildActivity(Mail.class).setup().get();
+            assertEquals("me@example.com", ((EditText) mail.findViewById(R.id.email_text)).getText().toString());
+            mail.findViewById(R.id.checkBox).performClick();
+            mail.findViewById(R.id.submit_button).performClick();
+            await(() -> mail.isFinishing());
+            Map<String, String> got = relay.received.get(0);
+            assertEquals("me@example.com", got.get("email"));
+            assertEquals("4321", got.get("password"));
+            assertEquals(mail.getString(R.string.password_sent), ShadowToast.getTextOfLatestToast());
+            assertNotNull(shadowOf(mail).getNextStartedActivity());
+        } finally {
+            relay.stop();
+        }
+    }
+
+    // J20: without a valid address nothing is sent
+    @Test
+    public void recoveryMailRefusesWithoutAddress() throws Exception {
+        MailRelay relay = new MailRelay(0);
+        try {
+            app.getSharedPreferences("Email", 0).edit().putString("relay", relay.url()).commit();
+            Mail mail = Robolectric.buildActivity(Mail.class).setup().get();
+            mail.findViewById(R.id.checkBox).performClick();
+            mail.findViewById(R.id.submit_button).performClick();
+            assertEquals(mail.getString(R.string.valid_email), ShadowToast.getTextOfLatestToast());
+            assertFalse(mail.isFinishing());
+            assertTrue(relay.received.isEmpty());
+        } finally {
+            relay.stop();
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package com.fenletia.videolocker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.fenletia.videolocker.activity.ChangePassword;
+import com.fenletia.videolocker.activity.ChoosePathForBackup;
+import com.fenletia.videolocker.activity.VideoFolderClassNew;
+import com.fenletia.videolocker.app.XCSApps;
+import com.fenletia.videolocker.settings.SettingFakePrefActivity;
+import com.fenletia.videolocker.settings.SettingsPrefActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsBackupTest {
+    private static final String DOCS = "com.fenletia.videolocker.test.documents";
+    private final XCSApps app = (XCSApps) RuntimeEnvironment.getApplication();
+    private File video;
+
+    /** The document tree the system picker hands back: document ids are paths under root. */
+    public static class Documents extends ContentProvider {
+        static File root;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri parent = extras.getParcelable(DocumentsContract.EXTRA_URI);
+            String id = DocumentsContract.getDocumentId(parent) + "/" + extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            Bundle out = new Bundle();
+            out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, id));
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(root, DocumentsContract.getDocumentId(uri).replace("primary:", ""));
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void vault() throws Exception {
+        File vault = new File(app.getFilesDir(), "vault");
+        video = new File(vault, "Videos/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        app.setMain_dir(vault);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private SharedPreferences prefs(String name) {
+        return app.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static void click(FragmentActivity screen, String key) {
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) screen.getSupportFragmentManager().findFragmentById(R.id.containor_ciew);
+        ((Preference) fragment.findPreference(key)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SettingsPrefActivity settings() {
+        return Robolectric.buildActivity(SettingsPrefActivity.class).setup().get();
+    }
+
+    /** Picks the radio at index in the bottom sheet that the clicked preference opened. */
+    private static void choose(int index) {
+        RadioGroup group = ShadowDialog.getLatestDialog().findViewById(R.id.datatype);
+        group.getChildAt(index).performClick();
+    }
+
+    private File backUp(SettingsPrefActivity screen) {
+        Documents.root = new File(app.getCacheDir(), "sdcard");
+        Robolectric.setupContentProvider(Documents.class, DOCS);
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsEmulated(true).build());
+        click(screen, "databackup");
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+        Intent chosen = new Intent().setData(DocumentsContract.buildTreeDocumentUri(DOCS, "primary:Backups"))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
+        shadowOf(Looper.getMainLooper()).idle();
+        return new File(Documents.root, "Backups/VideoLockerBackup.zip");
+    }
+
+    // J11: the folder screen's panel opens the settings
+    @Test
+    public void folderPanelOpensSettings() {
+        VideoFolderClassNew folders = Robolectric.buildActivity(VideoFolderClassNew.class).setup().get();
+        folders.findViewById(R.id.prefrence_key).performClick();
+        Intent next = shadowOf(folders).getNextStartedActivity();
+        assertEquals(SettingsPrefActivity.class.getName(), next.getComponent().getClassName());
+        SettingsPrefActivity screen = Robolectric.buildActivity(SettingsPrefActivity.class, next).setup().get();
+        click(screen, "ChangePassword");
+        Intent change = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChangePassword.class.getName(), change.getComponent().getClassName());
+        assertFalse(change.getBooleanExtra("isFake", true));
+    }
+
+    // J11: theme
+    @Test
+    public void darkThemeIsUsedByTheNextScreens() {
+        SettingsPrefActivity screen = settings();
+        click(screen, "theme_key");
+        choose(1);
+        assertEquals(1, prefs("finish").getInt("themevalue", 0));
+        assertTrue(screen.isFinishing());
+        assertEquals("com.fenletia.videolocker.activity.Splash1", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.style.myAppThemedark, (int) shadowOf(settings()).callGetThemeResId());
+        Activity picker = Robolectric.buildActivity(ChoosePathForBackup.class,
+                new Intent(ChoosePathForBackup.INTENT_ACTION_SELECT_FILE)).setup().get();
+        assertEquals(R.style.myAppThemedark, (int) shadowOf(picker).callGetThemeResId());
+    }
+
+    // J11: app icon disguise
+    @Test
+    public void iconChoiceEnablesOnlyItsLauncherAlias() {
+        SettingsPrefActivity screen = settings();
+        click(screen, "change_key");
+        choose(2);
+        PackageManager pm = app.getPackageManager();
+        for (String alias : new String[]{"Splash1Main", "Splash1Setting", "Splash1Message", "Splash1Camera"}) {
+            int state = pm.getComponentEnabledSetting(new ComponentName(app, "com.fenletia.videolocker." + alias));
+            assertEquals(alias, alias.equals("Splash1Message") ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                    : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state);
+        }
+        click(screen, "change_key");
+        choose(1);
+        assertEquals(1, prefs("finish").getInt("iconvalue", 0));
+    }
+
+    // J11 / J16: shake-to-hide switch
+    @Test
+    public void shakeSwitchIsReadByTheFolderScreen() {
+        click(settings(), "shake");
+        assertTrue(prefs(app.getPackageName() + "_preferences").getBoolean("shake", false));
+        Robolectric.buildActivity(VideoFolderClassNew.class).setup();
+        assertTrue(app.isShake_state());
+    }
+
+    // J12: backup into the chosen folder
+    @Test
+    public void backupWritesTheVaultIntoTheChosenFolder() throws Exception {
+        File zip = backUp(settings());
+        try (ZipFile file = new ZipFile(zip)) {
+            List<String> names = new ArrayList<>();
+            Collections.list(file.entries()).forEach(e -> names.add(e.getName()));
+            assertTrue(names.toString(), names.contains("Videos/clip.mp4"));
+        }
+    }
+
+    // J12: restore from the chosen zip
+    @Test
+    public void restoreBringsADeletedVideoBack() throws Exception {
+        SettingsPrefActivity screen = settings();
+        File zip = backUp(screen);
+        assertTrue(video.delete());
+        click(screen, "dataimport");
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ChoosePathForBackup.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ChoosePathForBackup.returnFileParameter, zip.getAbsolutePath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.exists());
+        assertEquals(3, video.length());
+    }
+
+    // J13: the decoy PIN from the fake-vault settings
+    @Test
+    public void fakeSettingsChangeTheDecoyPin() {
+        SettingFakePrefActivity screen = Robolectric.buildActivity(SettingFakePrefActivity.class).setup().get();
+        click(screen, "ChangePassword");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("isFake", false));
+        ChangePassword change = Robolectric.buildActivity(ChangePassword.class, next).setup().get();
+        change.correct("5678");
+        assertEquals("5678", prefs("Password").getString("fakepass", ""));
+    }
+}

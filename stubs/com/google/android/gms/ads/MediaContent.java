@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not rebuilt): every load answers "no fill". */
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+}
