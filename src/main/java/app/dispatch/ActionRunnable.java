@@ -1,20 +1,17 @@
 package app.dispatch;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
-import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.IntentSenderRequest;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.material.textfield.TextInputLayout;
-import com.fenletia.videolocker.R;
 import com.fenletia.videolocker.activity.FileOperationContext;
 import com.fenletia.videolocker.activity.GalleryActivity;
 import com.fenletia.videolocker.activity.ManageVideoNew;
@@ -23,16 +20,10 @@ import com.fenletia.videolocker.activity.PhotoTakenCallback;
 import com.fenletia.videolocker.activity.VideoGalleryIntent;
 import com.fenletia.videolocker.settings.BackupTask;
 
-import font.TypefaceTarget;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.DateFormat;
-import java.util.Date;
 import java.util.List;
-
-import org.apache.commons.io.input.ReadAheadInputStream;
 
 /**
  * Runs one of several posted actions, chosen by opcode. firstArg is the receiver and secondArg the
@@ -53,13 +44,8 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.opcode) {
-            // Every opcode not listed below lands here, not just values above 9.
-            default: {
-                ReadAheadInputStream.a((ReadAheadInputStream)this.firstArg, (byte[])this.secondArg);
-                break;
-            }
             case 9: {
-                ((TypefaceTarget)this.firstArg).apply((Typeface)this.secondArg);
+                ((ResourcesCompat.FontCallback)this.firstArg).onFontRetrieved((Typeface)this.secondArg);
                 break;
             }
             case 8: {
@@ -187,55 +173,7 @@ public final class ActionRunnable implements Runnable {
             case 3: {
                 final FileOperationContext fileOperationContext = (FileOperationContext)this.firstArg;
                 final IntentSenderRequest request = (IntentSenderRequest)this.secondArg;
-                GalleryActivity.getDeleteRequestLauncher(fileOperationContext.activity).a(request);
-                break;
-            }
-            case 2: {
-                final com.google.android.material.datepicker.i_2 watcher = (com.google.android.material.datepicker.i_2)this.firstArg;
-                final String input = (String)this.secondArg;
-                final TextInputLayout layout = watcher.a;
-                final DateFormat dateFormat = watcher.h;
-                final Context context = layout.getContext();
-                final String invalidFormat = context.getString(R.string.mtrl_picker_invalid_format);
-                // Spaces become non-breaking spaces (U+00A0) so the expected format and the
-                // example are not wrapped mid-pattern in the error text.
-                final String useFormat = String.format(context.getString(R.string.mtrl_picker_invalid_format_use), input.replace(' ', '\u00a0'));
-                final String example = context.getString(R.string.mtrl_picker_invalid_format_example);
-                // The example date is formatted with the watcher's own DateFormat, so it has the
-                // same shape as the required input.
-                final long time = com.google.android.material.datepicker.h0_2.f().getTimeInMillis();
-                layout.setError(invalidFormat + "\n" + useFormat + "\n" + String.format(example, dateFormat.format(new Date(time)).replace(' ', '\u00a0')));
-                watcher.a();
-                break;
-            }
-            case 1: {
-                final androidx.appcompat.app.t_2 executor = (androidx.appcompat.app.t_2)this.firstArg;
-                final Runnable runnable = (Runnable)this.secondArg;
-                try {
-                    runnable.run();
-                }
-                finally {
-                    // executor.a() runs even when the task throws, and the exception still
-                    // propagates afterwards.
-                    executor.a();
-                }
-                break;
-            }
-            case 0: {
-                final ViewTagTask viewTagTask = (ViewTagTask)this.firstArg;
-                final View[] views = (View[])this.secondArg;
-                // A key of -1 means that tag is skipped. Start keys receive the current nanoTime
-                // and end keys are cleared.
-                if (viewTagTask.startTagKey != -1) {
-                    for (final View view : views) {
-                        view.setTag(viewTagTask.startTagKey, System.nanoTime());
-                    }
-                }
-                if (viewTagTask.endTagKey != -1) {
-                    for (int length = views.length, j = 0; j < length; ++j) {
-                        views[j].setTag(viewTagTask.endTagKey, (Object)null);
-                    }
-                }
+                GalleryActivity.getDeleteRequestLauncher(fileOperationContext.activity).launch(request);
                 break;
             }
         }

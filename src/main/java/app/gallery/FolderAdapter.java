@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.k_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.material.bottomsheet.m_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenletia.videolocker.R;
 import com.fenletia.videolocker.activity.GalleryActivity;
 import com.yanzhenjie.album.AlbumFile;
@@ -30,7 +30,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ColorStateList tintList;
 
-    public m_2 dialog;
+    public BottomSheetDialog dialog;
     public final List folders;
 
     public FolderAdapter(GalleryActivity activity, List folders, ColorStateList tintList) {
@@ -83,7 +83,18 @@ public final class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FolderViewHolder holder = new FolderViewHolder(this.inflater.inflate(com.yanzhenjie.album.R.layout.album_item_dialog_folder, parent, false), this.tintList, new k_2(this));
+        FolderViewHolder holder = new FolderViewHolder(this.inflater.inflate(com.yanzhenjie.album.R.layout.album_item_dialog_folder, parent, false), this.tintList, this::checkFolder);
         return holder;
+    }
+
+    // The picked folder becomes the only checked one, and the dialog holding the list closes.
+    private void checkFolder(View view, int position) {
+        for (int i = 0; i < getItemCount(); i++) {
+            ((AlbumFolder) this.folders.get(i)).setChecked(i == position);
+        }
+        notifyDataSetChanged();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.k_2;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yanzhenjie.album.R;
+import com.yanzhenjie.album.impl.OnItemClickListener;
 
 /**
  * Row holder for one folder in the folder picker dialog, with a tinted radio button showing the
@@ -20,9 +20,9 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
     public final TextView titleText;
 
     public final AppCompatRadioButton checkBox;
-    public final k_2 listener;
+    public final OnItemClickListener listener;
 
-    public FolderViewHolder(View convertView, ColorStateList tintList, k_2 listener) {
+    public FolderViewHolder(View convertView, ColorStateList tintList, OnItemClickListener listener) {
         super(convertView);
         this.listener = listener;
         this.previewImage = (ImageView) convertView.findViewById(R.id.iv_gallery_preview_image);

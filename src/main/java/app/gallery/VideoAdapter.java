@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.fenletia.videolocker.R;
 import com.fenletia.videolocker.activity.GalleryActivity;
-import com.fenletia.videolocker.activity.GalleryItemLongClickListener;
 import com.fenletia.videolocker.activity.FolderSelectListener;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.util.AlbumUtils;
@@ -34,14 +34,14 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     public List files;
     public final LayoutInflater inflater;
     public final FolderSelectListener itemClickListener;
-    public final GalleryItemLongClickListener itemLongClickListener;
+    public final AdapterView.OnItemLongClickListener itemLongClickListener;
     /**
      * Static, so each new adapter replaces the activity used by every instance for Glide and
      * MediaStore lookups.
      */
     public static GalleryActivity activity;
 
-    public VideoAdapter(GalleryActivity activity, FolderSelectListener itemClickListener, GalleryItemLongClickListener itemLongClickListener) {
+    public VideoAdapter(GalleryActivity activity, FolderSelectListener itemClickListener, AdapterView.OnItemLongClickListener itemLongClickListener) {
         this.inflater = LayoutInflater.from(activity);
         this.activity = activity;
         this.itemClickListener = itemClickListener;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenletia.videolocker.R;
-import com.fenletia.videolocker.activity.GalleryItemLongClickListener;
 import com.fenletia.videolocker.activity.FolderSelectListener;
 import com.yanzhenjie.album.impl.OnItemClickListener;
 
@@ -25,7 +24,7 @@ public final class VideoViewHolder extends RecyclerView.ViewHolder implements Vi
     public final OnItemClickListener itemClickListener;
     public final AdapterView.OnItemLongClickListener itemLongClickListener;
 
-    public VideoViewHolder(View convertView, FolderSelectListener itemClickListener, GalleryItemLongClickListener itemLongClickListener) {
+    public VideoViewHolder(View convertView, FolderSelectListener itemClickListener, AdapterView.OnItemLongClickListener itemLongClickListener) {
         super(convertView);
         this.itemClickListener = itemClickListener;
         this.itemLongClickListener = itemLongClickListener;

@@ -21,8 +21,9 @@ import lockview.PasswordType;
 /**
  * The PIN pad: a title, the dot indicator and a keypad (1-9, left button, 0, right button "clear").
  * A full entry is reported as correct or incorrect against the correct password. With an empty
- * correct password a new PIN is made: the first entry is reported as incorrect (the screen asks to
- * confirm it), the same entry again as correct. In fake mode the main PIN is refused as a new PIN.
+ * correct password a new PIN is made: after the first entry the pad asks to confirm it, the same
+ * entry again is reported as correct, another one as incorrect. In fake mode the main PIN is
+ * refused as a new PIN.
  */
 public class BlurLockView extends LinearLayout implements View.OnClickListener {
     /** 0 while a new PIN is entered the first time, 1 while it is confirmed. */
@@ -101,7 +102,7 @@ public class BlurLockView extends LinearLayout implements View.OnClickListener {
         } else if (firstEntry == null) {
             firstEntry = pin;
             state = 1;
-            onPasswordInputListener.incorrect(pin);
+            setTitle(getContext().getString(R.string.confirmpass));
         } else if (pin.equals(firstEntry)) {
             firstEntry = null;
             state = 0;

@@ -28,6 +28,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,16 +38,19 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
-import com.actionbarsherlock.view.MenuItem;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenletia.videolocker.activity.ManageVideoNew;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
+import utils.ShakeListener;
+
 @SuppressLint("ValidFragment")
-public class AddVideoFolder extends SherlockActivity {
+public class AddVideoFolder extends AppCompatActivity {
 
 	int count;
 	/**
@@ -82,7 +86,7 @@ public class AddVideoFolder extends SherlockActivity {
 	 * Created only when MainClass.shake_state is true; onResume and onPause check the same flag
 	 * before touching the sensor objects.
 	 */
-	private ShakeEventListener mSensorListener;
+	private ShakeListener mSensorListener;
 	private SensorManager mSensorManager;
 	AdView mAdView;
 
@@ -126,8 +130,8 @@ public class AddVideoFolder extends SherlockActivity {
 
 		if (MainClass.shake_state) {
 			mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-			mSensorListener = new ShakeEventListener();
-			mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+			mSensorListener = new ShakeListener();
+			mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
 				public void onShake() {
 					// Shaking brings the home screen to the front rather than finishing this
@@ -181,9 +185,9 @@ public class AddVideoFolder extends SherlockActivity {
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			// Same exit path as back: ManageVideo.z1 and finishing are both set to 1 before
+			// Same exit path as back: ManageVideoNew.z1 and finishing are both set to 1 before
 			// finishing.
-			ManageVideo.z1 = 1;
+			ManageVideoNew.z1 = 1;
 			finishing = 1;
 			AddVideoFolder.this.finish();
 			break;
@@ -221,7 +225,7 @@ public class AddVideoFolder extends SherlockActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		ManageVideo.z1 = 1;
+		ManageVideoNew.z1 = 1;
 		finishing = 1;
 		this.finish();
 	}
@@ -241,7 +245,7 @@ public class AddVideoFolder extends SherlockActivity {
 		// finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			ManageVideo.z1 = 1;
+			ManageVideoNew.z1 = 1;
 			finishing = 1;
 			AddVideoFolder.this.finish();
 		}

@@ -45,12 +45,16 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.fenletia.videolocker.dataprovider.AddVideoDirectoryDataProvider;
+import com.fenletia.videolocker.activity.Splash1;
+import com.fenletia.videolocker.app.XCSApps;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+
+import utils.ShakeListener;
 
 public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private static final String[] VIDEO_FOLDER_PROJECTION = new String[]{MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.VideoColumns._ID, MediaStore.Video.VideoColumns.DATA};
@@ -66,7 +70,7 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
     XCSApps myapp;
     String selectedDirectoryName;
     private SensorManager mSensorManager;
-    private ShakeEventListener mSensorListener;
+    private ShakeListener mSensorListener;
     boolean shake_state;
     Collection<File> videoFiles;
     /**
@@ -253,10 +257,10 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
-            mSensorListener = new ShakeEventListener();
+            mSensorListener = new ShakeListener();
 
             mSensorListener
-                    .setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+                    .setOnShakeListener(new ShakeListener.OnShakeListener() {
 
                         // A shake sends the user to the home screen at once, hiding the app.
                         public void onShake() {

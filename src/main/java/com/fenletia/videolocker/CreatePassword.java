@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import utils.ShakeListener;
+
 /**
  * Two-step PIN setup: the first Ok stores the entry, and the second Ok must match it before it is
  * saved.
@@ -45,7 +47,7 @@ public class CreatePassword extends Activity {
 	int stage = 0;
 	EditText et;
 	private SensorManager mSensorManager;
-	private ShakeEventListener mSensorListener;
+	private ShakeListener mSensorListener;
 	/**
 	 * Set to 1 only on back, so that onStop does not set the cleartask flag.
 	 */
@@ -63,8 +65,8 @@ public class CreatePassword extends Activity {
 		// onPause check the same flag.
 		if(MainClass.shake_state){
 		      mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		      mSensorListener = new ShakeEventListener();
-		      mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() 
+		      mSensorListener = new ShakeListener();
+		      mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() 
    {
    			public void onShake()
    			{

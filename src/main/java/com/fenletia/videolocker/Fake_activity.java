@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import utils.ShakeListener;
+
 /**
  * Two-step setup of the fake PIN. The fake PIN must match its confirmation and must differ from
  * the stored real PIN.
@@ -43,7 +45,7 @@ public class Fake_activity extends Activity {
 	EditText et;
 	MyAdapter adapter;
 	private SensorManager mSensorManager;
-	private ShakeEventListener mSensorListener;
+	private ShakeListener mSensorListener;
 	int finished=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,8 +62,8 @@ public class Fake_activity extends Activity {
 			// onPause check the same flag.
 			if(MainClass.shake_state){
 		      mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		      mSensorListener = new ShakeEventListener();
-		      mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+		      mSensorListener = new ShakeListener();
+		      mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 		   public void onShake() {
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 	        startMain.addCategory(Intent.CATEGORY_HOME);

@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +40,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
-import com.actionbarsherlock.view.Menu;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenletia.videolocker.activity.IntruderActivity;
+import com.fenletia.videolocker.activity.Splash1;
+import com.fenletia.videolocker.utilsnew.CustomDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -53,7 +57,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
-public class MainClass extends SherlockActivity implements
+import utils.ShakeListener;
+
+public class MainClass extends AppCompatActivity implements
         CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     GridView gv;
     ArrayList<String> folder_name = new ArrayList<String>();
@@ -74,7 +80,7 @@ public class MainClass extends SherlockActivity implements
     Dialog dial;
     private SensorManager mSensorManager;
     public static boolean shake_state;
-    private ShakeEventListener mSensorListener;
+    private ShakeListener mSensorListener;
     CheckBox chb;
     String run_once;
 
@@ -186,9 +192,9 @@ public class MainClass extends SherlockActivity implements
             // when shaking is enabled the activity finishes on shake
 
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
+            mSensorListener = new ShakeListener();
 
-            mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+            mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
                 public void onShake() {
 
@@ -424,6 +430,7 @@ public class MainClass extends SherlockActivity implements
                 dialog1.setTitle(R.string.ren1);
 
                 et_name2 = (EditText) dialog1.findViewById(R.id.editText_Folder_name1);
+                dialog1.findViewById(R.id.rename_buttons).setVisibility(View.VISIBLE);
                 Button ok1 = (Button) dialog1.findViewById(R.id.button_ok1);
                 Button folder_cancel1 = (Button) dialog1
                         .findViewById(R.id.button_folder_cancel1);
@@ -561,12 +568,12 @@ public class MainClass extends SherlockActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        getSupportMenuInflater().inflate(R.menu.mainclass, menu);
+        getMenuInflater().inflate(R.menu.mainclass, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
-    public boolean onMenuItemSelected(int featureId, com.actionbarsherlock.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         SharedPreferences sp_finish = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp_finish.edit();
         switch (item.getItemId()) {
@@ -582,7 +589,7 @@ public class MainClass extends SherlockActivity implements
             case R.id.intrudor:
                 // it will check whether the camera is available or not if yes
                 // then proceed
-                if (Login.openFrontFacingCameraGingerbread() != null) {
+                if (new CheckCamera().findFrontFacingCamera() >= 0) {
                     editor.putInt("main", 1);
                     editor.apply();
                     Intent i = new Intent(MainClass.this, IntruderActivity.class);
@@ -733,7 +740,7 @@ public class MainClass extends SherlockActivity implements
                 break;
 
         }
-        return super.onMenuItemSelected(featureId, item);
+        return super.onOptionsItemSelected(item);
     }
 
     // function created to get information of all the files

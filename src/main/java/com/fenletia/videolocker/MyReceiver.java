@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.fenletia.videolocker.activity.PassWordEntry;
+
 public class MyReceiver extends BroadcastReceiver{
 
 	String pn;
@@ -24,7 +26,7 @@ public class MyReceiver extends BroadcastReceiver{
 		// dialing "*" followed by the password opens the app
 		if(phone.equals("*" + rpassword)){
 			setResultData(null);
-			Intent intent1 = new Intent(context, Login.class);
+			Intent intent1 = new Intent(context, PassWordEntry.class);
 			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent1);
 		}

@@ -10,6 +10,9 @@
 package com.fenletia.videolocker;
 
 import com.fenletia.videolocker.activity.ChoosePathForBackup;
+import com.fenletia.videolocker.activity.FileBrowserActivity;
+import com.fenletia.videolocker.activity.Splash1;
+import com.fenletia.videolocker.app.XCSApps;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -56,6 +59,8 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import utils.ShakeListener;
 
 @SuppressWarnings("deprecation")
 public class Setting extends PreferenceActivity implements OnPreferenceChangeListener, OnClickListener, OnCheckedChangeListener {
@@ -182,7 +187,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // The shake callback sends a home-screen intent, which puts the launcher in front of this
         // activity.
-        new ShakeEventListener().setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+        new ShakeListener().setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
             public void onShake() {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -218,7 +223,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                 editor.putInt("appsett", 1);
                 editor.putBoolean("cleartask", true);
                 editor.apply();
-                Intent email = new Intent(Setting.this, NewMailSetting.class);
+                Intent email = new Intent(Setting.this, ConfigureMail.class);
                 startActivity(email);
                 return true;
             }
@@ -234,6 +239,9 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                 // asking for write access to the chosen folder; the result comes back under
                 // SELECT_FOLDER_PERMISSION.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    // the picker is an in-app hop too: without appsett=1, onStop would restart
+                    // the task at Splash1 and the picked folder would never come back
+                    getSharedPreferences("finish", 0).edit().putInt("appsett", 1).apply();
                     final StorageManager storageManager = Setting.this.getSystemService(StorageManager.class);
                     final List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
                     StorageVolume storageVolume = storageVolumes.get(0);

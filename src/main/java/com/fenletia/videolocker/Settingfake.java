@@ -3,7 +3,7 @@
  * fake-password change, the store rating link and the language choice. It follows the same
  * "finish" preferences protocol as Setting: onCreate and onRestart set appsett to 0, and each
  * in-app hop sets it to 1. onStop starts Splash1 in a cleared task when the screen is off or the
- * flag is still 0. Here onStop checks only the flag and has no separate language guard.
+ * flag is still 0, unless a language change is reloading the screen.
  */
 package com.fenletia.videolocker;
 
@@ -36,6 +36,8 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
+import com.fenletia.videolocker.activity.Splash1;
+
 @SuppressWarnings("deprecation")
 public class Settingfake extends PreferenceActivity implements
         OnPreferenceChangeListener, OnClickListener, OnCheckedChangeListener {
@@ -61,6 +63,8 @@ public class Settingfake extends PreferenceActivity implements
     boolean tablet;
     ConnectionDetector cd;
     String mVersionNumber;
+    /** Cleared when a language change reloads the screen, so that onStop does not lock the app. */
+    boolean language_change = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -241,7 +245,7 @@ public class Settingfake extends PreferenceActivity implements
         }
         // Example: after pressing home, appsett is still 0, so cleartasknew is saved and Splash1
         // opens in a fresh task.
-        if (result == 0) {
+        if (result == 0 && language_change) {
             Editor editor = sp.edit();
             editor.putBoolean("cleartasknew", true);
             editor.apply();
@@ -269,6 +273,7 @@ public class Settingfake extends PreferenceActivity implements
         SharedPreferences pref = settingsfake;
         if (!pref.getString("lang", "default").equals(newValue)) {
             newValue.toString();
+            language_change = false;
             Utils.reload(Settingfake.this);
         }
 

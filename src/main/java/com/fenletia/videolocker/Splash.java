@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 
+import com.fenletia.videolocker.activity.PassWordEntry;
+
 public class Splash extends Activity{
 	Button button ;
 	@Override
@@ -25,7 +27,7 @@ public class Splash extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(Splash.this,Registration.class);
+					Intent i = new Intent(Splash.this,CreatePassword.class);
 					finish();
 					startActivity(i);
 					
@@ -33,7 +35,7 @@ public class Splash extends Activity{
 			});
 			}
 		else{
-			Intent i = new Intent(this,Login.class);		
+			Intent i = new Intent(this,PassWordEntry.class);		
 			finish();
 			startActivity(i);
 		}

@@ -97,6 +97,10 @@ import com.fenletia.expandview.ExpandableLayout;
 import com.fenletia.gdrive.GDriveBackupActivity;
 import com.fenletia.videolocker.dataprovider.VideoFolderDataProvider;
 import com.fenletia.videolocker.utilsnew.APPermotionObject;
+import com.fenletia.videolocker.activity.IntruderActivity;
+import com.fenletia.videolocker.activity.Splash1;
+import com.fenletia.videolocker.app.XCSApps;
+import com.fenletia.videolocker.utilsnew.CustomDialog;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -126,6 +130,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import utils.ShakeListener;
+
 public class VideoFolderClassNew extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     SharedPreferences ratePrefs;
     XCSApps myapp;
@@ -140,7 +146,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     CardView card_view;
     Drawable windowBackground;
     private final int WRITE_EXTERNAL_STORAGE_PERMISSION = 40;
-    private ShakeEventListener mSensorListener;
+    private ShakeListener mSensorListener;
     List<VideoFolderDataProvider> data;
     VideoFolderDataProvider dataProvider;
     VideoFolderAdapter adapter;
@@ -972,7 +978,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         shake_state = myapp.isShake_state();
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
+            mSensorListener = new ShakeListener();
             mSensorListener.setOnShakeListener(() -> {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
@@ -1331,9 +1337,9 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         // later replaces the listener with one that goes to the home screen instead.
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
+            mSensorListener = new ShakeListener();
             mSensorListener
-                    .setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+                    .setOnShakeListener(new ShakeListener.OnShakeListener() {
 
                         public void onShake() {
                             finish();
@@ -1344,9 +1350,9 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         fake_state = myapp.getFake();
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
+            mSensorListener = new ShakeListener();
             mSensorListener
-                    .setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+                    .setOnShakeListener(new ShakeListener.OnShakeListener() {
 
                         public void onShake() {
                             finish();

@@ -82,6 +82,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fenletia.videolocker.dataprovider.VideoDataProvider;
 import com.fenletia.videolocker.utilsnew.Itemonew;
+import com.fenletia.videolocker.activity.GalleryActivity;
+import com.fenletia.videolocker.activity.ManageVideoNew;
+import com.fenletia.videolocker.activity.Splash1;
+import com.fenletia.videolocker.app.XCSApps;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,6 +99,9 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 import org.apache.commons.io.comparator.SizeFileComparator;
+
+import utils.HomeWatcher;
+import utils.ShakeListener;
 
 /**
  * Displays a list/grid of videos for a selected folder.
@@ -133,7 +140,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
     private SearchView searchView;
 
     private SensorManager mSensorManager;
-    private ShakeEventListener mSensorListener;
+    private ShakeListener mSensorListener;
 
     final Itemonew[] items = {
             new Itemonew(R.string.Play, R.drawable.ic_play_n),
@@ -641,8 +648,8 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
 
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
-            mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+            mSensorListener = new ShakeListener();
+            mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
                 @Override
                 public void onShake() {
                     // Shaking sends the user to the launcher home screen.
@@ -828,7 +835,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
 
         HomeWatcher mHomeWatcher = new HomeWatcher(this);
 
-        mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
+        mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
                 System.out.println("print on this note");

@@ -29,6 +29,8 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -41,10 +43,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockActivity;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -55,7 +55,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-@SuppressLint("ValidFragment") public class Videos extends SherlockActivity{
+import utils.ShakeListener;
+
+@SuppressLint("ValidFragment") public class Videos extends AppCompatActivity{
 	
 	/**
 	 * Set to 1 before every intended exit (up, back, any key, import finished) and reset to 0 in
@@ -90,7 +92,7 @@ import java.util.ArrayList;
 	 */
 	String got;
 	private SensorManager mSensorManager;
-	private ShakeEventListener mSensorListener;
+	private ShakeListener mSensorListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -152,8 +154,8 @@ import java.util.ArrayList;
 		//Shake code... which is used to hide the activity into background
 		if(MainClass.shake_state){
 			mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-			mSensorListener = new ShakeEventListener();
-			mSensorListener.setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+			mSensorListener = new ShakeListener();
+			mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 				@Override
 				public void onShake()
 				{
@@ -207,7 +209,7 @@ import java.util.ArrayList;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getSupportMenuInflater().inflate(R.menu.main1, menu);
+		getMenuInflater().inflate(R.menu.main1, menu);
 		return true;
 	}
 

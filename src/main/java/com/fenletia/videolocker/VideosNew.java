@@ -10,6 +10,7 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
@@ -44,6 +45,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.fenletia.videolocker.dataprovider.AddVideoDataProvider;
+import com.fenletia.videolocker.activity.GalleryActivity;
+import com.fenletia.videolocker.activity.Splash1;
+import com.fenletia.videolocker.app.XCSApps;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -58,6 +62,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
+import utils.ShakeListener;
+
 public class VideosNew extends AppCompatActivity implements AdapterView.OnItemClickListener {
     ProgressBar progress_bar;
     Menu menuList;
@@ -71,7 +77,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
     VideoListGridAdapter adaptergrid;
     GridView gridview;
     boolean shake_state;
-    private ShakeEventListener mSensorListener;
+    private ShakeListener mSensorListener;
     private SensorManager mSensorManager;
     String importDirectoryName;
     String selectedDirectoryRootPath;
@@ -260,9 +266,9 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
         shake_state = myapp.isShake_state();
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            mSensorListener = new ShakeEventListener();
+            mSensorListener = new ShakeListener();
             mSensorListener
-                    .setOnShakeListener(new ShakeEventListener.OnShakeListener() {
+                    .setOnShakeListener(new ShakeListener.OnShakeListener() {
 
                         @Override
                         public void onShake() {
@@ -327,7 +333,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
             if (count != 0) {
                 // Set before the move starts so other screens know to reload their lists once this
                 // one has finished.
-                import_update_list = true;
+                import_update_list = GalleryActivity.import_update_list = true;
 
                 AsyncImport importUnAsyncImport = new AsyncImport(videosPaths, importDirectoryName);
                 importUnAsyncImport.execute();
@@ -511,10 +517,10 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
                     mainDirectory = new File(currentDirectoryPath);
                 }
             }
-            // The folder is chosen from the stored flag: "true1" picks the hidden ".VideosFake"
-            // tree and any other value picks ".Videos", so imports land beside whichever set of
-            // videos is active.
-            String appendVideosFolder = fake_state1.equals("true1") ? "/.VideosFake" : "/.Videos";
+            // The folder is chosen from the stored flag: "true1" picks the "VideosFake" tree and
+            // any other value picks "Videos" (dot-prefixed up to API 29, as the album screens
+            // read them), so imports land beside whichever set of videos is active.
+            String appendVideosFolder = (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos") + (fake_state1.equals("true1") ? "Fake" : "");
             // Target is <mainDirectory>/<.Videos or .VideosFake>/<import directory name>; each
             // file keeps its own name inside it.
             String moveToDirectoryNameFullPath = mainDirectory + appendVideosFolder + File.separator + moveToDirectoryName;

@@ -11,21 +11,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
-import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.PowerManager;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
-import android.provider.DocumentsProvider;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.GridView;
@@ -247,11 +247,7 @@ public class FolderTest {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
                 Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), "mounted")
                 .setIsPrimary(true).setIsEmulated(true).build());
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.android.externalstorage.documents";
-        info.exported = info.grantUriPermissions = true;
-        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        Robolectric.buildContentProvider(ExternalStorage.class).create(info);
+        Robolectric.buildContentProvider(ExternalStorage.class).create("com.android.externalstorage.documents");
 
         Activity a = start(false).get();
         MaterialDialog offer = dialog();
@@ -273,16 +269,28 @@ public class FolderTest {
     }
 
     /** The system's external-storage documents provider, over this machine's external storage folder. */
-    public static class ExternalStorage extends DocumentsProvider {
+    public static class ExternalStorage extends ContentProvider {
         private static File file(String id) {
             return new File(Environment.getExternalStorageDirectory(), id.substring(id.indexOf(':') + 1));
         }
 
-        private static void row(MatrixCursor c, String id) {
-            File f = file(id);
-            MatrixCursor.RowBuilder r = c.newRow();
-            r.add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, f.getName())
-                    .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR : "video/mp4");
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String id = DocumentsContract.getDocumentId(uri);
+            MatrixCursor c = new MatrixCursor(projection);
+            boolean children = "children".equals(uri.getLastPathSegment());
+            for (String child : children ? file(id).list() : new String[]{null}) {
+                String docId = child == null ? id : id + "/" + child;
+                File f = file(docId);
+                c.newRow().add(Document.COLUMN_DOCUMENT_ID, docId).add(Document.COLUMN_DISPLAY_NAME, f.getName())
+                        .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR : "video/mp4");
+            }
+            return c;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -291,32 +299,23 @@ public class FolderTest {
         }
 
         @Override
-        public Cursor queryRoots(String[] projection) {
+        public String getType(Uri uri) {
             return null;
         }
 
         @Override
-        public Cursor queryDocument(String id, String[] projection) {
-            MatrixCursor c = new MatrixCursor(projection);
-            row(c, id);
-            return c;
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
         }
 
         @Override
-        public Cursor queryChildDocuments(String parent, String[] projection, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (String name : file(parent).list()) row(c, parent + "/" + name);
-            return c;
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
         }
 
         @Override
-        public ParcelFileDescriptor openDocument(String id, String mode, CancellationSignal signal) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(id), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public boolean isChildDocument(String parent, String id) {
-            return id.startsWith(parent + "/");
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

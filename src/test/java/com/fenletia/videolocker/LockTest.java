@@ -33,9 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
@@ -108,6 +112,7 @@ public class LockTest {
         PassWordEntry entry = Robolectric.buildActivity(PassWordEntry.class).setup().get();
         typePin(entry, "1234");
         assertNull(next(entry));
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("", prefs("Password").getString("pass", ""));
         typePin(entry, "1234");
         assertEquals(SecurityQuestionsActivity.class.getName(), next(entry));
@@ -165,8 +170,9 @@ public class LockTest {
         File vault = new File(app.getFilesDir(), "vault");
         prefs("currentDirectory").edit().putString("currentDirectory", vault.getAbsolutePath()).commit();
         PassWordEntry entry = Robolectric.buildActivity(PassWordEntry.class).setup().get();
-        new PhotoTakenCallback(entry).onPictureTaken(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9},
-                android.hardware.Camera.open(0));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        new PhotoTakenCallback(entry).onPictureTaken(jpeg.toByteArray(), android.hardware.Camera.open(0));
         File dir = new File(vault, "Intruder");
         for (int i = 0; i < 200 && (dir.list() == null || dir.list().length == 0); i++) Thread.sleep(10);
         assertTrue(dir.list()[0].endsWith("intruder.jpg"));

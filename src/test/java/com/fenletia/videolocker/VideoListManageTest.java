@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenletia.videolocker.activity.ManageVideoNew;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** J8 videos of a folder (activity.VideoListNew) and J10 the manage screen (activity.ManageVideoNew). */
@@ -50,8 +54,12 @@ public class VideoListManageTest {
     private File folder;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider caches its roots per authority; each test has a new files dir
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
         ((XCSApps) app).setMain_dir(app.getFilesDir());
         ((XCSApps) app).setFake("false1");
@@ -236,6 +244,10 @@ public class VideoListManageTest {
     @Test
     public void manageDeletesOnlyTheSelectedVideos() {
         ManageVideoNew m = manage(open().get());
+        ListView list = m.findViewById(R.id.listView_manage_video);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("b.mp4", ((TextView) row.findViewById(R.id.file_name1)).getText().toString());
+        assertEquals("Size | Type: 300.00 Bytes | mp4", ((TextView) row.findViewById(R.id.added_size1)).getText().toString());
         shadowOf(m).clickMenuItem(R.id.button_video_delete1);
         assertEquals(app.getString(R.string.select_one), ShadowToast.getTextOfLatestToast());
         tick(m, 0);

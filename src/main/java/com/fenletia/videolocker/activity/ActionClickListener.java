@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     CalPassword.onButtonClick((CalPassword) target, v);
                     break;
                 case 1:
-                    GalleryActivity.onButtonClick((GalleryActivity) target, v);
+                    ((GalleryActivity) target).openFolderDialog(v);
                     break;
                 case 2:
                     // Toggle the selection state of the clicked checkbox

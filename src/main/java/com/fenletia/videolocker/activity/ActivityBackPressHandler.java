@@ -23,7 +23,9 @@ public final class ActivityBackPressHandler extends OnBackPressedCallback {
                 ((ConfigureSecurityQuestionsActivity) activity).answersSaved = 1;
                 activity.finish();
                 break;
-            case 1: // GalleryActivity
+            case 1: // GalleryActivity: same as its Up item
+                activity.getSharedPreferences("finish", Activity.MODE_PRIVATE).edit().putInt("advideofoldernew", 1).putBoolean("cleartasknew", false).apply();
+                activity.finish();
                 break;
             case 4: // IntruderActivity: same as its Up item
                 activity.getSharedPreferences("finish", Activity.MODE_PRIVATE).edit().putInt("intruderact", 1).apply();

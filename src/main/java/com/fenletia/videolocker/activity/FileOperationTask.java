@@ -13,7 +13,7 @@ import androidx.activity.result.IntentSenderRequest;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import dispatch.MainThreadTask;
+import app.dispatch.ActionRunnable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,6 +91,7 @@ public final class FileOperationTask implements Runnable {
                     if (paths.size() != uris.size()) {
                         Log.e("GalleryActivity", "doInBackground: List size mismatch - pathSelectedForMove: " + paths.size() + ", selectedPhotoContentUriList: " + uris.size());
                     }
+                    ArrayList copied = new ArrayList();
                     for (int i = 0; i < paths.size(); i++) {
                         // Any path beyond the end of uris is skipped and is neither copied nor
                         // deleted.
@@ -101,6 +102,10 @@ public final class FileOperationTask implements Runnable {
                             String fileName = path.substring(path.lastIndexOf("/") + 1);
                             File source = new File(path);
                             File destination = new File(targetDirectory + File.separator + fileName);
+                            // A hidden video of the same name is kept; this one stays public.
+                            if (destination.exists()) {
+                                continue;
+                            }
                             try {
                                 Uri uri = (Uri) uris.get(i);
                                 if (uri == null) {
@@ -134,7 +139,6 @@ public final class FileOperationTask implements Runnable {
                                         }
                                     }
                                     if (inputStream != null) {
-                                        // The destination is overwritten if it already exists.
                                         // When read or write throws, neither stream is closed on
                                         // that path.
                                         OutputStream outputStream = new FileOutputStream(destination);
@@ -148,6 +152,8 @@ public final class FileOperationTask implements Runnable {
                                         }
                                         IOUtils.closeQuietly(inputStream);
                                         IOUtils.closeQuietly(outputStream);
+                                        copied.add(uri);
+                                        handler.post(new ActionRunnable(4, fileOperationContext, new Integer[]{i + 1}));
                                     } else {
                                         Log.e("GalleryActivity", "doInBackground: inputStream is null for: " + path);
                                     }
@@ -161,12 +167,12 @@ public final class FileOperationTask implements Runnable {
                             }
                         }
                     }
-                    // The delete request covers every URI, including ones whose copy failed. The
-                    // user confirms it on the main thread through MainThreadTask mode 3.
-                    if (!uris.isEmpty()) {
-                        IntentSender intentSender = MediaStore.createDeleteRequest(activity.getContentResolver(), uris).getIntentSender();
+                    // The delete request covers only the URIs whose copy finished. The user
+                    // confirms it on the main thread through ActionRunnable mode 3.
+                    if (!copied.isEmpty()) {
+                        IntentSender intentSender = MediaStore.createDeleteRequest(activity.getContentResolver(), copied).getIntentSender();
                         IntentSenderRequest request = new IntentSenderRequest.Builder(intentSender).build();
-                        handler.post(new MainThreadTask(3, fileOperationContext, request));
+                        handler.post(new ActionRunnable(3, fileOperationContext, request));
                     } else {
                         Log.w("GalleryActivity", "doInBackground: No URIs to delete");
                     }
@@ -182,6 +188,9 @@ public final class FileOperationTask implements Runnable {
                             String fileName = path.substring(path.lastIndexOf("/") + 1);
                             File source = new File(path);
                             File destination = new File(targetDirectory + File.separator + fileName);
+                            if (destination.exists()) {
+                                continue;
+                            }
                             try {
                                 Uri uri = (Uri) uris.get(i);
                                 if (uri == null) {
@@ -239,7 +248,7 @@ public final class FileOperationTask implements Runnable {
                                         }
                                     }
                                     Integer[] progress = {i + 1};
-                                    handler.post(new MainThreadTask(4, fileOperationContext, progress));
+                                    handler.post(new ActionRunnable(4, fileOperationContext, progress));
                                     IOUtils.closeQuietly(inputStream);
                                     IOUtils.closeQuietly(outputStream);
                                 } catch (Exception e) {
@@ -280,7 +289,7 @@ public final class FileOperationTask implements Runnable {
                             e.fillInStackTrace();
                         }
                         MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{source.getAbsolutePath()}, null, new ScanCompletedListener(0));
-                        handler.post(new MainThreadTask(4, fileOperationContext, new Integer[]{index + 1}));
+                        handler.post(new ActionRunnable(4, fileOperationContext, new Integer[]{index + 1}));
                         index++;
                     }
                     activity.lifeCycleConstants = 1;

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
@@ -51,17 +52,16 @@ import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.AlbumFolder;
 import com.yanzhenjie.album.api.widget.Widget;
 import com.yanzhenjie.album.app.Contract;
+import com.yanzhenjie.album.app.album.FolderDialog;
 import com.yanzhenjie.album.app.album.data.MediaReadTask;
 import com.yanzhenjie.album.app.album.data.MediaReader;
-
-import dialog.FolderDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import sensor.ShakeListener;
+import utils.ShakeListener;
 
 public class GalleryActivity extends AppCompatActivity implements MediaReadTask.Callback, Contract.AlbumPresenter {
     public static boolean import_update_list = false;
@@ -105,13 +105,13 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         // Registration happens in onCreate, as an ActivityResultLauncher must be registered before
         // the activity is started.
         deleteRequestLauncher = this.registerForActivityResult(
-                new androidx.fragment.app.x0_2(3), this::handleImportResult);
+                new ActivityResultContracts.StartIntentSenderForResult(), this::handleImportResult);
 
     }
 
 
     private void initBackPressed() {
-        getOnBackPressedDispatcher().a(this, new ActivityBackPressHandler(GalleryActivity.this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityBackPressHandler(GalleryActivity.this, 1));
     }
 
 
@@ -123,7 +123,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
-                    r0.n1.t(insetsController);
+                    insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 // Below R, only the light-status-bar bit is toggled. The other system UI flags
@@ -134,7 +134,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
-                    r0.n1.v(insetsController);
+                    insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -150,12 +150,12 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         final Window window = this.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                com.google.android.material.textfield.w_2.q(window);
+                window.setStatusBarContrastEnforced(false);
             } catch (Throwable ignored) {
             }
 
             try {
-                androidx.activity.v_2.o(window);
+                window.setNavigationBarContrastEnforced(false);
             } catch (Throwable ignored) {
             }
         }
@@ -332,7 +332,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
 
     }
 
-    private void openFolderDialog(View view) {
+    void openFolderDialog(View view) {
         // The dialog is built once, on first open, with the folder list and toolbar title current
         // at that time. Later scans do not rebuild it.
         if (mFolderDialog == null) {
@@ -473,7 +473,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         btn_switch_dir.setText(albumFolder.getName());
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // checkedFiles is dereferenced here without a null check.
         System.out.println("checkedFiles.size() : " + checkedFiles.size());
         mAdapter = new VideoAdapter(this, new FolderSelectListener(this, 1), GalleryActivity::consumeLongClick);
@@ -503,7 +503,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             mSensorListener = new ShakeListener();
-            mSensorListener.shakeCallback = this::returnHome;
+            mSensorListener.onShakeListener = this::returnHome;
         }
     }
 
@@ -650,7 +650,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
             // waits for the task run on ctx.executor.
             ctx.dialog = new MaterialDialog.Builder(this)
                     .content(getResources().getString(R.string.import_video))
-                    .progress(false, ctx.count, true)
+                    .progress(false, ctx.total, true)
                     .cancelable(false)
                     .show();
             FileOperationTask task = new FileOperationTask(ctx, 0);

@@ -70,7 +70,7 @@ import java.util.concurrent.Executors;
 public class ManageVideoNew extends AppCompatActivity {
 	ProgressDialog progress1;
 	public static boolean restore_delete_update_list = false;
-	static int z1;
+	public static int z1;
 	int video_id;
 	private BaseAdapter videoAdapter2;
 	List<VideoDataProvider> data;

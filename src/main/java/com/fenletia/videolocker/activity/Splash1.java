@@ -55,14 +55,14 @@ public class Splash1 extends AppCompatActivity {
     timer.start();
   }
 
-  /**
-   * An "iconvalue" of 1 opens CalPassword. Any other value, including a missing one, opens
-   * PassWordEntry.
-   */
   public static void runStartApp(Splash1 splash1) {
     splash1.startApp();
   }
 
+  /**
+   * An "iconvalue" of 1 opens CalPassword. Any other value, including a missing one, opens
+   * PassWordEntry.
+   */
   private void startApp() {
     SharedPreferences pref = getSharedPreferences("finish", MODE_PRIVATE);
     int icon = pref.getInt("iconvalue", 0);

@@ -120,4 +120,16 @@ public class CustomDialog {
         alertDialog.show();
         return alertDialog;
     }
+
+    /**
+     * A question with no title: OK finishes the activity, Cancel only closes; title is unused.
+     */
+    public Dialog showDialogWithoutTitle(int title, String msg) {
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setMessage(msg);
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), (dialog, which) -> context.finish());
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (dialog, which) -> alertDialog.dismiss());
+        alertDialog.show();
+        return alertDialog;
+    }
 }

@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import androidx.annotation.Keep;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import r5.a_2;
+import com.fenletia.videolocker.R;
 
 /**
  * A round button: a filled disc plus a translucent ring that grows outward by strokeWidth while
@@ -56,7 +56,7 @@ public class CircleButton extends AppCompatImageView {
 
         if (attrs != null) {
             // Attribute index 0 is read as the color and index 1 as the stroke width.
-            TypedArray value = context.obtainStyledAttributes(attrs, a_2.b);
+            TypedArray value = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
             try {
                 setColor(value.getColor(0, Color.BLACK));
                 this.strokeWidth = (int) value.getDimension(1, this.strokeWidth);

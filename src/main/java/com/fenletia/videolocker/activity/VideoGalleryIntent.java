@@ -1,4 +1,4 @@
-package com.fenletia.videolocker;
+package com.fenletia.videolocker.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,10 +10,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.widget.Toast;
+
+import app.dispatch.ActionRunnable;
+
+import com.fenletia.videolocker.R;
+import com.fenletia.videolocker.app.XCSApps;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,14 +32,20 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-public class GalleryIntent extends Activity
+public class VideoGalleryIntent extends Activity
 {
 	String sub_folder;
 	String folder_name;
 	String[] items;
 	Intent intent;
 	int version;
+	// The real vault's folder tree and its thumbnails, under the app's main directory
+	String videos_dir, thumbs_dir;
+	final ExecutorService executor = Executors.newSingleThreadExecutor();
+	final Handler handler = new Handler(Looper.getMainLooper());
 	private String getRealPathFromURI(Uri contentURI)
 	{
 		Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
@@ -58,7 +71,12 @@ public class GalleryIntent extends Activity
 		intent=getIntent();
 		// Hidden storage folder is named after the MD5 of a fixed key
 		sub_folder = convertPassMd5("28");
-		File main_folder=new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videos");
+		File main_dir = ((XCSApps) getApplicationContext()).getMain_dir();
+		if (main_dir == null)
+			main_dir = new File(getSharedPreferences("currentDirectory", 0).getString("currentDirectory", getFilesDir().getPath()));
+		videos_dir = main_dir + (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos");
+		thumbs_dir = main_dir + (Build.VERSION.SDK_INT > 29 ? "/Videosthumb" : "/.Videosthumb");
+		File main_folder=new File(videos_dir);
 		if(!main_folder.exists())
 			main_folder.mkdirs();
 		File f[]=main_folder.listFiles();
@@ -108,6 +126,7 @@ public class GalleryIntent extends Activity
 		int column_index = 0;
 		version = Build.VERSION.SDK_INT;
 		int id = 0;
+		File moved = null;
 		if(intent!=null)
 		{
 			String actionme = intent.getAction();
@@ -133,25 +152,25 @@ public class GalleryIntent extends Activity
 					e1.printStackTrace();
 				}
 				try{
-					File dirthumb = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videosthumb"+File.separator+folder_name);
+					File dirthumb = new File(thumbs_dir+File.separator+folder_name);
 					if(!dirthumb.exists())
 						dirthumb.mkdirs();	
 					File afile = new File(getRealPathFromURI(gallery_image_uri));
 					if(isInAppDataDir(afile))
 						throw new IOException("Not a shared file: "+afile);
 					String filename=afile.getName();
-					File bfile = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videos"+File.separator+folder_name+File.separator+filename);
-					File bfilethumb = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videosthumb"+File.separator+folder_name+File.separator+filename+".jpg");
+					File bfile = new File(videos_dir+File.separator+folder_name+File.separator+filename);
+					File bfilethumb = new File(thumbs_dir+File.separator+folder_name+File.separator+filename+".jpg");
 					boolean state=bfile.exists();
 					boolean state_thumb=bfilethumb.exists();
-					if(state&&state_thumb)
+					if(state)
 					{
-						bfile = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videos"+File.separator+folder_name+File.separator+"vl"+id+"_"+filename);
-						bfilethumb = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videosthumb"+File.separator+folder_name+File.separator+"vl"+id+"_"+filename+".jpg");
+						bfile = new File(videos_dir+File.separator+folder_name+File.separator+"vl"+id+"_"+filename);
+						bfilethumb = new File(thumbs_dir+File.separator+folder_name+File.separator+"vl"+id+"_"+filename+".jpg");
 					}
 					if(!afile.renameTo(bfile))
 					{
-					    Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show();  
+					    runOnUiThread(() -> Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show());  
 					   	InputStream inStream = new FileInputStream(afile);
 				        OutputStream outStream = new FileOutputStream(bfile);
 				        byte[] buffer = new byte[1024];
@@ -164,6 +183,7 @@ public class GalleryIntent extends Activity
 			            inStream.close();
 			            outStream.close();
 					}
+					moved = bfile;
 					try
 					{
 						FileOutputStream out=new FileOutputStream(bfilethumb);
@@ -208,25 +228,25 @@ public class GalleryIntent extends Activity
 					}
 			        try
 			        {
-						File dirthumb = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videosthumb"+File.separator+folder_name);
+						File dirthumb = new File(thumbs_dir+File.separator+folder_name);
 						if(!dirthumb.exists())
 							dirthumb.mkdirs();	
 						File afile = new File(sourcepath);
 						if(isInAppDataDir(afile))
 							throw new IOException("Not a shared file: "+afile);
 						String filename=afile.getName();
-						File bfile = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videos"+File.separator+folder_name+File.separator+filename);
-						File bfilethumb = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videosthumb"+File.separator+folder_name+File.separator+filename+".jpg");
+						File bfile = new File(videos_dir+File.separator+folder_name+File.separator+filename);
+						File bfilethumb = new File(thumbs_dir+File.separator+folder_name+File.separator+filename+".jpg");
 						boolean state=bfile.exists();
 						boolean state_thumb=bfilethumb.exists();
-						if(state&&state_thumb)
+						if(state)
 						{
-							bfile = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videos"+File.separator+folder_name+File.separator+"vl"+id+"_"+filename);
-							bfilethumb = new File(Environment.getExternalStorageDirectory()+"/.AndroidPackage"+File.separator+sub_folder+"/.Videosthumb"+File.separator+folder_name+File.separator+"vl"+id+"_"+filename+".jpg");
+							bfile = new File(videos_dir+File.separator+folder_name+File.separator+"vl"+id+"_"+filename);
+							bfilethumb = new File(thumbs_dir+File.separator+folder_name+File.separator+"vl"+id+"_"+filename+".jpg");
 						}
 						if(!afile.renameTo(bfile))
 						{
-							Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show();  
+							runOnUiThread(() -> Toast.makeText(this, "Please Wait", Toast.LENGTH_SHORT).show());  
 						   	InputStream inStream = new FileInputStream(afile);
 					        OutputStream outStream = new FileOutputStream(bfile);
 					        byte[] buffer = new byte[1024];
@@ -239,6 +259,7 @@ public class GalleryIntent extends Activity
 				            inStream.close();
 				            outStream.close();
 						}
+						moved = bfile;
 						try
 						{
 							FileOutputStream out=new FileOutputStream(bfilethumb);
@@ -264,37 +285,45 @@ public class GalleryIntent extends Activity
 		if(version<19)
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));	
 		System.out.println("File is copied successful!");
-		Toast.makeText(this, getResources().getString(R.string.video_sucessfully_moved), 1).show();
-		finish();
+		handler.post(new ActionRunnable(7, this, moved));
+	}
+
+	// On the worker thread: the move itself (FileOperationTask's posted action)
+	static void runPostedAction(VideoGalleryIntent activity)
+	{
+		activity.GalleryMove();
+	}
+
+	// Back on the main thread: report a moved video and close; nothing moved, no report
+	public static void handleFile(VideoGalleryIntent activity, File moved)
+	{
+		if(moved!=null)
+			Toast.makeText(activity, activity.getResources().getString(R.string.video_sucessfully_moved), 1).show();
+		activity.finish();
 	}
 
 	protected Dialog onCreateDialog(int id) 
 	{
-		AlertDialog dialog = new AlertDialog.Builder(GalleryIntent.this)
+		AlertDialog dialog = new AlertDialog.Builder(VideoGalleryIntent.this)
 		.setTitle(getResources().getString(R.string.choose))
-		.setPositiveButton("OK",new DialogInterface.OnClickListener()
-		{
-			public void onClick(DialogInterface dialog, int whichButton) 
-			{
-				if(folder_name!=null)
-				{
-					dismissDialog(0);
-					GalleryMove();
-				}
-				else
-					Toast.makeText(GalleryIntent.this,getResources().getString(R.string.select_folder),Toast.LENGTH_SHORT).show();
-			}
-		})
-		.setSingleChoiceItems(items, 0,
-				new DialogInterface.OnClickListener() {
-					public void onClick(
-							DialogInterface dialog,
-							int whichButton) 
-					{
-						folder_name=items[whichButton];
-					}
-				}
-		).create();
+		.setPositiveButton("OK",new GalleryDialogClickListener(this, 1))
+		.setSingleChoiceItems(items, 0, new GalleryDialogClickListener(this, 0)).create();
 		return dialog;
+	}
+
+	static void onShareDialogClick(VideoGalleryIntent activity, DialogInterface dialog, int whichButton)
+	{
+		if(activity.folder_name!=null)
+		{
+			activity.dismissDialog(0);
+			activity.executor.execute(new FileOperationTask(activity, 2));
+		}
+		else
+			Toast.makeText(activity,activity.getResources().getString(R.string.select_folder),Toast.LENGTH_SHORT).show();
+	}
+
+	static void onIndexDialogClick(VideoGalleryIntent activity, DialogInterface dialog, int whichButton)
+	{
+		activity.folder_name=activity.items[whichButton];
 	}
 }

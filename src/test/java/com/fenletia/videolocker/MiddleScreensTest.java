@@ -1,0 +1,204 @@
+package com.fenletia.videolocker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.fenletia.videolocker.activity.GalleryActivity;
+import com.fenletia.videolocker.app.XCSApps;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/** J21, middle generation: the root VideoFolderClassNew and VideoListNew, VideosNew, AddVideoFolderNew. */
+@RunWith(RobolectricTestRunner.class)
+public class MiddleScreensTest {
+
+    private XCSApps app;
+    private File device;
+
+    /** The device's video index: one row per video, queried with the screen's own selection and order. */
+    public static class DeviceVideos extends ContentProvider {
+        static SQLiteDatabase db;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+            qb.setTables("video");
+            return qb.query(db, projection, selection, args, null, null, sortOrder);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        app = (XCSApps) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        // offline: the folder screen's promotion download is not attempted
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        GalleryActivity.import_update_list = false;
+        device = new File(app.getCacheDir(), "DCIM");
+    }
+
+    private static File file(File dir, String name) throws IOException {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        assertTrue(f.createNewFile());
+        return f;
+    }
+
+    /** Label of each row of a list or grid: text of nameId -> text of countId. */
+    private static Map<String, String> rows(Activity a, int listId, int nameId, int countId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView list = a.findViewById(listId);
+        ListAdapter adapter = list.getAdapter();
+        Map<String, String> rows = new HashMap<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, list);
+            rows.put(((TextView) v.findViewById(nameId)).getText().toString(),
+                    countId == 0 ? "" : ((TextView) v.findViewById(countId)).getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void folderScreenListsTheVaultFoldersAndOpensOne() throws IOException {
+        file(new File(app.getFilesDir(), "Videos/Holiday"), "clip.mp4");
+        Activity a = Robolectric.buildActivity(VideoFolderClassNew.class,
+                new Intent(app, VideoFolderClassNew.class).putExtra("isFake", false)).setup().get();
+
+        Map<String, String> rows = rows(a, R.id.Folder_grid, R.id.file_name1, R.id.added_size1);
+        String video = a.getString(R.string.video);
+        assertEquals("0 " + video, rows.get("Videos"));
+        assertEquals("1 " + video, rows.get("Holiday"));
+        assertEquals(2, rows.size());
+
+        AbsListView grid = a.findViewById(R.id.Folder_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) cell.findViewById(R.id.file_name1)).getText().toString().equals("Holiday")) {
+                cell.findViewById(R.id.linearLayout1).performClick();
+            }
+        }
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoListNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("Holiday", next.getStringExtra("foldr"));
+    }
+
+    @Test
+    public void videoListShowsTheVideosOfAFolder() throws IOException {
+        File folder = new File(app.getFilesDir(), "Videos/Holiday");
+        file(folder, "a.mp4");
+        file(folder, "b.mp4");
+        file(folder, "notes.txt");
+        app.setMain_dir(app.getFilesDir());
+        app.setFake("false1");
+        Activity a = Robolectric.buildActivity(VideoListNew.class,
+                new Intent(app, VideoListNew.class).putExtra("foldr", "Holiday")).setup().get();
+
+        assertEquals(2, rows(a, R.id.listView_video, R.id.file_name1, 0).size());
+        assertTrue(rows(a, R.id.listView_video, R.id.file_name1, 0).containsKey("a.mp4"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.video_grid).getVisibility());
+        assertEquals(2, ((AbsListView) a.findViewById(R.id.video_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void pickedVideoIsMovedIntoTheVaultFolder() throws IOException {
+        File camera = new File(device, "Camera");
+        File picked = file(camera, "a.mp4");
+        file(camera, "b.mp4");
+        file(camera, "notes.txt");
+        app.setMain_dir(app.getFilesDir());
+        app.setFake("false1");
+        Activity a = Robolectric.buildActivity(VideosNew.class, new Intent(app, VideosNew.class)
+                .putExtra("listgrid", 1).putExtra("importDirectory", "Videos")
+                .putExtra("selectedDirectoryRootPath", camera.getAbsolutePath())).setup().get();
+        assertEquals(2, rows(a, R.id.PhoneVideoList, R.id.file_name1, 0).size());
+
+        // nothing ticked: refused
+        shadowOf(a).clickMenuItem(R.id.item_import);
+        assertEquals(a.getString(R.string.select_one), ShadowToast.getTextOfLatestToast());
+        assertTrue(picked.exists());
+
+        AbsListView list = a.findViewById(R.id.PhoneVideoList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.file_name1)).getText().toString().equals("a.mp4")) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(a).clickMenuItem(R.id.item_import);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(picked.exists());
+        assertTrue(new File(app.getFilesDir(), "Videos/Videos/a.mp4").exists());
+        assertTrue(new File(camera, "b.mp4").exists());
+        assertTrue(GalleryActivity.import_update_list);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void deviceFoldersHoldingVideosAreListedAndOneIsOpened() throws IOException {
+        File camera = new File(device, "Camera");
+        File movies = new File(device, "Movies");
+        DeviceVideos.db = SQLiteDatabase.create(null);
+        DeviceVideos.db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, bucket_display_name TEXT, bucket_id TEXT, _data TEXT, datetaken INTEGER)");
+        String[][] videos = {{"Camera", file(camera, "a.mp4").getPath(), "1"}, {"Camera", file(camera, "b.mp4").getPath(), "3"},
+                {"Movies", file(movies, "c.mp4").getPath(), "2"}};
+        file(movies, "notes.txt");
+        for (String[] v : videos) {
+            DeviceVideos.db.execSQL("INSERT INTO video (bucket_display_name, bucket_id, _data, datetaken) VALUES (?, ?, ?, ?)",
+                    new Object[]{v[0], v[0].hashCode(), v[1], v[2]});
+        }
+        Robolectric.buildContentProvider(DeviceVideos.class).create("media");
+
+        Activity a = Robolectric.buildActivity(AddVideoFolderNew.class,
+                new Intent(app, AddVideoFolderNew.class).putExtra("foldr", "Holiday")).setup().get();
+        Map<String, String> rows = rows(a, R.id.gridview, R.id.file_name1, R.id.added_size1);
+        assertEquals(2, rows.size());
+        assertEquals("2 Videos", rows.get("Camera"));
+        assertEquals("1 Video", rows.get("Movies"));
+
+        AbsListView grid = a.findViewById(R.id.gridview);
+        int camIndex = "Camera".equals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.file_name1)).getText().toString()) ? 0 : 1;
+        grid.performItemClick(null, camIndex, camIndex);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideosNew.class.getName(), next.getComponent().getClassName());
+        assertEquals(camera.getPath(), next.getStringExtra("selectedDirectoryRootPath"));
+        assertEquals("Holiday", next.getStringExtra("importDirectory"));
+    }
+}
