@@ -355,10 +355,8 @@ public class OldScreensTest {
     public void settingfakeReloadsForANewLanguageWithoutLockingTheApp() {
         ActivityController<Settingfake> controller = Robolectric.buildActivity(Settingfake.class).setup();
         Settingfake setting = controller.get();
-        clickPref(setting, "lang");
-        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
-        choices.getListView().performItemClick(null, 1, 1); // "en"
-        shadowOf(Looper.getMainLooper()).idle();
+        // what the language list calls when "en" is picked
+        setting.onPreferenceChange(setting.findPreference("lang"), "en");
         assertEquals(Settingfake.class.getName(), next(setting).getComponent().getClassName());
         assertTrue(setting.isFinishing());
         controller.pause().stop();

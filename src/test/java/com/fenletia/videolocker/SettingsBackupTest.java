@@ -22,6 +22,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +31,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.fenletia.videolocker.activity.ChangePassword;
 import com.fenletia.videolocker.activity.ChoosePathForBackup;
+import com.fenletia.videolocker.activity.FileBrowserActivity;
 import com.fenletia.videolocker.activity.VideoFolderClassNew;
 import com.fenletia.videolocker.app.XCSApps;
 import com.fenletia.videolocker.settings.SettingFakePrefActivity;
@@ -44,15 +46,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsBackupTest {
@@ -214,6 +220,73 @@ public class SettingsBackupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.exists());
         assertEquals(3, video.length());
+    }
+
+    private void restoreFrom(SettingsPrefActivity screen, File chosen) {
+        click(screen, "dataimport");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ChoosePathForBackup.returnFileParameter, chosen.getAbsolutePath()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void restoreRefusesOtherFilesAndEntriesOutsideTheVault() throws Exception {
+        SettingsPrefActivity screen = settings();
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), new byte[]{1});
+        restoreFrom(screen, notes);
+        assertEquals(screen.getString(R.string.no_backup_selected), ShadowToast.getTextOfLatestToast());
+
+        File zip = new File(app.getCacheDir(), "evil.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("../escaped.txt"));
+            out.write(7);
+        }
+        restoreFrom(screen, zip);
+        assertFalse(new File(app.getFilesDir(), "escaped.txt").exists());
+    }
+
+    @Test
+    public void cancelledFolderPickerBacksNothingUp() {
+        SettingsPrefActivity screen = settings();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsEmulated(true).build());
+        click(screen, "databackup");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(screen.getString(R.string.file_browser_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tap(Activity picker, String name) {
+        ListView list = picker.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().equals(name)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+    }
+
+    // the in-app pickers: a folder for the backup (before Android 10), a zip for the restore
+    @Test
+    public void pickersReturnTheChosenFolderAndZip() throws Exception {
+        File start = new File(app.getCacheDir(), "start");
+        new File(start, "Movies").mkdirs();
+        Files.write(new File(start, "Movies/VideoLockerBackup.zip").toPath(), new byte[]{1});
+        Intent open = new Intent(FileBrowserActivity.INTENT_ACTION_SELECT_DIR)
+                .putExtra(FileBrowserActivity.startDirectoryParameter, start.getAbsolutePath());
+        FileBrowserActivity folders = Robolectric.buildActivity(FileBrowserActivity.class, open).setup().get();
+        tap(folders, "Movies");
+        shadowOf(folders).clickMenuItem(R.id.menu_select);
+        assertEquals(new File(start, "Movies").getAbsolutePath(),
+                shadowOf(folders).getResultIntent().getStringExtra(FileBrowserActivity.returnDirectoryParameter));
+
+        ChoosePathForBackup files = Robolectric.buildActivity(ChoosePathForBackup.class,
+                open.setAction(ChoosePathForBackup.INTENT_ACTION_SELECT_FILE)).setup().get();
+        tap(files, "Movies");
+        tap(files, "VideoLockerBackup.zip");
+        assertEquals(new File(start, "Movies/VideoLockerBackup.zip").getAbsolutePath(),
+                shadowOf(files).getResultIntent().getStringExtra(ChoosePathForBackup.returnFileParameter));
     }
 
     // J13: the decoy PIN from the fake-vault settings
