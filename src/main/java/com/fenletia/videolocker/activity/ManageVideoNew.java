@@ -47,6 +47,8 @@ import com.fenletia.videolocker.MyMediaScanner;
 import com.fenletia.videolocker.R;
 import com.fenletia.videolocker.Utils;
 import com.fenletia.videolocker.app.XCSApps;
+import com.fenletia.videolocker.FileInformation;
+import com.fenletia.videolocker.VideoList;
 import com.fenletia.videolocker.dataprovider.VideoDataProvider;
 
 import app.dispatch.ActionRunnable;
@@ -112,6 +114,16 @@ public class ManageVideoNew extends AppCompatActivity {
 
 		// ---------------------- List or grid view, as saved in the preferences --------------------------------------
 		data = getIntent().getParcelableArrayListExtra("VIDEO_LIST");
+		if (data == null) { // started by the old VideoList, which keeps its rows in VideoList.arrayList
+			data = new ArrayList<>();
+			for (FileInformation information : VideoList.arrayList) {
+				VideoDataProvider video = new VideoDataProvider();
+				video.setVideoPath(information.getVideo_path());
+				video.setVideoName(information.getTitle());
+				video.setVideoSize(information.getLength());
+				data.add(video);
+			}
+		}
 		videocount2 = data.size();
 		for (int i = 0; i < videocount2; i++) {
 			checkedState.add(false);
