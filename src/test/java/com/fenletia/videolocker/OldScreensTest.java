@@ -32,6 +32,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenletia.videolocker.activity.ManageVideoNew;
 import com.fenletia.videolocker.activity.PassWordEntry;
 import com.fenletia.videolocker.app.XCSApps;
 
@@ -219,6 +220,18 @@ public class OldScreensTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("content", play.getData().getScheme());
         assertEquals("video/*", play.getType());
+    }
+
+    @Test
+    public void videoListLongPressOpensTheManageScreenWithItsVideos() throws IOException {
+        file(new File(MainClass.currentDirectory, ".Videos/Trip/beach.mp4"));
+        VideoList list = Robolectric.buildActivity(VideoList.class,
+                new Intent(app, VideoList.class).putExtra("foldr", "Trip")).setup().get();
+        ListView rows = list.findViewById(R.id.listView_video);
+        assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0));
+        ManageVideoNew manage = Robolectric.buildActivity(ManageVideoNew.class, next(list)).setup().get();
+        ListView manageRows = manage.findViewById(R.id.listView_manage_video);
+        assertEquals(1, manageRows.getAdapter().getCount());
     }
 
     // ---- AddVideoFolder, Videos: import from the device's media ----
