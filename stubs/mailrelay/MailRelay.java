@@ -1,7 +1,7 @@
 /*
  * Stand-in for the recovery-mail relay that Mail calls (a third-party server that can't be had):
  * a tiny HTTP server on this machine that answers every GET and keeps the query parameters it got.
- * Point the "Email"/"relay" setting (or R.string.mail_relay_url) at url().
+ * Point the "Email"/"relay" setting at url().
  */
 package mailrelay;
 

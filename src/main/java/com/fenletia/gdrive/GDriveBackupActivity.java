@@ -568,10 +568,12 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                         dialog.cancel();
                         backupName = et_name.getText().toString();
                         if (backupName.isEmpty()) {
+                            GDRIVE_BACKUP_EXECUTED = false;
                             Toast toast = Toast.makeText(GDriveBackupActivity.this, getResources().getString(R.string.blank_folder), Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             toast.show();
                         } else if (backupName.contains(File.separator)) {
+                            GDRIVE_BACKUP_EXECUTED = false;
                             Toast toast = Toast.makeText(GDriveBackupActivity.this, getResources().getString(R.string.folder_not) + File.separator, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             toast.show();

@@ -174,8 +174,8 @@ public class Mail extends AppCompatActivity {
 		protected Void doInBackground(Void... params) {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet();
-			// The relay address is a setting ("Email"/"relay"), by default the one in resources.
-			String url = getSharedPreferences("Email", MODE_PRIVATE).getString("relay", getString(R.string.mail_relay_url));
+			// The relay address is a setting ("Email"/"relay"), by default the given relay.
+			String url = getSharedPreferences("Email", MODE_PRIVATE).getString("relay", "http://mail-relay.example/mail/gmail.php");
 
 			try {
 				url = url + "?" + "email" + "=" + URLEncoder.encode(e_mail, "UTF-8") + "&" + "password"

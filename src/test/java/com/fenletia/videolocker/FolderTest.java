@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenletia.gdrive.GDriveBackupActivity;
 import com.fenletia.videolocker.activity.Splash1;
 import com.fenletia.videolocker.activity.VideoFolderClassNew;
 import com.fenletia.videolocker.activity.VideoListNew;
@@ -181,6 +182,16 @@ public class FolderTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoListNew.class.getName(), next.getComponent().getClassName());
         assertEquals("Videos", next.getStringExtra("foldr"));
+    }
+
+    // J18: the Cloud item opens the Drive backup screen, and the vault stays open behind it
+    @Test
+    public void cloudItemOpensTheDriveBackupScreen() {
+        ActivityController<VideoFolderClassNew> c = start(false);
+        ((BottomAppBar) c.get().findViewById(R.id.bottomAppBar)).getMenu().performIdentifierAction(R.id.cloud, 0);
+        assertEquals(GDriveBackupActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        c.pause().stop();
+        assertFalse(c.get().isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenletia.videolocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +82,18 @@ public class GDriveMailTest {
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).create().get();
         shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, shadowOf(hub).getResultIntent());
         await(() -> screen.findViewById(R.id.driveContainer).getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) screen.findViewById(R.id.userEmailTV)).getText().toString().endsWith("@localhost"));
+        assertTrue(((TextView) screen.findViewById(R.id.userEmailTV)).getText().toString().matches("Signed in as: .*@localhost"));
 
+        // A name with "/" is refused, and Back up now still works afterwards.
+        screen.findViewById(R.id.gdriveBackupBtn).performClick();
+        MaterialDialog refused = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) refused.getCustomView().findViewById(R.id.editText_Folder_name)).setText("a/b");
+        confirmLatestDialog();
+        assertEquals("The name may not contain /", ShadowToast.getTextOfLatestToast());
         // Backup with videos, named "daily": a zip of the vault lands in the local Drive folder and is listed with its date.
         ((SwitchCompat) screen.findViewById(R.id.includeVideoSwitch)).setChecked(true);
         screen.findViewById(R.id.gdriveBackupBtn).performClick();
+        assertNotSame(refused, ShadowDialog.getLatestDialog());
         ((EditText) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.editText_Folder_name)).setText("daily");
         confirmLatestDialog();
         await(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 1);

@@ -248,6 +248,20 @@ public class GalleryShareTest {
     }
 
     @Test
+    public void severalSharedVideosAreAllMovedIntoThePickedVaultFolder() throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>(List.of(publicVideo("a.mp4", "aaa"), publicVideo("b.mp4", "bbb")));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("video/mp4").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        assertEquals(VideoGalleryIntent.class.getName(),
+                app.getPackageManager().queryIntentActivities(send, 0).get(0).activityInfo.name);
+
+        share(send.setClass(app, VideoGalleryIntent.class));
+
+        assertEquals("aaa", new String(Files.readAllBytes(new File(vault, "a.mp4").toPath())));
+        assertEquals("bbb", new String(Files.readAllBytes(new File(vault, "b.mp4").toPath())));
+        assertArrayEquals(new String[0], movies.list());
+    }
+
+    @Test
     public void aShareWithoutAVideoMovesNothingAndClaimsNothing() throws Exception {
         share(new Intent(app, VideoGalleryIntent.class).setAction(Intent.ACTION_SEND).setType("video/mp4"));
 

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -90,6 +92,13 @@ public class LockTest {
     @Test
     public void startLandsOnThePinScreen() {
         assertEquals(PassWordEntry.class.getName(), next(splash()));
+    }
+
+    // J16: the splash keeps no place in the task, so coming back after the vault closed starts it anew
+    @Test
+    public void splashLeavesNoHistoryBehindTheScreensItStarts() throws Exception {
+        ActivityInfo splash = app.getPackageManager().getActivityInfo(new ComponentName(app, Splash1.class), 0);
+        assertTrue((splash.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
     }
 
     @Test

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -172,18 +172,23 @@ public class SettingsBackupTest {
     // J11: app icon disguise
     @Test
     public void iconChoiceEnablesOnlyItsLauncherAlias() {
-        SettingsPrefActivity screen = settings();
-        click(screen, "change_key");
-        choose(2);
         PackageManager pm = app.getPackageManager();
-        for (String alias : new String[]{"Splash1Main", "Splash1Setting", "Splash1Message", "Splash1Camera"}) {
-            int state = pm.getComponentEnabledSetting(new ComponentName(app, "com.fenletia.videolocker." + alias));
-            assertEquals(alias, alias.equals("Splash1Message") ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
-                    : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String[] labels = {"Video Locker", "Calculator", "Messages", "Camera"};
+        int[] icons = {R.drawable.ic_launcher, R.drawable.ic_launcher_setting, R.drawable.ic_launcher_message, R.drawable.ic_launcher_camera};
+        SettingsPrefActivity screen = settings();
+        // a fresh install, then each choice in turn, back to the first
+        for (int i : new int[]{-1, 1, 2, 3, 0}) {
+            if (i >= 0) {
+                click(screen, "change_key");
+                choose(i);
+                assertEquals(i, prefs("finish").getInt("iconvalue", -1));
+            }
+            List<ResolveInfo> entries = pm.queryIntentActivities(launcher, 0);
+            assertEquals(1, entries.size());
+            assertEquals(labels[Math.max(i, 0)], entries.get(0).loadLabel(pm).toString());
+            assertEquals(icons[Math.max(i, 0)], entries.get(0).getIconResource());
         }
-        click(screen, "change_key");
-        choose(1);
-        assertEquals(1, prefs("finish").getInt("iconvalue", 0));
     }
 
     // J11 / J16: shake-to-hide switch

@@ -70,6 +70,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.fenletia.expandview.ExpandableLayout;
+import com.fenletia.gdrive.GDriveBackupActivity;
 import com.fenletia.videolocker.R;
 import com.fenletia.videolocker.Utils;
 import com.fenletia.videolocker.app.XCSApps;
@@ -2656,6 +2657,10 @@ public class VideoFolderClassNew extends AppCompatActivity {
                 }
 
             }
+
+            getSharedPreferences("finish", MODE_PRIVATE).edit().putInt("videofolderclassnew", 1).apply();
+
+            startActivity(new Intent(this, GDriveBackupActivity.class));
 
             return false;
 
