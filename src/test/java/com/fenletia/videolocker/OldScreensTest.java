@@ -32,6 +32,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenletia.videolocker.activity.ManageVideoNew;
 import com.fenletia.videolocker.activity.PassWordEntry;
 import com.fenletia.videolocker.app.XCSApps;
@@ -232,6 +234,39 @@ public class OldScreensTest {
         ManageVideoNew manage = Robolectric.buildActivity(ManageVideoNew.class, next(list)).setup().get();
         ListView manageRows = manage.findViewById(R.id.listView_manage_video);
         assertEquals(1, manageRows.getAdapter().getCount());
+    }
+
+    /** The old VideoList of folder "Trip" long-pressed: the manage screen on its rows. */
+    private ManageVideoNew oldManage() {
+        VideoList list = Robolectric.buildActivity(VideoList.class,
+                new Intent(app, VideoList.class).putExtra("foldr", "Trip")).setup().get();
+        ListView rows = list.findViewById(R.id.listView_video);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        return Robolectric.buildActivity(ManageVideoNew.class, next(list)).setup().get();
+    }
+
+    @Test
+    public void oldManageScreenShowsTheVideoSizeNotTheThumbnails() throws IOException {
+        file(new File(MainClass.currentDirectory, ".Videos/Trip/beach.mp4"));
+        ListView rows = oldManage().findViewById(R.id.listView_manage_video);
+        assertEquals("Size | Type: 3.00 Bytes | mp4", text(rows.getAdapter(), 0, R.id.added_size1));
+    }
+
+    @Test
+    public void oldManageDeleteRemovesTheVideoAndItsThumbnail() throws IOException, InterruptedException {
+        File video = file(new File(MainClass.currentDirectory, ".Videos/Trip/beach.mp4"));
+        ManageVideoNew manage = oldManage();
+        // made once the old list is drawn: the host cannot decode it as that list's row image
+        File thumb = file(new File(MainClass.currentDirectory, ".Videosthumb/Trip/beach.mp4.jpg"));
+        ((ListView) manage.findViewById(R.id.listView_manage_video)).performItemClick(null, 0, 0);
+        shadowOf(manage).clickMenuItem(R.id.button_video_delete1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 300 && !manage.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(video.exists());
+        assertFalse(thumb.exists());
     }
 
     // ---- AddVideoFolder, Videos: import from the device's media ----

@@ -120,7 +120,7 @@ public class ManageVideoNew extends AppCompatActivity {
 				VideoDataProvider video = new VideoDataProvider();
 				video.setVideoPath(information.getVideo_path());
 				video.setVideoName(information.getTitle());
-				video.setVideoSize(information.getLength());
+				video.setVideoSize(new File(information.getVideo_path()).length());
 				data.add(video);
 			}
 		}
@@ -474,6 +474,9 @@ public class ManageVideoNew extends AppCompatActivity {
 			for (Object path : files) {
 				File afile = new File((String) path);
 				afile.delete();
+				if (!a.getIntent().hasExtra("VIDEO_LIST")) { // an old VideoList row: its thumbnail <name>.jpg under .Videosthumb goes too
+					new File(afile.getParent().replace("/.Videos", "/.Videosthumb"), afile.getName() + ".jpg").delete();
+				}
 			}
 			a.runOnUiThread(new ManageVideoRunnable(a, 0));
 		});
