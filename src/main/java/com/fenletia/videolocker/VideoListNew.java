@@ -98,6 +98,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
+import org.apache.commons.io.comparator.NameFileComparator;
 import org.apache.commons.io.comparator.SizeFileComparator;
 
 import utils.HomeWatcher;
@@ -1327,9 +1328,9 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
             }
             if (videolist.length > 1) {
                 if (isAsc) {
-                    Arrays.sort(videolist, SizeFileComparator.SIZE_COMPARATOR);
+                    Arrays.sort(videolist, NameFileComparator.NAME_COMPARATOR);
                 } else {
-                    Arrays.sort(videolist, SizeFileComparator.SIZE_REVERSE);
+                    Arrays.sort(videolist, NameFileComparator.NAME_REVERSE);
                 }
             }
             for (File v : videolist) {

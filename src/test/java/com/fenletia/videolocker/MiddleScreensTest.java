@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,10 +22,12 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenletia.videolocker.activity.GalleryActivity;
 import com.fenletia.videolocker.app.XCSApps;
+import com.google.android.material.bottomappbar.BottomAppBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -135,6 +140,28 @@ public class MiddleScreensTest {
         assertTrue(rows(a, R.id.listView_video, R.id.file_name1, 0).containsKey("a.mp4"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.video_grid).getVisibility());
         assertEquals(2, ((AbsListView) a.findViewById(R.id.video_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void videoListSortsByName() throws IOException {
+        File folder = new File(app.getFilesDir(), "Videos/Holiday");
+        file(folder, "holiday.mp4");
+        Files.write(file(folder, "a.mp4").toPath(), new byte[100]);
+        app.setMain_dir(app.getFilesDir());
+        app.setFake("false1");
+        Activity a = Robolectric.buildActivity(VideoListNew.class,
+                new Intent(app, VideoListNew.class).putExtra("foldr", "Holiday")).setup().get();
+        ((BottomAppBar) a.findViewById(R.id.bottomAppBar)).getMenu().performIdentifierAction(R.id.short_key, 0);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(R.id.sort_name)).setChecked(true);
+        ((RadioButton) sheet.findViewById(R.id.sort_asc)).setChecked(true);
+        sheet.findViewById(R.id.apply_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView list = a.findViewById(R.id.listView_video);
+        for (int i = 0; i < 2; i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.file_name1);
+            assertEquals(i == 0 ? "a.mp4" : "holiday.mp4", name.getText().toString());
+        }
     }
 
     @Test
