@@ -612,17 +612,17 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     }
 
     /**
-     * Non-empty answers are appended to data, which already holds the previously loaded entries.
-     * Resubmitting therefore adds duplicate question entries rather than replacing the old ones.
+     * The non-empty answers (the fields are pre-filled from the loaded entries) replace data, so
+     * resubmitting an edited answer replaces the old one.
      */
     private void saveSecurityQuestionsAndContinue() {
+        data = new ArrayList<>();
         if (question1.getText() != null && !question1.getText().toString().isEmpty()){
             SecurityQuestion securityQuestionsDataProvider;
             String ans1 = question1.getText().toString();
             securityQuestionsDataProvider = new SecurityQuestion();
             securityQuestionsDataProvider.setQuestion("What is the name of your first pet?");
             securityQuestionsDataProvider.setAnswer(ans1);
-            // Throws if data is null, for example when the stored JSON parsed to null.
             data.add(securityQuestionsDataProvider);
         }
         if (question2.getText() != null && !question2.getText().toString().isEmpty()){

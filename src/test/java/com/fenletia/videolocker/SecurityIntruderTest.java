@@ -112,6 +112,25 @@ public class SecurityIntruderTest {
         assertEquals("Civic", text(older, R.id.question2));
     }
 
+    // J11 then J6: after editing the pet answer, "Forgot?" takes the new answer, not the old one
+    @Test
+    public void forgotPinAcceptsOnlyTheEditedAnswer() {
+        answerFirstRun("rex");
+        prefs("Password").edit().putString("pass", "1234").commit();
+        com.fenletia.videolocker.activity.ConfigureSecurityQuestionsActivity configure = Robolectric
+                .buildActivity(com.fenletia.videolocker.activity.ConfigureSecurityQuestionsActivity.class).setup().get();
+        ((EditText) configure.findViewById(R.id.question1)).setText("max");
+        configure.findViewById(R.id.submit).performClick();
+
+        SecurityAnswerActivity forgot = Robolectric.buildActivity(SecurityAnswerActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.answer)).setText("rex");
+        forgot.findViewById(R.id.unlock).performClick();
+        assertEquals(forgot.getString(R.string.incorrect_answer), text(forgot, R.id.password));
+        ((EditText) forgot.findViewById(R.id.answer)).setText("max");
+        forgot.findViewById(R.id.unlock).performClick();
+        assertTrue(text(forgot, R.id.password).endsWith(" 1234"));
+    }
+
     private File intruderDir() {
         File main = new File(app.getFilesDir(), "vault");
         app.setMain_dir(main);

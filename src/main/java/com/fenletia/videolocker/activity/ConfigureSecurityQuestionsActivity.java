@@ -239,10 +239,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     }
 
     /**
-     * The new answers are appended to the list loaded at start, not merged into it. Saving an
-     * already answered question again leaves two entries with the same question text.
+     * The filled fields (pre-filled from the list loaded at start) replace that list, one entry
+     * per filled field, so an edited answer replaces the old one.
      */
     private void saveSecurityQuestionsAndContinue() {
+        data = new ArrayList<>();
 
         if(question1.getText() != null && !question1.getText().toString().isEmpty()){
             String Answer1 = question1.getText().toString();
@@ -284,8 +285,8 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
             data.add(q5);
         }
 
-        // Succeeds only if the list is non-empty, which includes earlier saved answers. With
-        // nothing stored and every field empty, a toast is shown and the screen stays open.
+        // Succeeds only if a field is filled. With every field empty, a toast is shown and the
+        // screen stays open.
         if(data !=null && !data.isEmpty()){
             Gson gson = new Gson();
             String question = gson.toJson(data);
