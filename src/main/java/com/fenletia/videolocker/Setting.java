@@ -51,6 +51,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
@@ -106,8 +107,8 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
      */
     int REQUEST_PICK_DIRECTORY = 111;
     /**
-     * _targetLocation is the folder that Videobackup zips; it is filled in onCreate and stays null
-     * if neither source gives a value.
+     * _targetLocation is the folder that Videobackup zips and a restore unzips into; it is filled
+     * in onCreate and stays null if neither source gives a value.
      */
     String _zipFile, _targetLocation;
     XCSApps myapp;
@@ -590,6 +591,21 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                 Toast toast = Toast.makeText(Setting.this, Setting.this.getResources().getString(R.string.file_browser_error), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
+            }
+        }
+        // Restore (request 7): a picked zip is unzipped over _targetLocation off the main thread
+        if (requestCode == 7 && resultCode == RESULT_OK) {
+            _zipFile = data.getStringExtra("com.fenletia.videolocker.activity.filePathRet");
+            if (_zipFile.contains(".zip")) {
+                AsyncTask.execute(() -> {
+                    try {
+                        Zipunzip.unzip(new File(_zipFile), new File(_targetLocation));
+                    } catch (IOException e) {
+                        e.fillInStackTrace();
+                    }
+                });
+            } else {
+                Toast.makeText(Setting.this, getResources().getString(R.string.no_backup_selected), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenletia.videolocker.activity.ChoosePathForBackup;
 import com.fenletia.videolocker.activity.ManageVideoNew;
 import com.fenletia.videolocker.activity.PassWordEntry;
 import com.fenletia.videolocker.app.XCSApps;
@@ -54,6 +55,8 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The old screens (J21) and the dial code (J19). */
 @RunWith(RobolectricTestRunner.class)
@@ -397,6 +400,26 @@ public class OldScreensTest {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(ext, "Backups/VideoLockerBackup/VideoLockerBackup.zip").length() > 0);
+    }
+
+    @Test
+    public void settingRestoresThePickedBackupZip() throws IOException, InterruptedException {
+        File vault = new File(ext, "vault");
+        ((XCSApps) app).setMain_dir(vault);
+        File zip = new File(ext, "VideoLockerBackup.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(".Videos/Trip/beach.mp4"));
+            out.write(new byte[]{1, 2, 3});
+        }
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        clickPref(setting, "dataimport");
+        shadowOf(setting).receiveResult(next(setting), Activity.RESULT_OK,
+                new Intent().putExtra(ChoosePathForBackup.returnFileParameter, zip.getPath()));
+        File restored = new File(vault, ".Videos/Trip/beach.mp4");
+        for (int i = 0; i < 300 && restored.length() < 3; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(3, restored.length());
     }
 
     @Test
