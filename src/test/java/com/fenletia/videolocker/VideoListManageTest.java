@@ -226,6 +226,17 @@ public class VideoListManageTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
+    @Test
+    public void shareSendsAnMkvWithItsVideoType() throws IOException {
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mkv", "video/x-matroska");
+        new File(folder, "a.mp4").delete();
+        video("dive.mkv", 100, 3000);
+        VideoListNew a = open().get();
+        option(a, 2, R.id.option_share);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/x-matroska", send.getType());
+    }
+
     /** Opens the manage screen from the list's bottom bar, with the rows handed over as "VIDEO_LIST". */
     private ManageVideoNew manage(VideoListNew a) {
         menu(a, R.id.unlock_id);

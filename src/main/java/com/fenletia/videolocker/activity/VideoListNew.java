@@ -944,8 +944,7 @@ public class VideoListNew extends AppCompatActivity {
 
     //Share Video or Gif
     private void shareMedia(String path) {
-        // Any path without ".mp4" is shared with the gif type string.
-        String type = path.contains(".mp4") ? "video/mp4" : "image/.gif";
+        String type = getMimeType(path);
 
         File file = new File(path);
         String shareBody = "Share Video via " + getResources().getString(R.string.app_name);
