@@ -32,6 +32,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenletia.videolocker.activity.ChoosePathForBackup;
 import com.fenletia.videolocker.activity.ManageVideoNew;
 import com.fenletia.videolocker.activity.PassWordEntry;
 import com.fenletia.videolocker.app.XCSApps;
@@ -52,6 +55,8 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The old screens (J21) and the dial code (J19). */
 @RunWith(RobolectricTestRunner.class)
@@ -234,6 +239,39 @@ public class OldScreensTest {
         assertEquals(1, manageRows.getAdapter().getCount());
     }
 
+    /** The old VideoList of folder "Trip" long-pressed: the manage screen on its rows. */
+    private ManageVideoNew oldManage() {
+        VideoList list = Robolectric.buildActivity(VideoList.class,
+                new Intent(app, VideoList.class).putExtra("foldr", "Trip")).setup().get();
+        ListView rows = list.findViewById(R.id.listView_video);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        return Robolectric.buildActivity(ManageVideoNew.class, next(list)).setup().get();
+    }
+
+    @Test
+    public void oldManageScreenShowsTheVideoSizeNotTheThumbnails() throws IOException {
+        file(new File(MainClass.currentDirectory, ".Videos/Trip/beach.mp4"));
+        ListView rows = oldManage().findViewById(R.id.listView_manage_video);
+        assertEquals("Size | Type: 3.00 Bytes | mp4", text(rows.getAdapter(), 0, R.id.added_size1));
+    }
+
+    @Test
+    public void oldManageDeleteRemovesTheVideoAndItsThumbnail() throws IOException, InterruptedException {
+        File video = file(new File(MainClass.currentDirectory, ".Videos/Trip/beach.mp4"));
+        ManageVideoNew manage = oldManage();
+        // made once the old list is drawn: the host cannot decode it as that list's row image
+        File thumb = file(new File(MainClass.currentDirectory, ".Videosthumb/Trip/beach.mp4.jpg"));
+        ((ListView) manage.findViewById(R.id.listView_manage_video)).performItemClick(null, 0, 0);
+        shadowOf(manage).clickMenuItem(R.id.button_video_delete1);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 300 && !manage.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(video.exists());
+        assertFalse(thumb.exists());
+    }
+
     // ---- AddVideoFolder, Videos: import from the device's media ----
 
     /** The device's media store with one video in the "Camera" album. */
@@ -362,6 +400,26 @@ public class OldScreensTest {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(ext, "Backups/VideoLockerBackup/VideoLockerBackup.zip").length() > 0);
+    }
+
+    @Test
+    public void settingRestoresThePickedBackupZip() throws IOException, InterruptedException {
+        File vault = new File(ext, "vault");
+        ((XCSApps) app).setMain_dir(vault);
+        File zip = new File(ext, "VideoLockerBackup.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(".Videos/Trip/beach.mp4"));
+            out.write(new byte[]{1, 2, 3});
+        }
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        clickPref(setting, "dataimport");
+        shadowOf(setting).receiveResult(next(setting), Activity.RESULT_OK,
+                new Intent().putExtra(ChoosePathForBackup.returnFileParameter, zip.getPath()));
+        File restored = new File(vault, ".Videos/Trip/beach.mp4");
+        for (int i = 0; i < 300 && restored.length() < 3; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(3, restored.length());
     }
 
     @Test
