@@ -645,6 +645,7 @@ public class MainClass extends AppCompatActivity implements
                 dialog.setTitle(getResources().getString(R.string.CF));
 
                 edit_name = (EditText) dialog.findViewById(R.id.editText_Folder_name);
+                dialog.findViewById(R.id.folder_buttons).setVisibility(View.VISIBLE);
                 Button ok = (Button) dialog.findViewById(R.id.button_ok);
                 Button folder_cancel = (Button) dialog.findViewById(R.id.button_folder_cancel);
 

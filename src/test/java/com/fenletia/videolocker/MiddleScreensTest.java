@@ -23,8 +23,11 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenletia.videolocker.activity.GalleryActivity;
 import com.fenletia.videolocker.app.XCSApps;
+import com.google.android.material.bottomappbar.BottomAppBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,5 +204,21 @@ public class MiddleScreensTest {
         assertEquals(VideosNew.class.getName(), next.getComponent().getClassName());
         assertEquals(camera.getPath(), next.getStringExtra("selectedDirectoryRootPath"));
         assertEquals("Holiday", next.getStringExtra("importDirectory"));
+
+        // the grid it hands over by default shows alone
+        Activity picked = Robolectric.buildActivity(VideosNew.class, next).setup().get();
+        assertEquals(View.VISIBLE, picked.findViewById(R.id.gridview).getVisibility());
+        assertEquals(View.GONE, picked.findViewById(R.id.PhoneVideoList).getVisibility());
+    }
+
+    @Test
+    public void newFolderDialogShowsOnlyItsOwnButtons() {
+        Activity a = Robolectric.buildActivity(VideoFolderClassNew.class,
+                new Intent(app, VideoFolderClassNew.class).putExtra("isFake", false)).setup().get();
+        ((BottomAppBar) a.findViewById(R.id.bottomAppBar)).getMenu().performIdentifierAction(R.id.add_folder, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isShown());
+        assertFalse(dialog.getCustomView().findViewById(R.id.button_ok).isShown());
     }
 }

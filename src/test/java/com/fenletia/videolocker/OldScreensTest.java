@@ -184,6 +184,7 @@ public class OldScreensTest {
         shadowOf(main).clickMenuItem(R.id.newfolder);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText_Folder_name)).setText("Trip");
+        assertTrue(dialog.findViewById(R.id.button_ok).isShown());
         dialog.findViewById(R.id.button_ok).performClick();
         assertTrue(new File(MainClass.currentDirectory, ".Videos/Trip").isDirectory());
         assertEquals(2, grid.getAdapter().getCount());

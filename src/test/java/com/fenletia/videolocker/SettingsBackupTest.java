@@ -2,6 +2,7 @@ package com.fenletia.videolocker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,8 +24,10 @@ import android.os.ParcelFileDescriptor;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
@@ -287,6 +291,20 @@ public class SettingsBackupTest {
         tap(files, "VideoLockerBackup.zip");
         assertEquals(new File(start, "Movies/VideoLockerBackup.zip").getAbsolutePath(),
                 shadowOf(files).getResultIntent().getStringExtra(ChoosePathForBackup.returnFileParameter));
+    }
+
+    // J10: Settings -> Restore's picker in the light theme
+    @Test
+    public void restorePickerRowsAreReadableInTheLightTheme() throws Exception {
+        prefs("finish").edit().putInt("themevalue", 2).commit();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "VideoLockerBackup.zip").toPath(), new byte[]{1});
+        SettingsPrefActivity screen = settings();
+        click(screen, "dataimport");
+        Activity picker = Robolectric.buildActivity(ChoosePathForBackup.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = picker.findViewById(R.id.list);
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
+        assertNotEquals(((ColorDrawable) ((View) list.getParent()).getBackground()).getColor(), row.getCurrentTextColor());
     }
 
     // J13: the decoy PIN from the fake-vault settings

@@ -339,7 +339,7 @@ public class ChoosePathForBackup extends AppCompatActivity {
                 int dpAsPixels = (int) (5 * scale + 0.5f);
                 textView.setCompoundDrawablePadding(dpAsPixels);
 
-                textView.setTextColor(Color.WHITE);
+                textView.setTextColor(iddark ? Color.WHITE : Color.BLACK);
                 return view;
             }
         };
