@@ -101,6 +101,7 @@ import utils.ShakeListener;
 		Utils.langInit(this);		
 		SetupAds();
 		videolist=(ListView)findViewById(R.id.PhoneVideoList);
+		videolist.setVisibility(View.VISIBLE);
 		ActionBar actionBar=getSupportActionBar();		
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.show();

@@ -353,6 +353,7 @@ public class OldScreensTest {
         ((ListView) folders.findViewById(R.id.listView_video)).performItemClick(null, 0, 0);
         Videos screen = Robolectric.buildActivity(Videos.class, next(folders)).setup().get();
         ListView rows = screen.findViewById(R.id.PhoneVideoList);
+        assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals("clip.mp4", text(rows.getAdapter(), 0, R.id.file_name1));
         assertEquals("Duration: 1:01", text(rows.getAdapter(), 0, R.id.duration1));
 
