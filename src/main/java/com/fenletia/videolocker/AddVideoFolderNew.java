@@ -655,6 +655,9 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
 
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 

@@ -978,7 +978,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         shake_state = myapp.isShake_state();
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            mSensorListener = new ShakeListener();
+            if (mSensorListener == null) mSensorListener = new ShakeListener();
             mSensorListener.setOnShakeListener(() -> {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
@@ -1334,7 +1334,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         shake_state = myapp.isShake_state();
         fake_state = myapp.getFake();
         // With shake enabled, a shake finishes this activity. checkAndInitializeShakeListener
-        // later replaces the listener with one that goes to the home screen instead.
+        // later makes the same listener go to the home screen instead.
         if (shake_state) {
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             mSensorListener = new ShakeListener();

@@ -584,12 +584,14 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         SharedPreferences sharedPreferencesnew = getSharedPreferences("finish", Context.MODE_PRIVATE);
 
         boolean gridstate = sharedPreferencesnew.getBoolean("grid_value", true);
+        // Without a successful scan there are no adapters and nothing to filter.
+        if (adapter == null) {
+            return true;
+        }
 
         if (gridstate) {
             video_grid.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            // Both adapters are expected to exist, because search is only used after a successful
-            // scan.
             adaptergrid.getFilter().filter(query);
         } else {
             video_grid.setVisibility(View.GONE);
@@ -1041,7 +1043,10 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
                         nameV = nameV + "." + check;
                     }
                     File newName = new File(data.get(pos).getVideoPath());
-                    newName.renameTo(new File(editfile.getParent() + File.separator + nameV));
+                    File target = new File(editfile.getParent() + File.separator + nameV);
+                    if (target.exists() || !newName.renameTo(target)) {
+                        Toast.makeText(VideoListNew.this, R.string.Error, Toast.LENGTH_SHORT).show();
+                    }
                 }
                 adapter.notifyDataSetChanged();
                 adaptergrid.notifyDataSetChanged();
@@ -1648,7 +1653,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
                 @Override
                 public boolean onLongClick(View v) {
                     listgridlongClick(position);
-                    return false;
+                    return true;
                 }
             });
             return convertView;
@@ -1774,7 +1779,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
                 @Override
                 public boolean onLongClick(View v) {
                     listgridlongClick(position);
-                    return false;
+                    return true;
                 }
             });
             return convertView;

@@ -298,6 +298,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             lyfeCycleState = 1;
+            getSharedPreferences("finish", 0).edit().putInt("videosnew", 1).apply();
             Intent intent = new Intent(VideosNew.this, GalleryActivity.class);
             intent.putExtra("foldr", importDirectoryName);
             this.finish();
@@ -558,6 +559,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
             // Flagging the activity as left on purpose before finishing; the list is not rebuilt
             // here, and import_update_list tells other screens to refresh instead.
             lyfeCycleState = 1;
+            getSharedPreferences("finish", 0).edit().putInt("videosnew", 1).apply();
             VideosNew.this.finish();
         }
     }

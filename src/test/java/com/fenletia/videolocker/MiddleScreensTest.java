@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,8 +16,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -24,6 +28,9 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,13 +44,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -245,5 +259,103 @@ public class MiddleScreensTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isShown());
         assertFalse(dialog.getCustomView().findViewById(R.id.button_ok).isShown());
+    }
+
+    @Test
+    public void videosNewLeftByUpOrImportOpensAgainWithoutTheSplash() throws IOException {
+        File camera = new File(device, "Camera");
+        file(camera, "a.mp4");
+        app.setMain_dir(app.getFilesDir());
+        app.setFake("false1");
+        Intent intent = new Intent(app, VideosNew.class).putExtra("listgrid", 1).putExtra("importDirectory", "Videos")
+                .putExtra("selectedDirectoryRootPath", camera.getAbsolutePath());
+        ActivityController<VideosNew> up = Robolectric.buildActivity(VideosNew.class, intent).setup();
+        shadowOf(up.get()).clickMenuItem(android.R.id.home);
+        up.pause().stop();
+        ActivityController<VideosNew> imported = Robolectric.buildActivity(VideosNew.class, intent).setup();
+        assertFalse(imported.get().isFinishing());
+        ((AbsListView) imported.get().findViewById(R.id.PhoneVideoList)).performItemClick(null, 0, 0);
+        shadowOf(imported.get()).clickMenuItem(R.id.item_import);
+        shadowOf(Looper.getMainLooper()).idle();
+        imported.pause().stop();
+        assertFalse(app.getSharedPreferences("finish", Context.MODE_PRIVATE).getBoolean("cleartasknew", false));
+        assertFalse(Robolectric.buildActivity(VideosNew.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void deviceFolderQueryClosesItsCursor() throws IOException {
+        DeviceVideos.db = SQLiteDatabase.create(null);
+        DeviceVideos.db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, bucket_display_name TEXT, bucket_id TEXT, _data TEXT, datetaken INTEGER)");
+        DeviceVideos.db.execSQL("INSERT INTO video (bucket_display_name, bucket_id, _data, datetaken) VALUES (?, ?, ?, ?)",
+                new Object[]{"Camera", "1", file(new File(device, "Camera"), "a.mp4").getPath(), 1});
+        Cursor[] given = new Cursor[1];
+        ContentProviderController.of(new DeviceVideos() {
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                return given[0] = super.query(uri, projection, selection, args, sortOrder);
+            }
+        }).create("media");
+        Activity a = Robolectric.buildActivity(AddVideoFolderNew.class,
+                new Intent(app, AddVideoFolderNew.class).putExtra("foldr", "Holiday")).setup().get();
+        assertEquals(1, rows(a, R.id.gridview, R.id.file_name1, R.id.added_size1).size());
+        assertTrue(given[0].isClosed());
+    }
+
+    @Test
+    public void shakeIsNotHeardAfterTheFolderScreenPausesOnceTheVaultPromptIsDeclined() throws Exception {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putBoolean("shake", true).commit();
+        SensorManager sm = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(accelerometer);
+        String hash = new BigInteger(1, MessageDigest.getInstance("MD5").digest("28".getBytes())).toString(16);
+        while (hash.length() < 32) hash = "0" + hash;
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".AndroidPackage/" + hash).mkdirs());
+        ActivityController<VideoFolderClassNew> c = Robolectric.buildActivity(VideoFolderClassNew.class,
+                new Intent(app, VideoFolderClassNew.class).putExtra("isFake", false)).setup();
+        MaterialDialog offer = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(c.get().getString(R.string.backup_title), offer.getTitleView().getText().toString());
+        offer.getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause();
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{40f, 0f, 9.8f}).setTimestamp(1).build());
+        assertFalse(c.get().isFinishing());
+    }
+
+    @Test
+    public void renamingAVideoToAnotherVideosNameKeepsBoth() throws IOException {
+        File folder = new File(app.getFilesDir(), "Videos/Holiday");
+        File a = file(folder, "a.mp4");
+        Files.write(file(folder, "b.mp4").toPath(), new byte[]{1, 2, 3});
+        app.setMain_dir(app.getFilesDir());
+        app.setFake("false1");
+        Activity screen = Robolectric.buildActivity(VideoListNew.class,
+                new Intent(app, VideoListNew.class).putExtra("foldr", "Holiday")).setup().get();
+        AbsListView list = screen.findViewById(R.id.listView_video);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View cell = list.getAdapter().getView(i, null, list);
+            if (((TextView) cell.findViewById(R.id.file_name1)).getText().toString().equals("a.mp4")) {
+                cell.findViewById(R.id.linearLayout1).performClick();
+            }
+        }
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        menu.getListView().performItemClick(null, 2, 2);
+        MaterialDialog rename = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((TextView) rename.getCustomView().findViewById(R.id.editText_Folder_name1)).setText("b");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.exists());
+        assertEquals(3, new File(folder, "b.mp4").length());
+    }
+
+    @Test
+    public void searchingAMissingFolderDoesNotCrash() {
+        app.setMain_dir(app.getFilesDir());
+        app.setFake("false1");
+        Activity a = Robolectric.buildActivity(VideoListNew.class,
+                new Intent(app, VideoListNew.class).putExtra("foldr", "Gone")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_new).getActionView();
+        search.setQuery("a", false);
+        assertFalse(a.isFinishing());
     }
 }
