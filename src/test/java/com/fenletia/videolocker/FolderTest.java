@@ -3,6 +3,7 @@ package com.fenletia.videolocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -328,5 +329,29 @@ public class FolderTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    // J17: a folder other than the old vault brings the offer back, and cancelling it opens the vault
+    @Test
+    public void pickingAnotherFolderOffersTheVaultMoveAgain() throws Exception {
+        String hash = new BigInteger(1, MessageDigest.getInstance("MD5").digest("28".getBytes())).toString(16);
+        while (hash.length() < 32) hash = "0" + hash;
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".AndroidPackage/" + hash + "/.Videos/Trips").mkdirs());
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), "mounted")
+                .setIsPrimary(true).setIsEmulated(true).build());
+
+        Activity a = start(false).get();
+        MaterialDialog offer = dialog();
+        offer.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        Uri other = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADownload");
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(other));
+        MaterialDialog again = dialog();
+        assertNotSame(offer, again);
+        assertEquals(a.getString(R.string.backup_title), again.getTitleView().getText().toString());
+        again.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(rows(a).containsKey("Videos"));
+        assertFalse(app.getSharedPreferences("BACKUP_PREVIOUS", Context.MODE_PRIVATE).getBoolean("BACKUP_DONE", false));
     }
 }

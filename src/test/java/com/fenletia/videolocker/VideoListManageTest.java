@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +47,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** J8 videos of a folder (activity.VideoListNew) and J10 the manage screen (activity.ManageVideoNew). */
@@ -293,5 +298,69 @@ public class VideoListManageTest {
         assertTrue(new File(target, "c.mp4").exists());
         assertFalse(new File(folder, "c.mp4").exists());
         assertTrue(new File(folder, "a.mp4").exists());
+    }
+
+    /** The pool that builds the rows and reads the durations; a test waits on it without running the main looper. */
+    private static ThreadPoolExecutor pool() throws Exception {
+        Field f = VideoListNew.class.getDeclaredField("durationExecutor");
+        f.setAccessible(true);
+        return (ThreadPoolExecutor) f.get(null);
+    }
+
+    private static void settle(ThreadPoolExecutor pool) throws InterruptedException {
+        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(20);
+    }
+
+    // J8: a sort chosen while the first rows are still on their way shows only the new order
+    @Test
+    public void sortChosenWhileRowsAreLoadingShowsTheNewOrder() throws Exception {
+        ThreadPoolExecutor pool = pool();
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 2; i++) {
+            pool.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        VideoListNew a = Robolectric.buildActivity(VideoListNew.class,
+                new Intent(app, VideoListNew.class).putExtra("foldr", "Videos")).setup().get();
+        menu(a, R.id.short_key);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(R.id.sort_name)).setChecked(true);
+        ((RadioButton) sheet.findViewById(R.id.sort_asc)).setChecked(true);
+        // the rows in time order are built now, but not yet shown
+        busy.countDown();
+        settle(pool);
+        sheet.findViewById(R.id.apply_view).performClick();
+        ListView list = a.findViewById(R.id.listView_video);
+        waitFor(() -> list.getAdapter().getCount() >= 3);
+        assertArrayEquals(new String[]{"a.mp4", "b.mp4", "c.mp4"}, names(a));
+    }
+
+    // J8: a row view reused for another video shows that video's duration, not a late one of the earlier video
+    @Test
+    public void aReusedRowShowsTheDurationOfItsOwnVideo() throws Exception {
+        VideoListNew a = open().get();
+        settle(pool());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(new File(folder, "b.mp4"))),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(new File(folder, "c.mp4"))),
+                new ShadowMediaPlayer.MediaInfo(7000, 0));
+        ListView list = a.findViewById(R.id.listView_video);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView duration = row.findViewById(R.id.list_video_duration_id);
+        waitFor(() -> "00:00:05".equals(duration.getText().toString()));
+        assertEquals("00:00:05", duration.getText().toString());
+        // scrolled: the view shows c.mp4, whose duration is read in the background, then b.mp4 again
+        list.getAdapter().getView(1, row, list);
+        list.getAdapter().getView(0, row, list);
+        settle(pool());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00:05", duration.getText().toString());
     }
 }

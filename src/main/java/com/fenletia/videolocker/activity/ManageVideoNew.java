@@ -530,17 +530,18 @@ public class ManageVideoNew extends AppCompatActivity {
 
 						if (!b) {
 
-							InputStream inStream = new FileInputStream(afile);
-							OutputStream outStream = new FileOutputStream(bfile);
-							byte[] buffer = new byte[1024];
-							int length;
-							// copy the file content in bytes
-							while ((length = inStream.read(buffer)) > 0) {
-								outStream.write(buffer, 0, length);
+							try (InputStream inStream = new FileInputStream(afile);
+									OutputStream outStream = new FileOutputStream(bfile)) {
+								byte[] buffer = new byte[1024];
+								int length;
+								// copy the file content in bytes
+								while ((length = inStream.read(buffer)) > 0) {
+									outStream.write(buffer, 0, length);
+								}
+								afile.delete();
+								inStream.close();
+								outStream.close();
 							}
-							afile.delete();
-							inStream.close();
-							outStream.close();
 						}
 
 						@SuppressWarnings("unused")

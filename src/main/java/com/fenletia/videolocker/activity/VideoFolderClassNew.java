@@ -153,9 +153,10 @@ public class VideoFolderClassNew extends AppCompatActivity {
     SharedPreferences.Editor firstTimePrefEditor;
     SharedPreferences prefsadd;
     /**
-     * Set to true when the folder picker is launched and cleared in finishVaultBackupWork. While
-     * it is true, onRestart does not rebuild the list, because finishVaultBackupWork rebuilds the
-     * views itself once the copy has ended.
+     * Set to true when the folder picker is launched and cleared in finishVaultBackupWork, or when
+     * the picker is cancelled or answers another folder. While it is true, onRestart does not
+     * rebuild the list, because finishVaultBackupWork rebuilds the views itself once the copy has
+     * ended.
      */
     boolean isBackupInitiated = false;
 
@@ -507,9 +508,9 @@ public class VideoFolderClassNew extends AppCompatActivity {
     }
 
     /**
-     * Handles the picker result. A folder that matches the hashed vault name starts the copy; a
-     * cancelled picker falls back to app-private storage without recording BACKUP_DONE, so the
-     * offer returns on the next start.
+     * Handles the picker result. A folder that matches the hashed vault name starts the copy, any
+     * other folder shows the offer again; a cancelled picker falls back to app-private storage
+     * without recording BACKUP_DONE, so the offer returns on the next start.
      */
     private void handleBackupResult(final ActivityResult result) {
 
@@ -537,8 +538,8 @@ public class VideoFolderClassNew extends AppCompatActivity {
                 String path = grantedUri.getPath();
 
                 // Only a folder whose path ends with the hashed name is accepted. For example, a
-                // tree path ending in ".AndroidPackage/" plus the hash passes. Any other folder is
-                // ignored with no further action.
+                // tree path ending in ".AndroidPackage/" plus the hash passes. Any other folder
+                // brings the backup offer back, so the user can pick again or cancel.
                 if (path != null && path.endsWith(password)) {
 
                     int takeFlags = resultData.getFlags();
@@ -574,6 +575,12 @@ public class VideoFolderClassNew extends AppCompatActivity {
                     // The URI travels as a string to the worker thread and is parsed again in
                     // copyDirectoryOneLocationToAnotherLocationQ.
                     executeVaultBackup(grantedUri.toString());
+
+                } else {
+
+                    isBackupInitiated = false;
+
+                    checkPreviousBackupStatus();
 
                 }
 

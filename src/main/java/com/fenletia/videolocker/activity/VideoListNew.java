@@ -68,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -356,6 +357,7 @@ public class VideoListNew extends AppCompatActivity {
             
             // Load first batch
             loadedCount = 0;
+            isLoadingMore = false;
             // Rows appear asynchronously. data is still empty when the adapters are attached below
             // and is filled through appendVideoBatch.
             loadVideoBatch();
@@ -452,6 +454,7 @@ public class VideoListNew extends AppCompatActivity {
             
             // Load first batch
             loadedCount = 0;
+            isLoadingMore = false;
             loadVideoBatch();
             
             datatemp = data;
@@ -543,6 +546,7 @@ public class VideoListNew extends AppCompatActivity {
             
             // Load first batch
             loadedCount = 0;
+            isLoadingMore = false;
             loadVideoBatch();
             
             datatemp = data;
@@ -635,6 +639,7 @@ public class VideoListNew extends AppCompatActivity {
             
             // Load first batch
             loadedCount = 0;
+            isLoadingMore = false;
             loadVideoBatch();
             
             datatemp = data;
@@ -1499,12 +1504,15 @@ public class VideoListNew extends AppCompatActivity {
         // end is fixed on the calling thread, so the range is set before the background task
         // starts.
         int end = Math.min(loadedCount + BATCH_SIZE, allVideoFiles.size());
+        // The files of the range and the list they are for are taken here too, because a new
+        // sort clears allVideoFiles and replaces data while this batch is being built.
+        List<File> files = new ArrayList<>(allVideoFiles.subList(loadedCount, end));
+        List<VideoDataProvider> target = data;
         
         durationExecutor.execute(() -> {
             ArrayList<VideoDataProvider> batch = new ArrayList<>();
             
-            for (int i = loadedCount; i < end; i++) {
-                File file = allVideoFiles.get(i);
+            for (File file : files) {
                 String path = file.getAbsolutePath();
                 String name = file.getName();
                 long size = file.length();
@@ -1523,8 +1531,8 @@ public class VideoListNew extends AppCompatActivity {
             
             runOnUiThread(() -> {
                 // data and loadedCount are only changed on the UI thread, which the adapters read
-                // from.
-                appendVideoBatch(batch, end);
+                // from. A batch for a list that a new sort has replaced is dropped.
+                if (target == data) appendVideoBatch(batch, end);
             });
         });
     }
@@ -1549,7 +1557,8 @@ public class VideoListNew extends AppCompatActivity {
 
     
     // Duration cache to avoid repeated MediaPlayer instantiation
-    private final Map<String, Integer> durationCache = new HashMap<>();
+    // Written by the pool threads and read and cleared on the UI thread, so it is a concurrent map.
+    private final Map<String, Integer> durationCache = new ConcurrentHashMap<>();
 
     /**
      * Fetches video duration asynchronously and updates the TextView when available
@@ -1560,13 +1569,18 @@ public class VideoListNew extends AppCompatActivity {
             return;
         }
         
+        // The view remembers the video it was last bound to, so a read for a recycled row is not
+        // shown on it.
+        textView.setTag(videoPath);
         // Check cache first
         Integer cachedDuration = durationCache.get(videoPath);
-        // A cache hit is shown at once. A miss schedules a MediaPlayer read on the shared pool.
+        // A cache hit is shown at once. A miss clears the text of the row's earlier video and
+        // schedules a MediaPlayer read on the shared pool.
         if (cachedDuration != null) {
             textView.setText(getFileDuration(cachedDuration));
             return;
         }
+        textView.setText("");
         
         // Execute in background thread
         durationExecutor.execute(() -> fetchDurationForView(textView, VideoListNew.this, videoPath));
@@ -1712,9 +1726,11 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
         final int finalDuration = duration;
-        // Update UI on main thread
+        // Update UI on main thread, unless the view has since been bound to another video
         if (finalDuration > 0 && !context.isFinishing() && !context.isDestroyed()) {
-            context.runOnUiThread(() -> context.showDurationOnUi(finalDuration, view));
+            context.runOnUiThread(() -> {
+                if (videoPath.equals(view.getTag())) context.showDurationOnUi(finalDuration, view);
+            });
         }
     }
 
