@@ -113,15 +113,15 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     // Name typed in the backup dialog; passed to uploadFile as the backup's name, and later shown
     // as the row description.
     private String backupName;
-    // True from a backup button tap until the upload succeeds or the name dialog is cancelled;
-    // while set, the backup button, restore rows and delete icons only show a "backup in progress"
-    // toast.
+    // True from a backup button tap until the upload succeeds, the name is refused, the name
+    // dialog is cancelled, zipping fails or the sign-in after a failed upload is cancelled; while
+    // set, the backup button, restore rows and delete icons only show a "backup in progress" toast.
     private boolean GDRIVE_BACKUP_EXECUTED = false;
-    // Set when an upload fails. From then on executeGDriveBackup skips the name dialog and
-    // prepareBackupFiles skips re-zipping, reusing the zip and name already in place.
+    // Set when an upload fails, cleared when one succeeds. Meanwhile executeGDriveBackup skips
+    // the name dialog and prepareBackupFiles skips re-zipping, reusing the zip and name in place.
     private boolean IS_USER_RECOVERABLE_AUTH_ERROR = false;
-    // True from confirming a restore until the downloaded zip has been unpacked; blocks new
-    // backups, restores and deletes in the same way as GDRIVE_BACKUP_EXECUTED.
+    // True from confirming a restore until the download fails or its zip has been unpacked;
+    // blocks new backups, restores and deletes in the same way as GDRIVE_BACKUP_EXECUTED.
     private boolean IS_DOWNLOADING_STARTED = false;
     private ProgressBar progress_bar;
 
@@ -129,8 +129,8 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     // code.
     private static final int REQUEST_CODE_SIGN_IN = 555;
     private GoogleSignInClient mGoogleSignInClient;
-    // Built at most once, on the first pass through a signed-in branch, and reused for all later
-    // Drive calls; every Drive method returns early while it is still null.
+    // Built on the first pass through a signed-in branch and reused for all later Drive calls
+    // until logout drops it; every Drive method returns early while it is still null.
     private DriveServiceHelper mDriveServiceHelper;
     private SwitchCompat includeVideoSwitch;
     // Assigned each time a non-empty backup list loads; an upload success prepends its file here,
@@ -337,7 +337,8 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     // Switches between the sign-in container and the Drive container according to the last
     // signed-in account. With an account, it creates the DriveServiceHelper once, shows the email
     // and profile photo, wires logout and backup clicks, registers for progress and loads the
-    // backup list. It is also the refresh step after login and logout.
+    // backup list, or retries a backup whose upload failed. It is also the refresh step after
+    // login and logout.
     private void checkUserLoggedInOrNot() {
 
 
@@ -385,7 +386,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                 myapp.setgDriveUploadProgressListener(this);
                 myapp.setgDriveDownloadProgressListener(this);
             }
-            displayRecentBackupIfAny();
+            if (GDRIVE_BACKUP_EXECUTED) executeGDriveBackup(); else displayRecentBackupIfAny();
         }
 
 
@@ -398,11 +399,14 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
         startActivityForResult(mGoogleSignInClient.getSignInIntent(), REQUEST_CODE_SIGN_IN);
     }
 
-    // Signs out through a fresh client, then re-runs checkUserLoggedInOrNot to redraw the screen
-    // from the last signed-in account.
+    // Signs out through a fresh client, drops the helper and list of that account, then re-runs
+    // checkUserLoggedInOrNot to redraw the screen from the last signed-in account.
     private void logOut() {
         mGoogleSignInClient = buildGoogleSignInClient();
         mGoogleSignInClient.signOut();
+        mDriveServiceHelper = null;
+        recentBackupAdapter = null;
+        recentBackupRecyclerView.setAdapter(null);
         checkUserLoggedInOrNot();
     }
 
@@ -615,8 +619,8 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
 
     // Shows the progress area with the backup label, ensures the backup cache subdirectory exists
     // and builds the zip there. Zipping is skipped after an upload failure, so the retry sends the
-    // file left from the earlier attempt. An IOException while zipping is swallowed and the upload
-    // still runs.
+    // file left from the earlier attempt. An IOException while zipping ends the backup without an
+    // upload.
     private void prepareBackupFiles() {
         progressContainer.setVisibility(View.VISIBLE);
         String backup_progress_label = getResources().getString(R.string.backup_progress_label);
@@ -639,6 +643,8 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                 } catch (IOException e) {
 
                     e.fillInStackTrace();
+                    zipFailed(e);
+                    return;
                 }
             } else {
                 try {
@@ -647,19 +653,33 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                 } catch (IOException e) {
 
                     e.fillInStackTrace();
+                    zipFailed(e);
+                    return;
                 }
             }
         }
 
-        // Runs on every path, including when zipping threw, so the upload callbacks are what
-        // finally end the backup state.
+        // Runs unless zipping threw, so the upload callbacks are what finally end the backup
+        // state.
         UploadingFileToGoogleDrive(backup);
     }
 
-    // Uploads the zip under backupName. On success it clears GDRIVE_BACKUP_EXECUTED, deletes the
-    // local zip and adds the new file to the list. On failure it hides the progress area, sets
-    // IS_USER_RECOVERABLE_AUTH_ERROR and starts sign-in. The zip is kept, since it is deleted only
-    // on success.
+    // Ends a backup whose zip could not be built: nothing is uploaded, the screen is freed and
+    // the error is shown.
+    private void zipFailed(IOException e) {
+        GDRIVE_BACKUP_EXECUTED = false;
+        progressContainer.setVisibility(View.GONE);
+        backup_restore_label.setVisibility(View.GONE);
+        Toast toast = Toast.makeText(this, "Unable to back up. " + e.getMessage(), Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.show();
+    }
+
+    // Uploads the zip under backupName. On success it clears GDRIVE_BACKUP_EXECUTED and
+    // IS_USER_RECOVERABLE_AUTH_ERROR, deletes the local zip and adds the new file to the list. On
+    // failure it hides the progress area, sets IS_USER_RECOVERABLE_AUTH_ERROR and starts sign-in,
+    // after which checkUserLoggedInOrNot retries. The zip is kept, since it is deleted only on
+    // success.
     private void UploadingFileToGoogleDrive(final File backup) {
         if (mDriveServiceHelper == null) return;
         mDriveServiceHelper.uploadFile(backup, DriveServiceHelper.EXPORT_TYPE_HTML_ZIPPED, null, backupName)
@@ -668,8 +688,10 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                     public void onSuccess(GoogleDriveFileHolder googleDriveFileHolder) {
                         String json = new Gson().toJson(googleDriveFileHolder);
                         System.out.println("onSuccess: " + json);
-                        // Clearing this first re-enables the backup button and the row actions.
+                        // Clearing this first re-enables the backup button and the row actions;
+                        // the next backup asks for a name and zips again.
                         GDRIVE_BACKUP_EXECUTED = false;
+                        IS_USER_RECOVERABLE_AUTH_ERROR = false;
                         Toast toast = Toast.makeText(GDriveBackupActivity.this, "Backup successfully uploaded to Google Drive.", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
@@ -803,7 +825,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
             public void onClick(View view) {
                 dialog.cancel();
                 // Set before the download starts, so every row and the backup button refuse new
-                // work until the unzip step clears it.
+                // work until a failed download or the unzip step clears it.
                 IS_DOWNLOADING_STARTED = true;
                 downloadBackup(fileId);
             }
@@ -843,6 +865,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                         String extractDirPath = getCacheDir().getAbsolutePath() + File.separator + "PicLockBackup" + File.separator + "PicLockRestore";
                         File extractDir = new File(extractDirPath);
                         if (!extractDir.exists()) extractDir.mkdirs();
+                        String restoreMessage = "Your backup is successfully restored.";
                         try {
                             restoreFile.createNewFile();
                             Zipunzip.unzip(restoreFile, extractDir);
@@ -858,12 +881,13 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                         } catch (IOException e) {
 
                             e.fillInStackTrace();
+                            restoreMessage = "Unable to restore the backup. " + e.getMessage();
                         }
                         // This line sits outside the try, so the flag is cleared and the toast
-                        // shown once the download itself succeeded, even if unzipping or copying
-                        // threw.
+                        // shown once the download itself succeeded; if unzipping or copying threw,
+                        // the toast gives the error.
                         IS_DOWNLOADING_STARTED = false;
-                        Toast toast = Toast.makeText(GDriveBackupActivity.this, "Your backup is successfully restored.", Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(GDriveBackupActivity.this, restoreMessage, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                     }
@@ -871,7 +895,8 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        // A failed download only hides the progress area.
+                        // A failed download hides the progress area and frees the screen.
+                        IS_DOWNLOADING_STARTED = false;
                         progressContainer.setVisibility(View.GONE);
                         backup_restore_label.setVisibility(View.GONE);
                     }
@@ -885,8 +910,9 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    // Only the sign-in request is handled. A non-OK result or missing data is just printed, and
-    // the "Drive Signing Callback" toast appears for every sign-in result.
+    // Only the sign-in request is handled. A non-OK result or missing data is printed and ends a
+    // backup waiting for it, and the "Drive Signing Callback" toast appears for every sign-in
+    // result.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
@@ -896,6 +922,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     System.out.println("GDRIVE : " + resultCode);
                     System.out.println("GDRIVE : " + data);
+                    GDRIVE_BACKUP_EXECUTED = false;
                 }
                 Toast toast = Toast.makeText(this, "Drive Signing Callback", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

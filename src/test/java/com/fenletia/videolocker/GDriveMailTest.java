@@ -2,6 +2,7 @@ package com.fenletia.videolocker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
@@ -162,5 +165,91 @@ public class GDriveMailTest {
         } finally {
             relay.stop();
         }
+    }
+
+    private GDriveBackupActivity signedInDriveScreen() throws Exception {
+        app.getSharedPreferences("currentDirectory", 0).edit().putString("currentDirectory", app.getFilesDir().getPath()).commit();
+        GDriveBackupActivity screen = Robolectric.buildActivity(GDriveBackupActivity.class).setup().get();
+        screen.findViewById(R.id.gDriveLogin).performClick();
+        signIn(screen, null);
+        return screen;
+    }
+
+    /** Answers the sign-in the screen asked for; email names another account than the local one. */
+    private void signIn(GDriveBackupActivity screen, String email) throws Exception {
+        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).create().get();
+        Intent result = shadowOf(hub).getResultIntent();
+        if (email != null) {
+            app.getSharedPreferences("gms_signin_standin", 0).edit().putString("email", email).commit();
+            result = new Intent().putExtra("email", email);
+        }
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, result);
+        await(() -> screen.findViewById(R.id.driveContainer).getVisibility() == View.VISIBLE);
+    }
+
+    private static void backUpAs(Activity screen, String name) {
+        screen.findViewById(R.id.gdriveBackupBtn).performClick();
+        ((EditText) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.editText_Folder_name)).setText(name);
+        confirmLatestDialog();
+    }
+
+    // J18: a failed upload, download or unpack frees the screen and is not reported as done
+    @Test
+    public void gdriveFailuresFreeTheScreen() throws Exception {
+        File vaultFile = new File(app.getFilesDir(), "Holiday/clip.mp4");
+        vaultFile.getParentFile().mkdirs();
+        byte[] data = new byte[64 * 1024];
+        new Random(1).nextBytes(data);
+        Files.write(vaultFile.toPath(), data);
+        GDriveBackupActivity screen = signedInDriveScreen();
+        File account = new File(app.getDir("gdrive_appfolder", 0), "local.account@localhost");
+        ((SwitchCompat) screen.findViewById(R.id.includeVideoSwitch)).setChecked(true);
+
+        // Drive refuses the upload; after signing in again the backup is sent
+        account.delete();
+        assertTrue(account.createNewFile());
+        backUpAs(screen, "daily");
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertTrue(account.delete());
+        signIn(screen, null);
+        await(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 1);
+        assertEquals("Backup successfully uploaded to Google Drive.", ShadowToast.getTextOfLatestToast());
+
+        // a corrupt backup on Drive is not reported as restored
+        File stored = account.listFiles()[0].listFiles()[0];
+        try (RandomAccessFile file = new RandomAccessFile(stored, "rw")) {
+            file.setLength(stored.length() / 2);
+        }
+        list(screen).getChildAt(0).findViewById(R.id.recentBackupRowContainer).performClick();
+        confirmLatestDialog();
+        await(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().startsWith("Backup"));
+        assertNotEquals("Your backup is successfully restored.", ShadowToast.getTextOfLatestToast());
+
+        // a backup gone from Drive cannot be downloaded; Back up now works afterwards
+        assertTrue(stored.delete());
+        list(screen).getChildAt(0).findViewById(R.id.recentBackupRowContainer).performClick();
+        confirmLatestDialog();
+        await(() -> screen.findViewById(R.id.progressContainer).getVisibility() == View.GONE);
+        backUpAs(screen, "second");
+        await(() -> list(screen).getAdapter().getItemCount() == 2);
+    }
+
+    // J18: signing out and in with another account shows and uses that account's Drive folder
+    @Test
+    public void gdriveAnotherAccountUsesItsOwnFolder() throws Exception {
+        GDriveBackupActivity screen = signedInDriveScreen();
+        backUpAs(screen, "daily");
+        await(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 1);
+
+        screen.findViewById(R.id.driveLogout).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.gdriveHomeContainer).getVisibility());
+        screen.findViewById(R.id.gDriveLogin).performClick();
+        signIn(screen, "other@localhost");
+        await(() -> screen.findViewById(R.id.noRecentBackupTV).getVisibility() == View.VISIBLE);
+        assertTrue(list(screen).getAdapter() == null || list(screen).getAdapter().getItemCount() == 0);
+        backUpAs(screen, "mine");
+        await(() -> list(screen).getAdapter() != null && list(screen).getAdapter().getItemCount() == 1);
+        assertEquals(1, new File(app.getDir("gdrive_appfolder", 0), "other@localhost").listFiles().length);
     }
 }

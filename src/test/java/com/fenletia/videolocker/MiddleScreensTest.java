@@ -23,6 +23,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -245,5 +246,17 @@ public class MiddleScreensTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isShown());
         assertFalse(dialog.getCustomView().findViewById(R.id.button_ok).isShown());
+    }
+
+    // a high rating on a device without an app store: the rate popup still closes the screen
+    @Test
+    public void ratePopupWithoutAStoreFinishesTheScreen() {
+        Activity a = Robolectric.buildActivity(VideoFolderClassNew.class,
+                new Intent(app, VideoFolderClassNew.class).putExtra("isFake", false)).setup().get();
+        shadowOf(app).checkActivities(true);
+        a.onBackPressed();
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar1)).setRating(5);
+        assertEquals(a.getString(R.string.google_play), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
     }
 }

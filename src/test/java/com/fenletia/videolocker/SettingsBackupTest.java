@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -39,6 +40,7 @@ import com.fenletia.videolocker.activity.FileBrowserActivity;
 import com.fenletia.videolocker.activity.VideoFolderClassNew;
 import com.fenletia.videolocker.app.XCSApps;
 import com.fenletia.videolocker.settings.SettingFakePrefActivity;
+import com.fenletia.videolocker.settings.SettingsClickHandler;
 import com.fenletia.videolocker.settings.SettingsPrefActivity;
 
 import org.junit.Before;
@@ -56,10 +58,12 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -322,5 +326,51 @@ public class SettingsBackupTest {
         ChangePassword change = Robolectric.buildActivity(ChangePassword.class, next).setup().get();
         change.correct("5678");
         assertEquals("5678", prefs("Password").getString("fakepass", ""));
+    }
+
+    // J12: a backup that cannot be written is not reported at a path
+    @Test
+    public void failedBackupIsNotReportedAsWritten() throws Exception {
+        SettingsPrefActivity screen = settings();
+        Documents.root = new File(app.getCacheDir(), "sdcard");
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsEmulated(true).build());
+        // the picked folder's provider cannot create the zip document
+        click(screen, "databackup");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri("com.fenletia.videolocker.test.gone", "primary:Backups"))
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your data backup path is"));
+
+        // the in-app folder picker (before Android 10) returns a folder that cannot hold the zip
+        File notAFolder = new File(app.getCacheDir(), "notes.txt");
+        Files.write(notAFolder.toPath(), new byte[]{1});
+        SettingsPrefActivity.SettingsPrefFragment fragment = (SettingsPrefActivity.SettingsPrefFragment)
+                screen.getSupportFragmentManager().findFragmentById(R.id.containor_ciew);
+        new SettingsClickHandler(fragment, 2).onActivityResult(new ActivityResult(Activity.RESULT_OK,
+                new Intent().putExtra(FileBrowserActivity.returnDirectoryParameter, notAFolder.getAbsolutePath())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your data backup path is"));
+    }
+
+    // J12: a truncated or missing backup zip is not reported as restored
+    @Test
+    public void brokenBackupIsNotReportedAsRestored() throws Exception {
+        byte[] data = new byte[64 * 1024];
+        new Random(1).nextBytes(data);
+        Files.write(video.toPath(), data);
+        SettingsPrefActivity screen = settings();
+        File zip = backUp(screen);
+        try (RandomAccessFile file = new RandomAccessFile(zip, "rw")) {
+            file.setLength(zip.length() / 2);
+        }
+        restoreFrom(screen, zip);
+        assertNotEquals(screen.getString(R.string.restoewtoast), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        restoreFrom(screen, new File(zip.getParentFile(), "Old/VideoLockerBackup.zip"));
+        assertNotEquals(screen.getString(R.string.restoewtoast), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -18,7 +18,7 @@ public class ZipManager {
 
     /**
      * Extracts every entry of zipFile under location, creating directories as needed; failures are
-     * logged and swallowed, so callers cannot tell a partial extract from a full one.
+     * logged and thrown as IOException, so callers can tell a failed or partial extract.
      */
     public static void unzip(String zipFile, String location) throws IOException {
 
@@ -40,9 +40,8 @@ public class ZipManager {
         } catch (Exception e) {
             e.fillInStackTrace();
             Log.e("exception ", "Unzip exception", e);
-            // If the archive cannot be opened, nothing is extracted and no exception reaches the
-            // caller despite the throws clause.
-            return;
+            // If the archive cannot be opened, nothing is extracted and the caller gets the error.
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 
         try {
@@ -94,6 +93,7 @@ public class ZipManager {
         } catch (Exception e) {
             e.fillInStackTrace();
             Log.e("exception ", "Unzip exception", e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
 
     }

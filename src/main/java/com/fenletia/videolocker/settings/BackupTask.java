@@ -55,6 +55,7 @@ public final class BackupTask extends AsyncTask<Void, Void, Void> {
             // The stream is closed only on success, so an exception leaves it open.
             zipOutputStream.close();
         } catch (Exception e) {
+            backupPath = null;
             fragment.getActivity().runOnUiThread(new ActionRunnable(8, this, e));
         }
         return null;
@@ -67,6 +68,8 @@ public final class BackupTask extends AsyncTask<Void, Void, Void> {
         // progressDialog is checked for null because onPreExecute may not have created it.
         if (owner.getActivity() != null && !owner.getActivity().isFinishing() && owner.progressDialog != null) {
             owner.progressDialog.dismiss();
+            // backupPath is null when the backup failed; its error was shown instead.
+            if (backupPath == null) return;
             Toast toast = Toast.makeText(owner.getActivity(), "Your data backup path is " + backupPath, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();

@@ -17,6 +17,8 @@ import java.io.IOException;
 public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
 
     public final SettingsPrefActivity.SettingsPrefFragment owner;
+    // Set when the extraction fails; onPostExecute then shows no success toast.
+    public boolean failed;
 
     public RestoreBackupTask(SettingsPrefActivity.SettingsPrefFragment fragment) {
         this.owner = fragment;
@@ -30,8 +32,10 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
                 Zipunzip.unzip(new File(fragment.model), new File(fragment.directory));
             } catch (IOException ioException) {
                 ioException.fillInStackTrace();
+                throw ioException;
             }
         } catch (Exception e) {
+            failed = true;
             this.owner.getActivity().runOnUiThread(new RestoreErrorToastRunnable(this, e));
         }
         return null;
@@ -45,6 +49,7 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
         // a dead window.
         if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing()) {
             this.owner.progressDialog.dismiss();
+            if (failed) return;
             Toast toast = Toast.makeText(this.owner.getActivity(), this.owner.getResources().getString(R.string.restoewtoast), Toast.LENGTH_SHORT);
             toast.setGravity(16, 0, 0);
             toast.show();

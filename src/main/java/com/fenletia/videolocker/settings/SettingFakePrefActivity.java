@@ -410,7 +410,8 @@ public class SettingFakePrefActivity extends AppCompatActivity {
 
         // Only 0 relaunches Splash1 with a cleared task. Leaving any other way, such as the home
         // button, lands here and sends the user back through Splash1 on return. "cleartasknew" is
-        // written first so it is already set by the time Splash1 starts.
+        // written first so it is already set by the time Splash1 starts; with the screen off
+        // Splash1 was already started above.
         if (staps == 0) {
             SharedPreferences.Editor get = splashscrnPref.edit();
             get.putBoolean("cleartasknew", true);
@@ -419,7 +420,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
             //----> check settings activity <------
             final Intent i = new Intent(SettingFakePrefActivity.this, Splash1.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(i);
+            if (powerManager.isScreenOn()) startActivity(i);
         }
     }
 }

@@ -152,6 +152,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
         // own screens. That value is written in the fragment's onCreate and in onRestart. In that
         // case the task is cleared and Splash1 is started again. Every in-app navigation in this
         // file first sets appsett to 1, so opening those screens does not trigger this relaunch.
+        // With the screen off, Splash1 was already started above.
         if(appsett == 0){
             SharedPreferences.Editor editore = sharefinish.edit();
             editore.putBoolean("cleartasknew", true);
@@ -159,7 +160,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
             Intent openMainActivity = new Intent(this, Splash1.class);
             openMainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(openMainActivity);
+            if (isScreenOn) startActivity(openMainActivity);
         }
     }
 
@@ -739,7 +740,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
         /**
          * Writes VideoLockerBackup.zip of targetLocation into the granted document tree. Any
          * exception shows its message on the UI thread, and the success toast is shown afterwards
-         * in either case.
+         * only when the zip was written.
          */
         private class VideoLockerBackupZipQ extends AsyncTask<Void, Void, Void>
         {
@@ -771,17 +772,19 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 File backupFile = new File(m_chosenDir, "VideoLockerBackup.zip");
                 backupPath = backupFile.getAbsolutePath();
                 DocumentFile pickedDir = DocumentFile.fromTreeUri(getActivity(), grantedUri);
-                // createFile may return null if the provider refuses, and that would fail here
-                // outside the try block.
+                // createFile may return null if the provider refuses; opening the null Uri then
+                // fails inside the try block.
                 DocumentFile newFile = pickedDir.createFile("application/zip", "VideoLockerBackup.zip");
-                Uri backupUri = newFile.getUri();
+                Uri backupUri = newFile != null ? newFile.getUri() : null;
                 try {
                     ParcelFileDescriptor pfd = getActivity().getContentResolver().openFileDescriptor(backupUri, "w");
                     if (pfd != null) {
                         FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
                         Zipunzip.zipDirectoryQ(new File(targetLocation), fileOutputStream, false);
+                        pfd.close();
                     }
                 } catch (Exception e) {
+                    backupPath = null;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -804,6 +807,8 @@ public class SettingsPrefActivity extends AppCompatActivity {
                     if (pDialog != null)
                     {
                         pDialog.dismiss();
+                        // backupPath is null when the backup failed; its error was shown instead.
+                        if (backupPath == null) return;
                         Toast toast= Toast.makeText(getActivity(), "Your data backup path is "+backupPath, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
@@ -843,6 +848,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                     Zipunzip.zipDirectory(new File(targetLocation), backupFile,false);
 
                 } catch (Exception e) {
+                    backupPath = null;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -865,6 +871,8 @@ public class SettingsPrefActivity extends AppCompatActivity {
                     if (pDialog != null)
                     {
                         pDialog.dismiss();
+                        // backupPath is null when the backup failed; its error was shown instead.
+                        if (backupPath == null) return;
                         Toast toast= Toast.makeText(getActivity(), "Your data backup path is "+backupPath, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
@@ -878,6 +886,8 @@ public class SettingsPrefActivity extends AppCompatActivity {
          * so only one of these tasks should run at a time.
          */
         private class ImportZip extends AsyncTask<Void, Void, Void> {
+            // Set when the extraction fails; onPostExecute then shows no success toast.
+            boolean failed;
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -894,14 +904,16 @@ public class SettingsPrefActivity extends AppCompatActivity {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    // An IOException from unzip is caught by the inner block and produces no
-                    // toast. Only other exceptions reach the outer handler that shows a message.
+                    // An IOException from unzip is passed on to the outer handler, which shows
+                    // its message.
                     try {
                         Zipunzip.unzip(new File(zipFile), new File(targetLocation));
                     } catch (IOException e) {
                         e.fillInStackTrace();
+                        throw e;
                     }
                 } catch (Exception e) {
+                    failed = true;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -921,6 +933,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 super.onPostExecute(result);
                 if (getActivity() != null && !getActivity().isFinishing()){
                     pDialog.dismiss();
+                    if (failed) return;
                     Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.restoewtoast), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();

@@ -45,10 +45,10 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception unused) {
             uri = null;
         }
-        Uri documentUri = (uri != null ? DocumentFile.fromSingleUri(context, uri) : null).getUri();
+        Uri documentUri = uri != null ? DocumentFile.fromSingleUri(context, uri).getUri() : null;
 
-        // The descriptor is opened in "w" mode. Any failure while opening or zipping is reported
-        // as a toast rather than thrown.
+        // The descriptor is opened in "w" mode. Any failure while creating, opening or zipping is
+        // reported as a toast rather than thrown.
         try {
             ParcelFileDescriptor openFileDescriptor = this.settingsFragment.getActivity().getContentResolver().openFileDescriptor(documentUri, "w");
             if (openFileDescriptor != null) {
@@ -56,10 +56,13 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
                 File file = new File(this.settingsFragment.directory);
                 ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
                 Zipunzip.zipFiles(file, file, zipOutputStream, false);
-                // Closing the zip stream also closes the FileOutputStream it wraps.
+                // Closing the zip stream also closes the FileOutputStream it wraps, but not the
+                // descriptor under it.
                 zipOutputStream.close();
+                openFileDescriptor.close();
             }
         } catch (Exception e) {
+            backupPath = null;
             // Toasts must be shown on the UI thread, and doInBackground runs off it.
             this.settingsFragment.getActivity().runOnUiThread(new BackupErrorToastRunnable(this, e));
         }
@@ -74,6 +77,8 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
         // nothing is dismissed or shown.
         if (this.settingsFragment.getActivity() != null && !this.settingsFragment.getActivity().isFinishing() && this.settingsFragment.progressDialog != null) {
             this.settingsFragment.progressDialog.dismiss();
+            // backupPath is null when the backup failed; its error was shown instead.
+            if (this.backupPath == null) return;
             Toast makeText = Toast.makeText(this.settingsFragment.getActivity(), "Your data backup path is " + this.backupPath, Toast.LENGTH_SHORT);
             // 16 is Gravity.CENTER_VERTICAL.
             makeText.setGravity(16, 0, 0);
