@@ -27,6 +27,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -357,5 +358,17 @@ public class MiddleScreensTest {
         SearchView search = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_new).getActionView();
         search.setQuery("a", false);
         assertFalse(a.isFinishing());
+    }
+
+    // a high rating on a device without an app store: the rate popup still closes the screen
+    @Test
+    public void ratePopupWithoutAStoreFinishesTheScreen() {
+        Activity a = Robolectric.buildActivity(VideoFolderClassNew.class,
+                new Intent(app, VideoFolderClassNew.class).putExtra("isFake", false)).setup().get();
+        shadowOf(app).checkActivities(true);
+        a.onBackPressed();
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar1)).setRating(5);
+        assertEquals(a.getString(R.string.google_play), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
     }
 }
