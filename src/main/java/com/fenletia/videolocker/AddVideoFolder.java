@@ -60,10 +60,15 @@ public class AddVideoFolder extends AppCompatActivity {
 	String duration,format;
 	public static boolean import_update_list = false;
 	/**
-	 * One entry per distinct bucket name; recreated empty in each onCreate and filled only by
-	 * Additemtocursor on the background thread, before any adapter is attached to read it.
+	 * One entry per distinct bucket name; recreated empty in each onCreate and filled only by the
+	 * Additemtocursor that this onCreate's scan runs, before any adapter is attached to read it.
 	 */
 	public static ArrayList<VideoAlbumClass> albumList;
+	/**
+	 * This screen's own albumList: its scan fills this one even after a recreated screen has
+	 * replaced the static.
+	 */
+	private ArrayList<VideoAlbumClass> albums;
 	private CustomAdapter videoAdapter;
 	private ListView videolist;
 	TextView tvt;
@@ -115,8 +120,9 @@ public class AddVideoFolder extends AppCompatActivity {
 		}
 
 		// Starting from an empty list means a recreated activity does not append folders to an
-		// earlier scan's entries.
+		// earlier scan's entries, and a scan still running from before keeps to its own list.
 		albumList = new ArrayList<VideoAlbumClass>();
+		albums = albumList;
 
 		videolist = (ListView) findViewById(R.id.listView_video);
 
@@ -340,7 +346,7 @@ public class AddVideoFolder extends AppCompatActivity {
 				int co = video_list.size();
 				String countStr = String.valueOf(co);
 				if (co > 1) {
-					holder.p_count.setText(countStr + " video");
+					holder.p_count.setText(countStr + " videos");
 				} else {
 					holder.p_count.setText(countStr + " video");
 				}
@@ -369,6 +375,8 @@ public class AddVideoFolder extends AppCompatActivity {
 	 * printed, leaving albumList with whatever was added so far.
 	 */
 	public void Additemtocursor() {
+		// the list of the onCreate that started this scan, not the one of a later recreated screen
+		ArrayList<VideoAlbumClass> albumList = albums;
 
 		try {
 

@@ -231,6 +231,7 @@ public class Fake_activity extends Activity {
 										else
 											Toast.makeText(Fake_activity.this,getResources().getString(R.string.same_password),Toast.LENGTH_SHORT).show();
 										et.setText("");
+										tv.setText(getResources().getString(R.string.enter_pin));
 										stage = 0;
 										dt = "";
 									}

@@ -164,6 +164,8 @@ public class Mail extends AppCompatActivity {
 
 		String e_mail;
 		String password;
+		// set once the relay has answered; a failed request leaves it false
+		boolean sent;
 
 		public SendMail(String e_mail, String password) {
 			this.e_mail = e_mail;
@@ -183,6 +185,7 @@ public class Mail extends AppCompatActivity {
 				URI urli = new URI(url);
 				httpget.setURI(urli);
 				httpclient.execute(httpget);
+				sent = true;
 			} catch (URISyntaxException e) {
 				e.fillInStackTrace();
 			} catch (IOException e) {
@@ -195,6 +198,11 @@ public class Mail extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (!sent) {
+				Toast.makeText(Mail.this, getResources().getString(R.string.password_not_sent),
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Toast.makeText(Mail.this,
 					getResources().getString(R.string.password_sent),

@@ -358,12 +358,9 @@ public class MainClass extends AppCompatActivity implements
                                                 + File.separator
                                                 + videos[z].getName() + ".jpg");
 
-                                FileOutputStream out;
-                                try {
-                                    out = new FileOutputStream(
-                                            main_folder_videos_thumb1);
+                                try (FileOutputStream out = new FileOutputStream(
+                                            main_folder_videos_thumb1)) {
                                     bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                    out.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
@@ -382,12 +379,9 @@ public class MainClass extends AppCompatActivity implements
                                                 + File.separator
                                                 + videos[z].getName() + ".jpg");
 
-                                FileOutputStream out;
-                                try {
-                                    out = new FileOutputStream(
-                                            main_folder_videos_thumb1);
+                                try (FileOutputStream out = new FileOutputStream(
+                                            main_folder_videos_thumb1)) {
                                     bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                    out.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
@@ -508,8 +502,11 @@ public class MainClass extends AppCompatActivity implements
                             for (int i = 0; i < files.length; i++) {
 
                                 File file = files[i];
-                                File file_thumb = files_thumb[i];
                                 file.delete();
+                            }
+                            // the thumbnails apart: there may be fewer of them, or no folder
+                            for (int i = 0; files_thumb != null && i < files_thumb.length; i++) {
+                                File file_thumb = files_thumb[i];
                                 file_thumb.delete();
                             }
                             f.delete();
@@ -532,8 +529,11 @@ public class MainClass extends AppCompatActivity implements
                             for (int i = 0; i < files.length; i++) {
 
                                 File file = files[i];
-                                File file_thumb = files_thumb[i];
                                 file.delete();
+                            }
+                            // the thumbnails apart: there may be fewer of them, or no folder
+                            for (int i = 0; files_thumb != null && i < files_thumb.length; i++) {
+                                File file_thumb = files_thumb[i];
                                 file_thumb.delete();
                             }
                             f.delete();
@@ -1064,8 +1064,6 @@ public class MainClass extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         boolean show = PreferenceManager.getDefaultSharedPreferences(MainClass.this)
                 .getBoolean("key", false);
 
@@ -1090,7 +1088,8 @@ public class MainClass extends AppCompatActivity implements
             } else {
                 finish();
             }
-
+            // handled here: the key-up would otherwise call onBackPressed, which asks again
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

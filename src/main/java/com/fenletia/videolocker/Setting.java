@@ -25,6 +25,7 @@ import android.content.UriPermission;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -117,6 +118,9 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
      * Splash1 relaunch in onStop is skipped during a language reload.
      */
     boolean language_change;
+    /** The shake detector, listened to from onResume to onPause while MainClass.shake_state. */
+    private SensorManager mSensorManager;
+    private ShakeListener mSensorListener;
 
     @SuppressLint("NewApi")
     @SuppressWarnings("ConstantConditions")
@@ -185,10 +189,11 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         SharedPreferences s = this.getSharedPreferences("Password", 0);
         password = s.getString("pass", "0");
 
-        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // The shake callback sends a home-screen intent, which puts the launcher in front of this
         // activity.
-        new ShakeListener().setOnShakeListener(new ShakeListener.OnShakeListener() {
+        mSensorListener = new ShakeListener();
+        mSensorListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
             public void onShake() {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -325,6 +330,8 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                     rateIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(rateIntent);
                 } catch (Exception e) {
+                    // nothing left the screen: its next stop is again a leaving
+                    getSharedPreferences("finish", 0).edit().putInt("appsett", 0).putBoolean("cleartask", false).apply();
                     Toast toast = Toast.makeText(Setting.this, Setting.this.getResources().getString(R.string.google_play), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
@@ -336,6 +343,24 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         lang.setOnPreferenceChangeListener(Setting.this);
 
     }// end of OnCreate
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (MainClass.shake_state) {
+            mSensorManager.registerListener(mSensorListener,
+                    mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_UI);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (MainClass.shake_state) {
+            mSensorManager.unregisterListener(mSensorListener);
+        }
+        super.onPause();
+    }
 
     /**
      * Coming back to the screen resets appsett to 0 and clears cleartask, so the next onStop again
@@ -542,26 +567,35 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                             System.out.println("PATH : " + des_sdcard_path);
                         }
                     } else {
-                        // Any other volume is treated as a removable card, and a path is built
-                        // only when exactly two volumes are reported; otherwise des_sdcard_path
+                        // Any other volume is a removable one, named in the tree by its uuid
+                        // ("…tree/1234-ABCD"); when no reported volume has it, des_sdcard_path
                         // stays null.
                         StorageManager storageManager = getSystemService(StorageManager.class);
                         List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
-                        if (storageVolumes.size() == 2) {
+                        StorageVolume picked = null;
+                        for (StorageVolume volume : storageVolumes) {
+                            if (sdcard_dir.endsWith("/" + volume.getUuid())) picked = volume;
+                        }
+                        if (picked != null) {
                             if (android.os.Build.VERSION.SDK_INT > 29) {
-                                // Above API 29, StorageVolume.getDirectory gives the second
+                                // Above API 29, StorageVolume.getDirectory gives the picked
                                 // volume's mount path directly.
-                                String value = Objects.requireNonNull(storageVolumes.get(1).getDirectory()).getAbsolutePath();
+                                String value = Objects.requireNonNull(picked.getDirectory()).getAbsolutePath();
                                 des_sdcard_path = value + file_separator + folder_value;
                                 System.out.println("PATH : " + des_sdcard_path);
                             } else {
                                 // On API 29 the removable volume's path comes from the reflective
-                                // lookup below.
+                                // lookup below, which may find none.
                                 String value = getExternalStoragePath(this, true);
-                                des_sdcard_path = value + file_separator + folder_value;
+                                des_sdcard_path = value == null ? null : value + file_separator + folder_value;
                                 System.out.println("PATH : " + des_sdcard_path);
                             }
                         }
+                    }
+                    // A folder whose volume is not found is not backed up to.
+                    if (des_sdcard_path == null) {
+                        Toast.makeText(Setting.this, getResources().getString(R.string.path_not_exist), Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // Sets the in-app-hop flags before the backup starts, so its progress dialog
                     // and toast run without onStop treating the screen as left.
@@ -647,6 +681,8 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
      */
     private class Videobackup extends AsyncTask<Void, Void, Void> {
         File zip;
+        /** Set when zipping threw; no backup path is reported then. */
+        boolean failed;
 
         /**
          * The dialog cannot be cancelled, so the user waits for onPostExecute, and it is skipped
@@ -680,6 +716,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                 Zipunzip.zipDirectory(new File(_targetLocation), to, true);
 
             } catch (Exception e) {
+                failed = true;
                 // Toasts must be shown on the main thread, so the error message is posted there,
                 // and only when it is non-null.
                 Setting.this.runOnUiThread(new Runnable() {
@@ -697,7 +734,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
 
         /**
          * Returns early if the activity is finishing; otherwise it dismisses the dialog and
-         * reports the backup folder, even when doInBackground hit an error.
+         * reports the backup folder, or that the backup failed.
          */
         @Override
         protected void onPostExecute(Void unused) {
@@ -706,7 +743,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                 return;
             if (pDialog != null) {
                 pDialog.dismiss();
-                Toast toast = Toast.makeText(Setting.this, "Your data backup path is " + zip.toString(), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(Setting.this, failed ? getResources().getString(R.string.backup_failed) : "Your data backup path is " + zip.toString(), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
             }

@@ -157,6 +157,8 @@ public class Settingfake extends PreferenceActivity implements
 
                     startActivity(androidMarketIntent);
                 } catch (Exception e) {
+                    // nothing left the screen: its next stop is again a leaving
+                    getSharedPreferences("finish", 0).edit().putInt("appsett", 0).putBoolean("cleartask", false).apply();
                     Toast.makeText(
                             Settingfake.this,
                             Settingfake.this.getResources().getString(

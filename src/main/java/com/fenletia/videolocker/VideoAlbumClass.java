@@ -10,8 +10,9 @@ public class VideoAlbumClass implements Serializable {
 	
 	private ArrayList<String>video_path_list;
 	private String album_name;
-	private Bitmap bit_map;
-	private ArrayList<Bitmap>  video_bitmap_list;
+	// thumbnails are not serializable; a copy is written without them
+	private transient Bitmap bit_map;
+	private transient ArrayList<Bitmap>  video_bitmap_list;
 	private ArrayList<String> video_name_list;
 	private ArrayList<String>  video_size_list;
 	private ArrayList<String> video_dur_list ;

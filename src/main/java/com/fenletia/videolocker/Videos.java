@@ -60,7 +60,7 @@ import utils.ShakeListener;
 @SuppressLint("ValidFragment") public class Videos extends AppCompatActivity{
 	
 	/**
-	 * Set to 1 before every intended exit (up, back, any key, import finished) and reset to 0 in
+	 * Set to 1 before every intended exit (up, back, import finished) and reset to 0 in
 	 * onRestart; onStop runs its cleanup only while it is still 0.
 	 */
 	int z=0;
@@ -269,14 +269,18 @@ import utils.ShakeListener;
 	}
 
 	/**
-	 * Runs for every key code, not only back, and always returns the user to AddVideoFolder.
+	 * Back returns the user to AddVideoFolder, once: the key is used up here, so onBackPressed
+	 * does not run for it too. Other keys keep their default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		z=1;
-		Intent i=new Intent(Videos.this,AddVideoFolder.class);
-		i.putExtra("give", got);
-		finish();
-		startActivity(i);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			z=1;
+			Intent i=new Intent(Videos.this,AddVideoFolder.class);
+			i.putExtra("give", got);
+			finish();
+			startActivity(i);
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -506,10 +510,10 @@ import utils.ShakeListener;
 						bfilethumb = new File(MainClass.currentDirectory+"/.Videosthumb"+File.separator+got+File.separator+video_name+".jpg");
 						boolean check=bfile.exists();
 						boolean check_thumb=bfilethumb.exists();
-						// The name changes only when both video and thumbnail already exist: with
-						// clip.mp4 and clip.mp4.jpg present and id 42, the targets become
-						// vl42_clip.mp4 and vl42_clip.mp4.jpg.
-						if(check==true&&check_thumb==true){
+						// The name changes when the video or its thumbnail already exists: with
+						// clip.mp4 present and id 42, the targets become vl42_clip.mp4 and
+						// vl42_clip.mp4.jpg.
+						if(check==true||check_thumb==true){
 							bfile = new File(MainClass.currentDirectory+"/.Videos"+File.separator+got+File.separator+"vl"+id+"_"+video_name);
 							bfilethumb = new File(MainClass.currentDirectory+"/.Videosthumb"+File.separator+got+File.separator+"vl"+id+"_"+video_name+".jpg");
 						}
@@ -527,7 +531,7 @@ import utils.ShakeListener;
 						bfilethumb = new File(MainClass.currentDirectory+"/.VideosthumbFake"+File.separator+got+File.separator+video_name+".jpg");
 						boolean check=bfile.exists();
 						boolean check_thumb=bfilethumb.exists();
-						if(check==true&&check_thumb==true){
+						if(check==true||check_thumb==true){
 							bfile = new File(MainClass.currentDirectory+"/.VideosFake"+File.separator+got+File.separator+"vl"+id+"_"+video_name);
 							bfilethumb = new File(MainClass.currentDirectory+"/.VideosthumbFake"+File.separator+got+File.separator+"vl"+id+"_"+video_name+".jpg");
 						}
@@ -538,16 +542,15 @@ import utils.ShakeListener;
 						boolean b = afile.renameTo(bfile);
 						if(!b)
 						{              	        	
-							InputStream inStream = new FileInputStream(afile); 
-							OutputStream outStream = new FileOutputStream(bfile); 
-							byte[] buffer = new byte[1024]; 
-							int length;         	
-							while ((length = inStream.read(buffer)) > 0){ 
-								outStream.write(buffer, 0, length); 
-							} 
+							try (InputStream inStream = new FileInputStream(afile);
+									OutputStream outStream = new FileOutputStream(bfile)) {
+								byte[] buffer = new byte[1024]; 
+								int length;         	
+								while ((length = inStream.read(buffer)) > 0){ 
+									outStream.write(buffer, 0, length); 
+								} 
+							}
 							afile.delete(); 
-							inStream.close(); 
-							outStream.close();                	              
 
 						}
 						try{

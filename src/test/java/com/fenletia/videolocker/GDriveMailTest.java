@@ -163,4 +163,21 @@ public class GDriveMailTest {
             relay.stop();
         }
     }
+
+    // J20: a relay that cannot be reached is reported, and the screen stays for another try
+    @Test
+    public void recoveryMailReportsAnUnreachableRelay() throws Exception {
+        MailRelay relay = new MailRelay(0);
+        String url = relay.url();
+        relay.stop();
+        app.getSharedPreferences("Email", 0).edit().putString("relay", url).putString("mail", "me@example.com").commit();
+        app.getSharedPreferences("Password", 0).edit().putString("pass", "4321").commit();
+        Mail mail = Robolectric.buildActivity(Mail.class).setup().get();
+        mail.findViewById(R.id.checkBox).performClick();
+        mail.findViewById(R.id.submit_button).performClick();
+        String sending = mail.getString(R.string.Sending_Message);
+        await(() -> !sending.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mail.getString(R.string.password_not_sent), ShadowToast.getTextOfLatestToast());
+        assertFalse(mail.isFinishing());
+    }
 }

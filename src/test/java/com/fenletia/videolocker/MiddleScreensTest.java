@@ -246,4 +246,17 @@ public class MiddleScreensTest {
         assertTrue(dialog.getActionButton(DialogAction.POSITIVE).isShown());
         assertFalse(dialog.getCustomView().findViewById(R.id.button_ok).isShown());
     }
+
+    // J11: the root security-question screen, opened with saved answers, keeps only what its fields hold
+    @Test
+    public void securityQuestionsResubmittedKeepOnlyTheFieldsAnswers() {
+        String pet = "{\"question\":\"What is the name of your first pet?\",\"answer\":\"rex\"}";
+        String car = "{\"question\":\"What was your first car?\",\"answer\":\"civic\"}";
+        android.content.SharedPreferences saved = app.getSharedPreferences("SECURITY_QUESTIONS", 0);
+        saved.edit().putString("SECURITY_QUESTIONS_DATA", "[" + pet + "," + car + "]").commit();
+        ConfigureSecurityQuestionsActivity screen = Robolectric.buildActivity(ConfigureSecurityQuestionsActivity.class).setup().get();
+        ((android.widget.EditText) screen.findViewById(R.id.question2)).setText("");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("[" + pet + "]", saved.getString("SECURITY_QUESTIONS_DATA", null));
+    }
 }

@@ -15,13 +15,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.MatrixCursor;
+import android.database.MergeCursor;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -46,15 +52,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -443,5 +457,190 @@ public class OldScreensTest {
         Intent pin = next(setting);
         assertEquals(ChangePassword.class.getName(), pin.getComponent().getClassName());
         assertTrue(pin.getBooleanExtra("isFake", false));
+    }
+
+    // ---- mends of issue 29 ----
+
+    /** The media store holding DCIM/clip.mp4 twice in "Camera"; midScan runs once, as the scan reads on. */
+    public static class RotatingMedia extends Media {
+        static Runnable midScan;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor twice = new MergeCursor(new Cursor[]{super.query(uri, projection, selection, args, order),
+                    super.query(uri, projection, selection, args, order)});
+            return new CursorWrapper(twice) {
+                @Override
+                public boolean moveToNext() {
+                    Runnable run = midScan;
+                    midScan = null;
+                    if (run != null) {
+                        run.run();
+                    }
+                    return super.moveToNext();
+                }
+            };
+        }
+    }
+
+    @Test
+    public void addVideoFolderRecreatedDuringItsScanListsEachVideoOnce() throws IOException {
+        Media.path = file(new File(ext, "DCIM/clip.mp4")).getPath();
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(RotatingMedia.class));
+        Intent open = new Intent(app, AddVideoFolder.class).putExtra("give", "Trip");
+        AddVideoFolder[] recreated = new AddVideoFolder[1];
+        // the device turns while the first scan is on its first video
+        RotatingMedia.midScan = () -> recreated[0] = Robolectric.buildActivity(AddVideoFolder.class, open).setup().get();
+        Robolectric.buildActivity(AddVideoFolder.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) recreated[0].findViewById(R.id.listView_video)).getAdapter().getCount());
+        assertEquals(2, AddVideoFolder.albumList.get(0).getVideopathList().size());
+    }
+
+    @Test
+    public void mainClassDeletesAFolderWithMissingThumbnails() throws IOException {
+        Robolectric.buildActivity(MainClass.class).setup();
+        File vault = MainClass.currentDirectory;
+        file(new File(vault, ".Videos/Trip/a.mp4"));
+        file(new File(vault, ".VideosFake/Trip/a.mp4"));
+        for (String mode : new String[]{"false1", "true1"}) {
+            prefs("FakePassword").edit().putString("checkfake", mode).commit();
+            MainClass main = Robolectric.buildActivity(MainClass.class).setup().get();
+            File folder = new File(vault, (mode.equals("true1") ? ".VideosFake" : ".Videos") + "/Trip");
+            // a video with no thumbnail made for it yet
+            file(new File(folder, "b.mp4"));
+            GridView grid = main.findViewById(R.id.gridView1);
+            int trip = text(grid.getAdapter(), 0, R.id.folder_name).equals("Trip") ? 0 : 1;
+            grid.getOnItemLongClickListener().onItemLongClick(grid, null, trip, 0);
+            main.onContextItemSelected(new RoboMenuItem(4)); // the context menu's Delete
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(mode, folder.exists());
+            assertEquals(1, grid.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void mainClassBackAsksOnceBeforeLeaving() {
+        MainClass main = Robolectric.buildActivity(MainClass.class).setup().get();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        int prompts = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!(d instanceof android.app.ProgressDialog)) {
+                prompts++;
+            }
+        }
+        assertEquals(1, prompts);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void videoAlbumWithThumbnailsCanBeWrittenToAStream() throws IOException {
+        VideoAlbumClass album = new VideoAlbumClass();
+        album.setAlbumName("Camera");
+        Bitmap thumb = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        album.setBitMap(thumb);
+        album.setVideo_bitmap_list(new ArrayList<>(Collections.singletonList(thumb)));
+        album.setVideopathList(new ArrayList<>(Collections.singletonList("DCIM/clip.mp4")));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(album);
+        assertTrue(bytes.size() > 0);
+    }
+
+    /** The Videos screen of the device's "Camera" album, opened for vault folder "Trip". */
+    private Videos cameraVideos() throws IOException {
+        AddVideoFolder folders = albums();
+        ((ListView) folders.findViewById(R.id.listView_video)).performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(Videos.class, next(folders)).setup().get();
+    }
+
+    @Test
+    public void videosLeavesOnceOnBackAndStaysOnOtherKeys() throws IOException {
+        Videos screen = cameraVideos();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(screen.isFinishing());
+        assertNull(next(screen));
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        Intent back = next(screen);
+        assertEquals(AddVideoFolder.class.getName(), back.getComponent().getClassName());
+        assertEquals("Trip", back.getStringExtra("give"));
+        assertNull(next(screen));
+    }
+
+    @Test
+    public void videosImportKeepsAHiddenVideoOfTheSameName() throws IOException {
+        File hidden = new File(MainClass.currentDirectory, ".Videos/Trip/clip.mp4");
+        hidden.getParentFile().mkdirs();
+        Files.write(hidden.toPath(), new byte[]{9});
+        Videos screen = cameraVideos();
+        ((ListView) screen.findViewById(R.id.PhoneVideoList)).performItemClick(null, 0, 0);
+        shadowOf(screen).clickMenuItem(R.id.item_edit1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, hidden.length());
+        assertEquals(3, new File(MainClass.currentDirectory, ".Videos/Trip/vl7_clip.mp4").length());
+    }
+
+    @Test
+    public void settingShakeGoesToTheHomeScreen() {
+        SensorManager sm = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(accelerometer);
+        MainClass.shake_state = true;
+        try {
+            Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{40f, 0f, 9.8f}).setTimestamp(1).build());
+            Intent home = next(setting);
+            assertEquals(Intent.ACTION_MAIN, home.getAction());
+            assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        } finally {
+            MainClass.shake_state = false;
+        }
+    }
+
+    /** Setting backs up into the folder picked on the volume of the tree URI. */
+    private Setting backUpTo(String tree) {
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        clickPref(setting, "databackup");
+        shadowOf(setting).receiveResult(next(setting), Activity.RESULT_OK, new Intent().setData(Uri.parse(tree))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        shadowOf(Looper.getMainLooper()).idle();
+        return setting;
+    }
+
+    @Test
+    public void settingBacksUpToTheCardPickedAmongThreeVolumes() throws IOException {
+        File vault = new File(ext, "vault");
+        file(new File(vault, "notes.txt"));
+        ((XCSApps) app).setMain_dir(vault);
+        File card = new File(app.getFilesDir(), "card");
+        File usb = new File(app.getFilesDir(), "usb");
+        StorageManager storage = app.getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", ext, "Internal", Process.myUserHandle(), "mounted")
+                .setIsPrimary(true).build());
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("public:179,1", card, "SD card", Process.myUserHandle(), "mounted")
+                .setIsRemovable(true).setFsUuid("1234-ABCD").build());
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("public:8,1", usb, "USB drive", Process.myUserHandle(), "mounted")
+                .setIsRemovable(true).setFsUuid("5678-EF01").build());
+        backUpTo("content://com.android.externalstorage.documents/tree/1234-ABCD%3ABackups");
+        assertTrue(new File(card, "Backups/VideoLockerBackup/VideoLockerBackup.zip").length() > 0);
+    }
+
+    @Test
+    public void settingReportsAFailedBackupAsFailed() {
+        // no vault folder is known yet, so there is nothing to zip
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", ext, "Internal", Process.myUserHandle(), "mounted")
+                        .setIsPrimary(true).build());
+        backUpTo("content://com.android.externalstorage.documents/tree/primary%3ABackups");
+        assertEquals(app.getString(R.string.backup_failed), ShadowToast.getTextOfLatestToast());
     }
 }
