@@ -371,4 +371,17 @@ public class MiddleScreensTest {
         assertEquals(a.getString(R.string.google_play), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
+
+    // J11: the root security-question screen, opened with saved answers, keeps only what its fields hold
+    @Test
+    public void securityQuestionsResubmittedKeepOnlyTheFieldsAnswers() {
+        String pet = "{\"question\":\"What is the name of your first pet?\",\"answer\":\"rex\"}";
+        String car = "{\"question\":\"What was your first car?\",\"answer\":\"civic\"}";
+        android.content.SharedPreferences saved = app.getSharedPreferences("SECURITY_QUESTIONS", 0);
+        saved.edit().putString("SECURITY_QUESTIONS_DATA", "[" + pet + "," + car + "]").commit();
+        ConfigureSecurityQuestionsActivity screen = Robolectric.buildActivity(ConfigureSecurityQuestionsActivity.class).setup().get();
+        ((android.widget.EditText) screen.findViewById(R.id.question2)).setText("");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("[" + pet + "]", saved.getString("SECURITY_QUESTIONS_DATA", null));
+    }
 }
