@@ -50,9 +50,8 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder realHolder = (FolderViewHolder)holder;
-        // The position is reread from the holder rather than using the parameter; during layout
-        // changes the two can differ, and -1 would make get throw.
-        int p = realHolder.getBindingAdapterPosition();
+        // The bind position is used: while updates are pending the holder's own position is -1.
+        int p = position;
         AlbumFolder albumFolder = (AlbumFolder)this.folders.get(p);
         List albumFiles = albumFolder.getAlbumFiles();
         if (albumFiles != null && !albumFiles.isEmpty()) {
@@ -75,8 +74,12 @@ public final class FolderAdapter extends RecyclerView.Adapter {
                 e.fillInStackTrace();
             }
         } else {
-            // An empty folder gets a toast on each bind, and its row keeps whatever text and image
-            // it last showed.
+            // An empty folder gets a toast on each bind; its row shows its own title, check and
+            // the default preview.
+            realHolder.titleText.setText("(0) " + albumFolder.getName());
+            realHolder.checkBox.setChecked(albumFolder.isChecked());
+            Glide.with(this.context).clear(realHolder.previewImage);
+            realHolder.previewImage.setImageResource(R.drawable.video_default);
             Toast.makeText(this.context, this.context.getResources().getString(R.string.No_Video_Found), Toast.LENGTH_SHORT).show();
         }
     }

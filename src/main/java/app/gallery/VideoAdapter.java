@@ -36,10 +36,9 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     public final FolderSelectListener itemClickListener;
     public final AdapterView.OnItemLongClickListener itemLongClickListener;
     /**
-     * Static, so each new adapter replaces the activity used by every instance for Glide and
-     * MediaStore lookups.
+     * The activity this adapter's Glide and MediaStore lookups use.
      */
-    public static GalleryActivity activity;
+    public final GalleryActivity activity;
 
     public VideoAdapter(GalleryActivity activity, FolderSelectListener itemClickListener, AdapterView.OnItemLongClickListener itemLongClickListener) {
         this.inflater = LayoutInflater.from(activity);

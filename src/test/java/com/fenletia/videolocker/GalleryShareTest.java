@@ -268,4 +268,87 @@ public class GalleryShareTest {
         assertEquals(0, vault.list().length);
         assertNull(ShadowToast.getLatestToast());
     }
+
+    // J9: a ticked video whose copy fails (its file is gone) is not in the delete request; the copied one is
+    @Test
+    public void aVideoThatFailsToCopyIsNotAskedToBeDeleted() throws Exception {
+        Uri a = publicVideo("a.mp4", "aaa");
+        publicVideo("b.mp4", "bbb");
+        GalleryActivity g = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(app, GalleryActivity.class).putExtra("foldr", "Videos")).setup().get();
+        RecyclerView grid = g.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        assertTrue(new File(movies, "b.mp4").delete());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(g).clickMenuItem(R.id.info_rmation);
+        waitFor(() -> shadowOf(g).getLastIntentSenderRequest() != null);
+
+        assertEquals(List.of(a), media.deleteAsked);
+        assertFalse(new File(vault, "b.mp4").exists());
+    }
+
+    // J9: a gallery screen still shows its thumbnails after a second gallery screen was opened and closed
+    @Test
+    public void aGalleryGridStillBindsAfterAnotherGalleryScreenIsClosed() throws Exception {
+        publicVideo("a.mp4", "aaa");
+        Intent open = new Intent(app, GalleryActivity.class).putExtra("foldr", "Videos");
+        GalleryActivity first = Robolectric.buildActivity(GalleryActivity.class, open).setup().get();
+        RecyclerView grid = first.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        org.robolectric.android.controller.ActivityController<GalleryActivity> second =
+                Robolectric.buildActivity(GalleryActivity.class, open).setup();
+        RecyclerView secondGrid = second.get().findViewById(R.id.recycler_view);
+        waitFor(() -> secondGrid.getAdapter() != null && secondGrid.getAdapter().getItemCount() == 1);
+        second.pause().stop().destroy();
+
+        RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, 2);
+        grid.getAdapter().bindViewHolder(row, 0);
+        assertEquals(first, ((VideoAdapter) grid.getAdapter()).activity);
+    }
+
+    // J15: a shared video whose name is already hidden in the folder (without a thumbnail) gets a new name
+    @Test
+    public void aSharedVideoDoesNotOverwriteAHiddenVideoOfTheSameName() throws Exception {
+        Files.write(new File(vault, "clip.mp4").toPath(), "hidden".getBytes());
+        Uri uri = publicVideo("clip.mp4", "clip");
+
+        share(new Intent(app, VideoGalleryIntent.class).setAction(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, uri));
+
+        assertEquals("hidden", new String(Files.readAllBytes(new File(vault, "clip.mp4").toPath())));
+        assertEquals(2, vault.list().length);
+        assertFalse(new File(movies, "clip.mp4").exists());
+    }
+
+    /** A provider whose rows have no file path column, as some sharing apps' providers do. */
+    public static class NoPathFiles extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_display_name"});
+            c.addRow(new Object[]{1, uri.getLastPathSegment()});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    // J15: several videos shared from a provider without file paths: nothing is moved or claimed, and the screen closes
+    @Test
+    public void severalVideosWithoutAFilePathMoveNothingAndClaimNothing() throws Exception {
+        Robolectric.setupContentProvider(NoPathFiles.class, "com.fenletia.videolocker.test.files");
+        ArrayList<Uri> uris = new ArrayList<>(List.of(Uri.parse("content://com.fenletia.videolocker.test.files/a.mp4"),
+                Uri.parse("content://com.fenletia.videolocker.test.files/b.mp4")));
+
+        share(new Intent(app, VideoGalleryIntent.class).setAction(Intent.ACTION_SEND_MULTIPLE).setType("video/mp4")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
+
+        assertEquals(0, vault.list().length);
+        assertNull(ShadowToast.getLatestToast());
+    }
 }

@@ -193,4 +193,28 @@ public class SecurityIntruderTest {
         Robolectric.buildActivity(IntruderActivity.class).setup().pause().stop();
         assertTrue(prefs("finish").getBoolean("cleartasknew", false));
     }
+
+    // J6: "Forgot?" when no questions were ever saved: unlock shows nothing and does not crash
+    @Test
+    public void forgotPinUnlockWithNoSavedQuestionsKeepsTheScreen() {
+        SecurityAnswerActivity forgot = Robolectric.buildActivity(SecurityAnswerActivity.class).setup().get();
+        String shown = text(forgot, R.id.password);
+        ((EditText) forgot.findViewById(R.id.answer)).setText("rex");
+        forgot.findViewById(R.id.unlock).performClick();
+        assertEquals(shown, text(forgot, R.id.password));
+    }
+
+    // J16: after leaving, the intruder screen sends the next open to the splash once, not again after that
+    @Test
+    public void intruderRelocksOnceAfterLeaving() {
+        intruderDir();
+        prefs("finish").edit().putBoolean("cleartasknew", true).commit();
+        ActivityController<IntruderActivity> relocked = Robolectric.buildActivity(IntruderActivity.class).setup();
+        assertTrue(relocked.get().isFinishing());
+        assertEquals(com.fenletia.videolocker.activity.Splash1.class.getName(),
+                shadowOf(relocked.get()).getNextStartedActivity().getComponent().getClassName());
+        relocked.pause().stop();
+        assertFalse(prefs("finish").getBoolean("cleartasknew", false));
+        assertFalse(Robolectric.buildActivity(IntruderActivity.class).setup().get().isFinishing());
+    }
 }

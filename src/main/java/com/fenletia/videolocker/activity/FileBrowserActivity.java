@@ -248,8 +248,8 @@ public class FileBrowserActivity extends AppCompatActivity {
 		if (path.exists() && path.canRead() ) {
 			String[] list = getList();
 			directoryShownIsEmpty = false;
-			// requireNonNull throws if path.list returned null rather than an array.
-			for (int i=0; i<Objects.requireNonNull(list).length; i++) {
+			// A listing that is denied or fails (null) counts as an empty folder.
+			for (int i=0; list != null && i<list.length; i++) {
 				File tmp = new File(path, list[i]);
 				String abPath =list[i] ;
 			

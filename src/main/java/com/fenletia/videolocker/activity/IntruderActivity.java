@@ -265,8 +265,8 @@ public class IntruderActivity extends AppCompatActivity {
         SharedPreferences myPrefs = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
         // 0 marks the activity as in the foreground. Stopping in this state is treated as leaving
-        // the app.
-        prefsEditor.putInt("intruderact", 0);
+        // the app. An instance that checkClearTask finished keeps its 1.
+        prefsEditor.putInt("intruderact", isFinishing() ? 1 : 0);
         prefsEditor.apply();
         intruder_list = findViewById(R.id.intruder_listView);
         TextView intruder_text = findViewById(R.id.intruder_textview);
@@ -470,7 +470,7 @@ public class IntruderActivity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
         // Each optional asset hides its view when absent and otherwise shows it and fills it in.
-        if (adView.getHeadlineView() == null) {
+        if (nativeAd.getHeadline() == null) {
             adView.getHeadlineView().setVisibility(View.INVISIBLE);
         }else {
             adView.getHeadlineView().setVisibility(View.VISIBLE);

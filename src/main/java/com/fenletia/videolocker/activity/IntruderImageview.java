@@ -207,7 +207,7 @@ public class IntruderImageview extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
         // Some assets are guaranteed to be in every UnifiedNativeAd.
-        if (adView.getHeadlineView() == null) {
+        if (nativeAd.getHeadline() == null) {
             adView.getHeadlineView().setVisibility(View.INVISIBLE);
         } else {
             adView.getHeadlineView().setVisibility(View.VISIBLE);

@@ -188,7 +188,7 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.unlock) {
-            if (answer != null && answer.getText() != null) {
+            if (answer != null && answer.getText() != null && data != null && !data.isEmpty()) {
                 String userAnswer = answer.getText().toString();
                 String securityAnswer = data.get(counter).answer;
 

@@ -288,11 +288,10 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
             // Open the video folders screen
             Intent intent = new Intent(SecurityQuestionsActivity.this,
                     VideoFolderClassNew.class);
-            // Each setFlags call replaces the earlier one, so only FLAG_ACTIVITY_CLEAR_TOP takes
-            // effect.
+            // The three flags are combined.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             overridePendingTransition(0, 0);
         } else {
@@ -330,8 +329,8 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
         Intent intent = new Intent(SecurityQuestionsActivity.this,
                 VideoFolderClassNew.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         overridePendingTransition(0, 0);
     }

@@ -210,7 +210,6 @@ public class VideoGalleryIntent extends Activity
 	            for (Parcelable uri : uriStrings)
 	            {
 	            	String[] proj = { MediaStore.Video.Media.DATA ,MediaStore.Video.Media._ID};
-	            	String sourcepath=getRealPathFromURI((Uri)uri);
 					try
 					{
 						Cursor cursor = managedQuery((Uri)uri, proj, null, null,null);
@@ -231,6 +230,7 @@ public class VideoGalleryIntent extends Activity
 						File dirthumb = new File(thumbs_dir+File.separator+folder_name);
 						if(!dirthumb.exists())
 							dirthumb.mkdirs();	
+						String sourcepath=getRealPathFromURI((Uri)uri);
 						File afile = new File(sourcepath);
 						if(isInAppDataDir(afile))
 							throw new IOException("Not a shared file: "+afile);
