@@ -493,7 +493,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         adView.setPriceView(adView.findViewById(R.id.appinstall_price));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
-        if (adView.getHeadlineView() == null) {
+        if (nativeAd.getHeadline() == null) {
             adView.getHeadlineView().setVisibility(View.INVISIBLE);
         } else {
             adView.getHeadlineView().setVisibility(View.VISIBLE);
@@ -2119,7 +2119,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        if (adView.getHeadlineView() == null) {
+        if (nativeAd.getHeadline() == null) {
             adView.getHeadlineView().setVisibility(View.INVISIBLE);
         } else {
             adView.getHeadlineView().setVisibility(View.VISIBLE);
