@@ -62,7 +62,7 @@ import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J7 folders, J16 auto-lock and shake, J17 moving the old external vault (activity.VideoFolderClassNew). */
+/** Folders, auto-lock and shake, moving the old external vault (activity.VideoFolderClassNew). */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
 
@@ -185,7 +185,7 @@ public class FolderTest {
         assertEquals("Videos", next.getStringExtra("foldr"));
     }
 
-    // J18: the Cloud item opens the Drive backup screen, and the vault stays open behind it
+    // The Cloud item opens the Drive backup screen, and the vault stays open behind it
     @Test
     public void cloudItemOpensTheDriveBackupScreen() {
         ActivityController<VideoFolderClassNew> c = start(false);
@@ -331,7 +331,7 @@ public class FolderTest {
         }
     }
 
-    // J17: a folder other than the old vault brings the offer back, and cancelling it opens the vault
+    // A folder other than the old vault brings the offer back, and cancelling it opens the vault
     @Test
     public void pickingAnotherFolderOffersTheVaultMoveAgain() throws Exception {
         String hash = new BigInteger(1, MessageDigest.getInstance("MD5").digest("28".getBytes())).toString(16);

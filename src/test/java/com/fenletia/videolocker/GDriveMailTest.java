@@ -68,7 +68,7 @@ public class GDriveMailTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    // J18: sign in, back the vault up to the Drive app folder, restore a deleted file, delete the backup
+    // Sign in, back the vault up to the Drive app folder, restore a deleted file, delete the backup
     @Test
     public void gdriveSignInBackupRestoreDelete() throws Exception {
         File vaultFile = new File(app.getFilesDir(), "Holiday/clip.mp4");
@@ -123,7 +123,7 @@ public class GDriveMailTest {
         assertFalse(stored[0].exists());
     }
 
-    // J20: the address stored by ConfigureMail is sent with the PIN to the relay by Mail
+    // The address stored by ConfigureMail is sent with the PIN to the relay by Mail
     @Test
     public void recoveryMailSendsStoredAddressAndPin() throws Exception {
         MailRelay relay = new MailRelay(0);
@@ -150,7 +150,7 @@ public class GDriveMailTest {
         }
     }
 
-    // J20: without a valid address nothing is sent
+    // Without a valid address nothing is sent
     @Test
     public void recoveryMailRefusesWithoutAddress() throws Exception {
         MailRelay relay = new MailRelay(0);
@@ -194,7 +194,7 @@ public class GDriveMailTest {
         confirmLatestDialog();
     }
 
-    // J18: a failed upload, download or unpack frees the screen and is not reported as done
+    // A failed upload, download or unpack frees the screen and is not reported as done
     @Test
     public void gdriveFailuresFreeTheScreen() throws Exception {
         File vaultFile = new File(app.getFilesDir(), "Holiday/clip.mp4");
@@ -235,7 +235,7 @@ public class GDriveMailTest {
         await(() -> list(screen).getAdapter().getItemCount() == 2);
     }
 
-    // J18: signing out and in with another account shows and uses that account's Drive folder
+    // Signing out and in with another account shows and uses that account's Drive folder
     @Test
     public void gdriveAnotherAccountUsesItsOwnFolder() throws Exception {
         GDriveBackupActivity screen = signedInDriveScreen();
@@ -253,7 +253,7 @@ public class GDriveMailTest {
         assertEquals(1, new File(app.getDir("gdrive_appfolder", 0), "other@localhost").listFiles().length);
     }
 
-    // J20: a relay that cannot be reached is reported, and the screen stays for another try
+    // A relay that cannot be reached is reported, and the screen stays for another try
     @Test
     public void recoveryMailReportsAnUnreachableRelay() throws Exception {
         MailRelay relay = new MailRelay(0);

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J9 import from the device's videos (activity.GalleryActivity) and J15 share to the locker (activity.VideoGalleryIntent). */
+/** Import from the device's videos (activity.GalleryActivity) and share to the locker (activity.VideoGalleryIntent). */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryShareTest {
 
@@ -269,7 +269,7 @@ public class GalleryShareTest {
         assertNull(ShadowToast.getLatestToast());
     }
 
-    // J9: a ticked video whose copy fails (its file is gone) is not in the delete request; the copied one is
+    // A ticked video whose copy fails (its file is gone) is not in the delete request; the copied one is
     @Test
     public void aVideoThatFailsToCopyIsNotAskedToBeDeleted() throws Exception {
         Uri a = publicVideo("a.mp4", "aaa");
@@ -290,7 +290,7 @@ public class GalleryShareTest {
         assertFalse(new File(vault, "b.mp4").exists());
     }
 
-    // J9: a gallery screen still shows its thumbnails after a second gallery screen was opened and closed
+    // A gallery screen still shows its thumbnails after a second gallery screen was opened and closed
     @Test
     public void aGalleryGridStillBindsAfterAnotherGalleryScreenIsClosed() throws Exception {
         publicVideo("a.mp4", "aaa");
@@ -309,7 +309,7 @@ public class GalleryShareTest {
         assertEquals(first, ((VideoAdapter) grid.getAdapter()).activity);
     }
 
-    // J15: a shared video whose name is already hidden in the folder (without a thumbnail) gets a new name
+    // A shared video whose name is already hidden in the folder (without a thumbnail) gets a new name
     @Test
     public void aSharedVideoDoesNotOverwriteAHiddenVideoOfTheSameName() throws Exception {
         Files.write(new File(vault, "clip.mp4").toPath(), "hidden".getBytes());
@@ -338,7 +338,7 @@ public class GalleryShareTest {
         @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
     }
 
-    // J15: several videos shared from a provider without file paths: nothing is moved or claimed, and the screen closes
+    // Several videos shared from a provider without file paths: nothing is moved or claimed, and the screen closes
     @Test
     public void severalVideosWithoutAFilePathMoveNothingAndClaimNothing() throws Exception {
         Robolectric.setupContentProvider(NoPathFiles.class, "com.fenletia.videolocker.test.files");

@@ -88,13 +88,13 @@ public class LockTest {
         return ((TextView) cal.findViewById(R.id.cal_display)).getText().toString();
     }
 
-    // J1: fresh install, no app-open ad -> the PIN screen
+    // Fresh install, no app-open ad -> the PIN screen
     @Test
     public void startLandsOnThePinScreen() {
         assertEquals(PassWordEntry.class.getName(), next(splash()));
     }
 
-    // J16: the splash keeps no place in the task, so coming back after the vault closed starts it anew
+    // The splash keeps no place in the task, so coming back after the vault closed starts it anew
     @Test
     public void splashLeavesNoHistoryBehindTheScreensItStarts() throws Exception {
         ActivityInfo splash = app.getPackageManager().getActivityInfo(new ComponentName(app, Splash1.class), 0);
@@ -115,7 +115,7 @@ public class LockTest {
         assertEquals(Color.parseColor("#121212"), background.data);
     }
 
-    // J2: first run, the PIN is typed twice, then the security questions come
+    // First run, the PIN is typed twice, then the security questions come
     @Test
     public void firstRunSetsThePinThenAsksTheQuestions() {
         PassWordEntry entry = Robolectric.buildActivity(PassWordEntry.class).setup().get();
@@ -128,7 +128,7 @@ public class LockTest {
         assertEquals("1234", prefs("Password").getString("pass", ""));
     }
 
-    // J3: a wrong PIN is refused, the right one opens the real vault
+    // A wrong PIN is refused, the right one opens the real vault
     @Test
     public void wrongPinIsRefusedAndRightPinOpensTheVault() {
         savedPins("1234", "");
@@ -142,7 +142,7 @@ public class LockTest {
         assertFalse(vault.getBooleanExtra("isFake", true));
     }
 
-    // J4: the decoy PIN is set through ChangePassword (the main PIN is refused there) and opens the fake vault
+    // The decoy PIN is set through ChangePassword (the main PIN is refused there) and opens the fake vault
     @Test
     public void decoyPinOpensTheFakeVault() {
         savedPins("1234", "");
@@ -162,7 +162,7 @@ public class LockTest {
         assertTrue(shadowOf(entry).getNextStartedActivity().getBooleanExtra("isFake", false));
     }
 
-    // J21: the older ChangePassword (its own font) sets a new main PIN
+    // The older ChangePassword (its own font) sets a new main PIN
     @Test
     public void olderChangePasswordSetsTheMainPin() {
         savedPins("1234", "");
@@ -173,7 +173,7 @@ public class LockTest {
         assertEquals("4321", prefs("Password").getString("pass", ""));
     }
 
-    // J5 (save side): the intruder photo lands in the vault folder the intruder screen lists
+    // Save side: the intruder photo lands in the vault folder the intruder screen lists
     @Test
     public void intruderPhotoIsSavedInTheVaultFolder() throws Exception {
         File vault = new File(app.getFilesDir(), "vault");
@@ -187,7 +187,7 @@ public class LockTest {
         assertTrue(dir.list()[0].endsWith("intruder.jpg"));
     }
 
-    // J14: the calculator calculates and opens nothing
+    // The calculator calculates and opens nothing
     @Test
     public void calculatorCalculatesAndOpensNothing() {
         savedPins("1234", "5678");

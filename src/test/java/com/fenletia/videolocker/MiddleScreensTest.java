@@ -62,7 +62,7 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J21, middle generation: the root VideoFolderClassNew and VideoListNew, VideosNew, AddVideoFolderNew. */
+/** Middle generation: the root VideoFolderClassNew and VideoListNew, VideosNew, AddVideoFolderNew. */
 @RunWith(RobolectricTestRunner.class)
 public class MiddleScreensTest {
 
@@ -372,7 +372,7 @@ public class MiddleScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    // J11: the root security-question screen, opened with saved answers, keeps only what its fields hold
+    // The root security-question screen, opened with saved answers, keeps only what its fields hold
     @Test
     public void securityQuestionsResubmittedKeepOnlyTheFieldsAnswers() {
         String pet = "{\"question\":\"What is the name of your first pet?\",\"answer\":\"rex\"}";

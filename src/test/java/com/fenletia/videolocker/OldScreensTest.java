@@ -72,7 +72,7 @@ import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The old screens (J21) and the dial code (J19). */
+/** The old screens and the dial code. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 
@@ -129,7 +129,7 @@ public class OldScreensTest {
         }
     }
 
-    // ---- J19: dial code ----
+    // ---- dial code ----
 
     private void dial(String number) {
         Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number);

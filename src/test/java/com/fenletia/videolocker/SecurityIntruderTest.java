@@ -56,7 +56,7 @@ public class SecurityIntruderTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // J2: the questions step after the first PIN
+    // The questions step after the first PIN
     @Test
     public void answeringTheQuestionsOpensTheVault() {
         SecurityQuestionsActivity screen = answerFirstRun("Rex");
@@ -79,7 +79,7 @@ public class SecurityIntruderTest {
         assertFalse(prefs("SECURITY_QUESTIONS").getBoolean("IS_QUESTIONS_ANSWERED", true));
     }
 
-    // J6: forgot PIN, with the question saved on first run
+    // Forgot PIN, with the question saved on first run
     @Test
     public void forgotPinShowsThePinOnlyForTheRightAnswer() {
         answerFirstRun("Rex");
@@ -96,7 +96,7 @@ public class SecurityIntruderTest {
         assertTrue(text(forgot, R.id.password).endsWith(" 1234"));
     }
 
-    // J11 (security questions): both configure screens show the saved answers; an edit is saved
+    // Security questions: both configure screens show the saved answers; an edit is saved
     @Test
     public void configureShowsSavedAnswersAndSavesAnEdit() {
         answerFirstRun("Rex");
@@ -112,7 +112,7 @@ public class SecurityIntruderTest {
         assertEquals("Civic", text(older, R.id.question2));
     }
 
-    // J11 then J6: after editing the pet answer, "Forgot?" takes the new answer, not the old one
+    // After editing the pet answer, "Forgot?" takes the new answer, not the old one
     @Test
     public void forgotPinAcceptsOnlyTheEditedAnswer() {
         answerFirstRun("rex");
@@ -139,7 +139,7 @@ public class SecurityIntruderTest {
         return dir;
     }
 
-    // J5: the intruder screen lists a photo with its date, opens it, deletes it when selected
+    // The intruder screen lists a photo with its date, opens it, deletes it when selected
     @Test
     public void intruderPhotoIsListedOpenedAndDeleted() throws Exception {
         File photo = new File(intruderDir(), "1614780300000intruder.jpg");
@@ -194,7 +194,7 @@ public class SecurityIntruderTest {
         assertTrue(prefs("finish").getBoolean("cleartasknew", false));
     }
 
-    // J6: "Forgot?" when no questions were ever saved: unlock shows nothing and does not crash
+    // "Forgot?" when no questions were ever saved: unlock shows nothing and does not crash
     @Test
     public void forgotPinUnlockWithNoSavedQuestionsKeepsTheScreen() {
         SecurityAnswerActivity forgot = Robolectric.buildActivity(SecurityAnswerActivity.class).setup().get();
@@ -204,7 +204,7 @@ public class SecurityIntruderTest {
         assertEquals(shown, text(forgot, R.id.password));
     }
 
-    // J16: after leaving, the intruder screen sends the next open to the splash once, not again after that
+    // After leaving, the intruder screen sends the next open to the splash once, not again after that
     @Test
     public void intruderRelocksOnceAfterLeaving() {
         intruderDir();

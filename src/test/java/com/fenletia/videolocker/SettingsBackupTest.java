@@ -148,7 +148,7 @@ public class SettingsBackupTest {
         return new File(Documents.root, "Backups/VideoLockerBackup.zip");
     }
 
-    // J11: the folder screen's panel opens the settings
+    // The folder screen's panel opens the settings
     @Test
     public void folderPanelOpensSettings() {
         VideoFolderClassNew folders = Robolectric.buildActivity(VideoFolderClassNew.class).setup().get();
@@ -162,7 +162,7 @@ public class SettingsBackupTest {
         assertFalse(change.getBooleanExtra("isFake", true));
     }
 
-    // J11: theme
+    // Theme
     @Test
     public void darkThemeIsUsedByTheNextScreens() {
         SettingsPrefActivity screen = settings();
@@ -177,7 +177,7 @@ public class SettingsBackupTest {
         assertEquals(R.style.myAppThemedark, (int) shadowOf(picker).callGetThemeResId());
     }
 
-    // J11: app icon disguise
+    // App icon disguise
     @Test
     public void iconChoiceEnablesOnlyItsLauncherAlias() {
         PackageManager pm = app.getPackageManager();
@@ -199,7 +199,7 @@ public class SettingsBackupTest {
         }
     }
 
-    // J11 / J16: shake-to-hide switch
+    // Shake-to-hide switch
     @Test
     public void shakeSwitchIsReadByTheFolderScreen() {
         click(settings(), "shake");
@@ -208,7 +208,7 @@ public class SettingsBackupTest {
         assertTrue(app.isShake_state());
     }
 
-    // J12: backup into the chosen folder
+    // Backup into the chosen folder
     @Test
     public void backupWritesTheVaultIntoTheChosenFolder() throws Exception {
         File zip = backUp(settings());
@@ -219,7 +219,7 @@ public class SettingsBackupTest {
         }
     }
 
-    // J12: restore from the chosen zip
+    // Restore from the chosen zip
     @Test
     public void restoreBringsADeletedVideoBack() throws Exception {
         SettingsPrefActivity screen = settings();
@@ -302,7 +302,7 @@ public class SettingsBackupTest {
                 shadowOf(files).getResultIntent().getStringExtra(ChoosePathForBackup.returnFileParameter));
     }
 
-    // J10: Settings -> Restore's picker in the light theme
+    // Settings -> Restore's picker in the light theme
     @Test
     public void restorePickerRowsAreReadableInTheLightTheme() throws Exception {
         prefs("finish").edit().putInt("themevalue", 2).commit();
@@ -316,7 +316,7 @@ public class SettingsBackupTest {
         assertNotEquals(((ColorDrawable) ((View) list.getParent()).getBackground()).getColor(), row.getCurrentTextColor());
     }
 
-    // J13: the decoy PIN from the fake-vault settings
+    // The decoy PIN from the fake-vault settings
     @Test
     public void fakeSettingsChangeTheDecoyPin() {
         SettingFakePrefActivity screen = Robolectric.buildActivity(SettingFakePrefActivity.class).setup().get();
@@ -328,7 +328,7 @@ public class SettingsBackupTest {
         assertEquals("5678", prefs("Password").getString("fakepass", ""));
     }
 
-    // J12: a backup that cannot be written is not reported at a path
+    // A backup that cannot be written is not reported at a path
     @Test
     public void failedBackupIsNotReportedAsWritten() throws Exception {
         SettingsPrefActivity screen = settings();
@@ -355,7 +355,7 @@ public class SettingsBackupTest {
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your data backup path is"));
     }
 
-    // J12: a truncated or missing backup zip is not reported as restored
+    // A truncated or missing backup zip is not reported as restored
     @Test
     public void brokenBackupIsNotReportedAsRestored() throws Exception {
         byte[] data = new byte[64 * 1024];

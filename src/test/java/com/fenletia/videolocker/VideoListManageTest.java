@@ -51,7 +51,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
-/** J8 videos of a folder (activity.VideoListNew) and J10 the manage screen (activity.ManageVideoNew). */
+/** Videos of a folder (activity.VideoListNew) and the manage screen (activity.ManageVideoNew). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListManageTest {
 
@@ -314,7 +314,7 @@ public class VideoListManageTest {
         Thread.sleep(20);
     }
 
-    // J8: a sort chosen while the first rows are still on their way shows only the new order
+    // A sort chosen while the first rows are still on their way shows only the new order
     @Test
     public void sortChosenWhileRowsAreLoadingShowsTheNewOrder() throws Exception {
         ThreadPoolExecutor pool = pool();
@@ -342,7 +342,7 @@ public class VideoListManageTest {
         assertArrayEquals(new String[]{"a.mp4", "b.mp4", "c.mp4"}, names(a));
     }
 
-    // J8: a row view reused for another video shows that video's duration, not a late one of the earlier video
+    // A row view reused for another video shows that video's duration, not a late one of the earlier video
     @Test
     public void aReusedRowShowsTheDurationOfItsOwnVideo() throws Exception {
         VideoListNew a = open().get();
