@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.activity.result.IntentSenderRequest;
@@ -52,11 +53,10 @@ public final class ActionRunnable implements Runnable {
                 final BackupTask backupTask = (BackupTask)this.firstArg;
                 final Exception ex = (Exception)this.secondArg;
                 if (ex.getMessage() != null) {
-                    // Nothing is shown when the exception has no message. 0 is Toast.LENGTH_SHORT
-                    // and gravity 16 is Gravity.CENTER_VERTICAL.
-                    final Toast text = Toast.makeText(backupTask.owner.getActivity(), ex.getMessage(), 0);
-                    text.setGravity(16, 0, 0);
-                    text.show();
+                    // Nothing is shown when the exception has no message.
+                    final Toast toast = Toast.makeText(backupTask.owner.getActivity(), ex.getMessage(), Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                    toast.show();
                 }
                 break;
             }
@@ -81,7 +81,7 @@ public final class ActionRunnable implements Runnable {
                     // Camera data that cannot be decoded is logged and dropped, and no file is
                     // written.
                     if (decoded == null) {
-                        android.util.Log.e(PassWordEntry.getTag(passWordEntry), "Failed to decode bitmap from camera data");
+                        Log.e(PassWordEntry.getTag(passWordEntry), "Failed to decode bitmap from camera data");
                         return;
                     }
                     // Landscape frames are turned upright before saving
@@ -104,43 +104,41 @@ public final class ActionRunnable implements Runnable {
                     else {
                         bitmap = decoded;
                     }
-                    File file;
+                    File intruderDir;
                     // From API 30 the folder is "Intruder". On older versions it is ".Intruder", a
                     // dot-prefixed name that Unix-style listings treat as hidden.
-                    if (Build.VERSION.SDK_INT > 29) {
-                        file = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/Intruder");
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                        intruderDir = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/Intruder");
                     }
                     else {
-                        file = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/.Intruder");
+                        intruderDir = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/.Intruder");
                     }
                     // If the directory neither exists nor can be created, the bitmap is freed
                     // before returning rather than left for garbage collection.
-                    if (!file.exists() && !file.mkdirs()) {
-                        android.util.Log.e(PassWordEntry.getTag(passWordEntry), "Failed to create intruder directory");
+                    if (!intruderDir.exists() && !intruderDir.mkdirs()) {
+                        Log.e(PassWordEntry.getTag(passWordEntry), "Failed to create intruder directory");
                         bitmap.recycle();
                         return;
                     }
-                    File file2;
+                    File photoFile;
                     // This uses the same folder choice as above. The millisecond timestamp
                     // prefixes the name: 123456 gives "123456intruder.jpg". Photos taken in
                     // different milliseconds therefore get distinct files.
-                    if (Build.VERSION.SDK_INT > 29) {
-                        file2 = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/Intruder/" + currentTimeMillis + "intruder.jpg");
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                        photoFile = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/Intruder/" + currentTimeMillis + "intruder.jpg");
                     }
                     else {
-                        file2 = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/.Intruder/" + currentTimeMillis + "intruder.jpg");
+                        photoFile = new File(PassWordEntry.getMainDirectory(passWordEntry).getAbsolutePath() + "/.Intruder/" + currentTimeMillis + "intruder.jpg");
                     }
                     try {
-                        try (final FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                        try (final FileOutputStream fileOutputStream = new FileOutputStream(photoFile)) {
                             // The bitmap is saved as JPEG at quality 85. try-with-resources closes
                             // the stream even if writing fails.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
-                            PassWordEntry.getTag(passWordEntry);
-                            file2.getAbsolutePath();
                         }
                     }
-                    catch (IOException ex2) {
-                        android.util.Log.e(PassWordEntry.getTag(passWordEntry), "Error saving intruder photo: " + ex2.getMessage());
+                    catch (IOException e) {
+                        Log.e(PassWordEntry.getTag(passWordEntry), "Error saving intruder photo: " + e.getMessage());
                     }
                     finally {
                         // The bitmap is recycled whether or not the write succeeded. It is not
@@ -148,10 +146,10 @@ public final class ActionRunnable implements Runnable {
                         bitmap.recycle();
                     }
                 }
-                catch (Exception ex3) {
+                catch (Exception e) {
                     // Exceptions from decoding, rotating or building paths are logged here instead
                     // of escaping run().
-                    android.util.Log.e(PassWordEntry.getTag(passWordEntry), "Error processing intruder photo: " + ex3.getMessage(), (Throwable)ex3);
+                    Log.e(PassWordEntry.getTag(passWordEntry), "Error processing intruder photo: " + e.getMessage(), e);
                 }
                 break;
             }
@@ -166,7 +164,7 @@ public final class ActionRunnable implements Runnable {
                 // Progress that arrives while no dialog is set is dropped. Only progress[0] is
                 // read.
                 if (dialog != null) {
-                    dialog.setProgress((int)progress[0]);
+                    dialog.setProgress(progress[0]);
                 }
                 break;
             }
