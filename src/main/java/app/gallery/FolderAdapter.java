@@ -51,8 +51,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FolderViewHolder realHolder = (FolderViewHolder)holder;
         // The bind position is used: while updates are pending the holder's own position is -1.
-        int p = position;
-        AlbumFolder albumFolder = (AlbumFolder)this.folders.get(p);
+        AlbumFolder albumFolder = (AlbumFolder)this.folders.get(position);
         List albumFiles = albumFolder.getAlbumFiles();
         if (albumFiles != null && !albumFiles.isEmpty()) {
             StringBuilder titleBuilder = new StringBuilder();
@@ -62,8 +61,8 @@ public final class FolderAdapter extends RecyclerView.Adapter {
             titleBuilder.append(") ");
             titleBuilder.append(albumFolder.getName());
             realHolder.titleText.setText(titleBuilder.toString());
-            realHolder.checkBox.setChecked(albumFolder.isChecked());
-            RequestOptions requestOptions = (RequestOptions)((RequestOptions)(new RequestOptions()).placeholder(R.drawable.video_default)).error(R.drawable.video_default);
+            realHolder.radioButton.setChecked(albumFolder.isChecked());
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.video_default).error(R.drawable.video_default);
             try {
                 // The preview is always the folder's first file, loaded straight from its path
                 // rather than through MediaStore.
@@ -77,7 +76,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
             // An empty folder gets a toast on each bind; its row shows its own title, check and
             // the default preview.
             realHolder.titleText.setText("(0) " + albumFolder.getName());
-            realHolder.checkBox.setChecked(albumFolder.isChecked());
+            realHolder.radioButton.setChecked(albumFolder.isChecked());
             Glide.with(this.context).clear(realHolder.previewImage);
             realHolder.previewImage.setImageResource(R.drawable.video_default);
             Toast.makeText(this.context, this.context.getResources().getString(R.string.No_Video_Found), Toast.LENGTH_SHORT).show();
@@ -86,8 +85,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FolderViewHolder holder = new FolderViewHolder(this.inflater.inflate(com.yanzhenjie.album.R.layout.album_item_dialog_folder, parent, false), this.tintList, this::checkFolder);
-        return holder;
+        return new FolderViewHolder(this.inflater.inflate(com.yanzhenjie.album.R.layout.album_item_dialog_folder, parent, false), this.tintList, this::checkFolder);
     }
 
     // The picked folder becomes the only checked one, and the dialog holding the list closes.

@@ -19,18 +19,18 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder implements V
     public final ImageView previewImage;
     public final TextView titleText;
 
-    public final AppCompatRadioButton checkBox;
+    public final AppCompatRadioButton radioButton;
     public final OnItemClickListener listener;
 
     public FolderViewHolder(View convertView, ColorStateList tintList, OnItemClickListener listener) {
         super(convertView);
         this.listener = listener;
-        this.previewImage = (ImageView) convertView.findViewById(R.id.iv_gallery_preview_image);
-        this.titleText = (TextView) convertView.findViewById(R.id.tv_gallery_preview_title);
-        this.checkBox = (AppCompatRadioButton) convertView.findViewById(R.id.rb_gallery_preview_check);
+        this.previewImage = convertView.findViewById(R.id.iv_gallery_preview_image);
+        this.titleText = convertView.findViewById(R.id.tv_gallery_preview_title);
+        this.radioButton = convertView.findViewById(R.id.rb_gallery_preview_check);
         convertView.setOnClickListener(this);
         // The tint is applied once here, so every row in this adapter shares the same tint list.
-        this.checkBox.setSupportButtonTintList(tintList);
+        this.radioButton.setSupportButtonTintList(tintList);
     }
 
     @Override

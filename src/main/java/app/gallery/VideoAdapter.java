@@ -76,7 +76,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
             checkedImage.setVisibility(View.GONE);
         }
         // The content URI lookup runs a MediaStore query on the binding thread for every bind.
-        Glide.with((Context) activity).load(getFileUri(activity, new File(albumFile.getPath()))).apply((RequestOptions) ((RequestOptions) (new RequestOptions()).placeholder(R.drawable.video_default)).error(R.drawable.video_default)).into(realHolder.contentImage);
+        Glide.with((Context) activity).load(getFileUri(activity, new File(albumFile.getPath()))).apply(new RequestOptions().placeholder(R.drawable.video_default).error(R.drawable.video_default)).into(realHolder.contentImage);
         realHolder.durationText.setText(AlbumUtils.convertDuration(albumFile.getDuration()));
 
     }
@@ -89,10 +89,10 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         // not found.
         Cursor cursorQuery = context.getContentResolver().query(contentUri, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         if (cursorQuery != null && cursorQuery.moveToFirst()) {
-            int i = cursorQuery.getInt(cursorQuery.getColumnIndex("_id"));
+            int id = cursorQuery.getInt(cursorQuery.getColumnIndex("_id"));
             // The cursor is closed on both the found and not-found paths before returning.
             cursorQuery.close();
-            return Uri.withAppendedPath(contentUri, "" + i);
+            return Uri.withAppendedPath(contentUri, "" + id);
         }
         if (cursorQuery != null) {
             cursorQuery.close();
@@ -110,8 +110,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
-            VideoViewHolder holder = new VideoViewHolder(this.inflater.inflate(R.layout.item_content_video, parent, false), this.itemClickListener, this.itemLongClickListener);
-            return holder;
+            return new VideoViewHolder(this.inflater.inflate(R.layout.item_content_video, parent, false), this.itemClickListener, this.itemLongClickListener);
         } else {
             // Reached only if getItemViewType stops returning 2.
             throw new AssertionError("This should not be the case.");
