@@ -3,6 +3,7 @@ package utils;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 /**
  * Accelerometer shake detector shared by the screens: registered with
@@ -12,7 +13,7 @@ import android.hardware.SensorEventListener;
 public class ShakeListener implements SensorEventListener {
 
     /** Acceleration beyond gravity, in m/s², that counts as a shake. */
-    private static final float SHAKE_THRESHOLD = 2.7f * 9.80665f;
+    private static final float SHAKE_THRESHOLD = 2.7f * SensorManager.GRAVITY_EARTH;
     private static final long SHAKE_INTERVAL_MS = 1000;
 
     public OnShakeListener onShakeListener;
@@ -31,7 +32,7 @@ public class ShakeListener implements SensorEventListener {
         float x = event.values[0];
         float y = event.values[1];
         float z = event.values[2];
-        double force = Math.sqrt(x * x + y * y + z * z) - 9.80665f;
+        double force = Math.sqrt(x * x + y * y + z * z) - SensorManager.GRAVITY_EARTH;
         long now = System.currentTimeMillis();
         if (force > SHAKE_THRESHOLD && now - lastShake > SHAKE_INTERVAL_MS && onShakeListener != null) {
             lastShake = now;
