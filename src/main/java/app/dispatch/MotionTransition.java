@@ -54,7 +54,7 @@ public final class MotionTransition {
         // Progress is measured per millisecond: duration 300 gives a rate of 1/300, so a 16 ms
         // frame adds about 0.053. Duration 0 uses Float.MAX_VALUE, so any nonzero elapsed time
         // jumps straight to the end.
-        this.rate = (float)((duration == 0) ? Float.MAX_VALUE : (1.0f / duration));
+        this.rate = (duration == 0) ? Float.MAX_VALUE : (1.0f / duration);
         this.step();
     }
 
@@ -70,22 +70,21 @@ public final class MotionTransition {
             if (this.progress < 0.0f) {
                 this.progress = 0.0f;
             }
-            long frameTime = nanoTime;
             if (this.interpolator != null) {
                 interpolation = this.interpolator.getInterpolation(this.progress);
             }
             else {
                 interpolation = this.progress;
             }
-            final boolean update = this.viewState.update(interpolation, frameTime, this.viewState.view, this.scratch);
+            final boolean update = this.viewState.update(interpolation, nanoTime, this.viewState.view, this.scratch);
             // Reaching 0 sets the end tags and queues removal even when keepAlive is set.
             // keepAlive only affects the forward end.
             if (this.progress <= 0.0f) {
                 if (this.enterTag != -1) {
-                    this.viewState.view.setTag(this.enterTag, (Object)System.nanoTime());
+                    this.viewState.view.setTag(this.enterTag, System.nanoTime());
                 }
                 if (this.exitTag != -1) {
-                    this.viewState.view.setTag(this.exitTag, (Object)null);
+                    this.viewState.view.setTag(this.exitTag, null);
                 }
                 ((ArrayList<MotionTransition>)this.host.finished).add(this);
             }
@@ -96,33 +95,32 @@ public final class MotionTransition {
             }
         }
         else {
-            final long nanoTime2 = System.nanoTime();
-            final long elapsed2 = nanoTime2 - this.lastNanos;
-            this.lastNanos = nanoTime2;
-            this.progress += (float)(elapsed2 * 1.0E-6) * this.rate;
+            final long nanoTime = System.nanoTime();
+            final long elapsed = nanoTime - this.lastNanos;
+            this.lastNanos = nanoTime;
+            this.progress += (float)(elapsed * 1.0E-6) * this.rate;
             if (this.progress >= 1.0f) {
                 this.progress = 1.0f;
             }
-            long frameTime2 = nanoTime2;
             if (this.interpolator != null) {
                 interpolation = this.interpolator.getInterpolation(this.progress);
             }
             else {
                 interpolation = this.progress;
             }
-            final boolean update2 = this.viewState.update(interpolation, frameTime2, this.viewState.view, this.scratch);
+            final boolean update = this.viewState.update(interpolation, nanoTime, this.viewState.view, this.scratch);
             if (this.progress >= 1.0f) {
                 if (this.enterTag != -1) {
-                    this.viewState.view.setTag(this.enterTag, (Object)System.nanoTime());
+                    this.viewState.view.setTag(this.enterTag, System.nanoTime());
                 }
                 if (this.exitTag != -1) {
-                    this.viewState.view.setTag(this.exitTag, (Object)null);
+                    this.viewState.view.setTag(this.exitTag, null);
                 }
                 if (!this.keepAlive) {
                     ((ArrayList<MotionTransition>)this.host.finished).add(this);
                 }
             }
-            if (this.progress < 1.0f || update2) {
+            if (this.progress < 1.0f || update) {
                 ((MotionLayout)this.host.layout).invalidate();
             }
         }
@@ -132,8 +130,7 @@ public final class MotionTransition {
         this.reversing = true;
         // A stored reverse duration of -1 keeps the forward rate.
         if (this.duration != -1) {
-            final int duration = this.duration;
-            this.rate = (float)((duration == 0) ? Float.MAX_VALUE : (1.0f / duration));
+            this.rate = (this.duration == 0) ? Float.MAX_VALUE : (1.0f / this.duration);
         }
         ((MotionLayout)this.host.layout).invalidate();
         // Resetting the clock makes the first reverse step measure from this call, not from the
