@@ -16,6 +16,6 @@ public final class Waiter {
         AbstractFuture.ATOMIC_HELPER.setWaiterThread(this, Thread.currentThread());
     }
 
-    public Waiter(int i) {
+    public Waiter(int unused) {
     }
 }
