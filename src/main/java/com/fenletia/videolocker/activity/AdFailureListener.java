@@ -11,9 +11,9 @@ public final class AdFailureListener extends AdListener {
     public final int action;
     public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public AdFailureListener(androidx.appcompat.app.AppCompatActivity oVar, int i) {
-        this.action = i;
-        this.owner = oVar;
+    public AdFailureListener(androidx.appcompat.app.AppCompatActivity owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     private final void noOp() {

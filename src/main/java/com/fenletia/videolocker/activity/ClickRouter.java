@@ -12,36 +12,36 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public final class ClickRouter implements View.OnClickListener {
 
-    public final AppCompatActivity mDirectory;
+    public final AppCompatActivity activity;
 
-    public final Object mFiles;
+    public final Object argument;
 
     public ClickRouter(
-            AppCompatActivity directory,
-            Object files,
+            AppCompatActivity activity,
+            Object argument,
             int type
     ) {
 
-        this.mType = type;
-        this.mDirectory = directory;
-        this.mFiles = files;
+        this.type = type;
+        this.activity = activity;
+        this.argument = argument;
     }
 
-    public final int mType;
+    public final int type;
 
     @Override
     public final void onClick(View view) {
-        switch (this.mType) {
+        switch (this.type) {
 
             case 0: {
-                CalPassword.handleEditDialogClick((CalPassword) this.mDirectory, (String) this.mFiles,
+                CalPassword.handleEditDialogClick((CalPassword) this.activity, (String) this.argument,
                         view);
             }
             break;
 
             default: {
 
-                ManageVideoNew.handleEditDialogClick((ManageVideoNew) mDirectory, (MaterialDialog) this.mFiles,
+                ManageVideoNew.handleEditDialogClick((ManageVideoNew) activity, (MaterialDialog) this.argument,
                         view);
             }
 

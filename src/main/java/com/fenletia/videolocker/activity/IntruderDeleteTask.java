@@ -11,18 +11,18 @@ import java.io.File;
  */
 public final class IntruderDeleteTask implements Runnable {
     public final int mode;
-    public final IntruderWorker holder;
+    public final IntruderWorker worker;
 
-    public IntruderDeleteTask(IntruderWorker intruderWorker, int i) {
-        this.mode = i;
-        this.holder = intruderWorker;
+    public IntruderDeleteTask(IntruderWorker intruderWorker, int mode) {
+        this.mode = mode;
+        this.worker = intruderWorker;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.mode) {
             case 0:
-                IntruderWorker intruderWorker = this.holder;
+                IntruderWorker intruderWorker = this.worker;
                 IntruderActivity intruderActivity = intruderWorker.activity;
                 // Indexes the checkbox array and image path list together, so both must hold at
                 // least intruder_count entries.
@@ -41,7 +41,7 @@ public final class IntruderDeleteTask implements Runnable {
                 intruderWorker.handler.post(new IntruderDeleteTask(intruderWorker, 1));
                 return;
             default:
-                IntruderActivity intruderActivity2 = this.holder.activity;
+                IntruderActivity intruderActivity2 = this.worker.activity;
                 // Refresh only happens while the progress dialog still shows; if it was already
                 // dismissed nothing is reloaded.
                 if (IntruderActivity.getProgressDialog(intruderActivity2).isShowing()) {

@@ -10,9 +10,9 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int mode;
     public final int position;
 
-    public ItemClickListener(VideoGridAdapter videoListAdapter2, int position, int mode) {
+    public ItemClickListener(VideoGridAdapter adapter, int position, int mode) {
         this.mode = mode;
-        this.adapter = videoListAdapter2;
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -20,13 +20,11 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                int position = this.position;
-                this.adapter.activity.showMyDialogNew(position);
+                this.adapter.activity.showMyDialogNew(this.position);
                 return;
             }
             default: {
-                int position = this.position;
-                this.adapter.activity.showMyDialogNew(position);
+                this.adapter.activity.showMyDialogNew(this.position);
                 return;
             }
         }
