@@ -105,7 +105,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             return WindowInsetsCompat.CONSUMED;
         });
         Window window = this.getWindow();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 window.setStatusBarContrastEnforced(false);
             } catch (Throwable throwable) {

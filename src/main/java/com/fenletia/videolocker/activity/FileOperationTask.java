@@ -1,5 +1,6 @@
 package com.fenletia.videolocker.activity;
 
+import android.content.Context;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.media.MediaScannerConnection;
@@ -57,10 +58,10 @@ public final class FileOperationTask implements Runnable {
                 // "true1" selects the fake folder tree; the default "false1" and any other value
                 // select the real one.
                 if (activity.fake_state1 == null) {
-                    activity.fake_state1 = activity.getSharedPreferences("FakePassword", 0).getString("checkfake", "false1");
+                    activity.fake_state1 = activity.getSharedPreferences("FakePassword", Context.MODE_PRIVATE).getString("checkfake", "false1");
                 }
                 if (activity.mainDirectory == null) {
-                    String string = activity.getSharedPreferences("currentDirectory", 0).getString("currentDirectory", "marlowe");
+                    String string = activity.getSharedPreferences("currentDirectory", Context.MODE_PRIVATE).getString("currentDirectory", "marlowe");
                     // The default "marlowe" means no saved directory. In that case mainDirectory
                     // stays null and the string concatenation below produces a path starting with
                     // "null".
@@ -73,12 +74,12 @@ public final class FileOperationTask implements Runnable {
                     // Above API 29 the folder names have no leading dot; at 29 and below a leading
                     // dot hides them. For example, with mainDirectory /x and folderName "A" on API
                     // 30 the target is "/x/Videos/A".
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         baseDirectory = activity.mainDirectory + "/VideosFake" + File.separator;
                     } else {
                         baseDirectory = activity.mainDirectory + "/.VideosFake" + File.separator;
                     }
-                } else if (Build.VERSION.SDK_INT > 29) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     baseDirectory = activity.mainDirectory + "/Videos" + File.separator;
                 } else {
                     baseDirectory = activity.mainDirectory + "/.Videos" + File.separator;
@@ -87,7 +88,7 @@ public final class FileOperationTask implements Runnable {
                 // API 30+ copies each file through its content URI and then asks the user to
                 // confirm one batch delete. paths and uris are matched by index, so both lists
                 // must be in the same order.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (paths.size() != uris.size()) {
                         Log.e("GalleryActivity", "doInBackground: List size mismatch - pathSelectedForMove: " + paths.size() + ", selectedPhotoContentUriList: " + uris.size());
                     }
@@ -176,7 +177,7 @@ public final class FileOperationTask implements Runnable {
                     } else {
                         Log.w("GalleryActivity", "doInBackground: No URIs to delete");
                     }
-                } else if (Build.VERSION.SDK_INT == 29) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     if (paths.size() != uris.size()) {
                         Log.e("GalleryActivity", "doInBackground: List size mismatch - pathSelectedForMove: " + paths.size() + ", selectedPhotoContentUriList: " + uris.size());
                     }
@@ -268,7 +269,7 @@ public final class FileOperationTask implements Runnable {
                     // Flags saved to the "finish" preferences before the activity closes; they are
                     // written on both the API 29 and the older path.
                     activity.lifeCycleConstants = 1;
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("finish", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                     editor.putInt("advideofoldernew", 1);
                     editor.putBoolean("cleartasknew", false);
                     editor.apply();
@@ -293,7 +294,7 @@ public final class FileOperationTask implements Runnable {
                         index++;
                     }
                     activity.lifeCycleConstants = 1;
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("finish", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                     editor.putInt("advideofoldernew", 1);
                     editor.putBoolean("cleartasknew", false);
                     editor.apply();

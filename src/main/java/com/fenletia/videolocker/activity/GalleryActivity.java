@@ -195,7 +195,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         selectedDirectoryName = intent.getStringExtra("foldr");
 
 
-        SharedPreferences sharedPreferences = getSharedPreferences("finish", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
 
@@ -233,7 +233,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
     public void onStop() {
         super.onStop();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("finish", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("finish", MODE_PRIVATE);
 
         // The default of 2 matches neither 0 nor 1, so with nothing stored the flag below is not
         // armed.
@@ -268,7 +268,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
     public void onRestart() {
         super.onRestart();
         lifeCycleConstants = 0;
-        SharedPreferences sharedPreferences = getSharedPreferences("finish", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // This mirrors initlizeClearTask for an instance that was stopped but not destroyed. Here
@@ -316,7 +316,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
             // Setting 1 marks this as a deliberate exit, so onStop does not arm "cleartasknew".
             lifeCycleConstants = 1;
 
-            SharedPreferences.Editor sharedPreferences1 = getSharedPreferences("finish", 0).edit();
+            SharedPreferences.Editor sharedPreferences1 = getSharedPreferences("finish", MODE_PRIVATE).edit();
             sharedPreferences1.putInt("advideofoldernew", 1);
             sharedPreferences1.putBoolean("cleartasknew", false);
             sharedPreferences1.apply();
@@ -396,7 +396,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
     }
 
     private void setThemValue() {
-        SharedPreferences sharedPreferences = getSharedPreferences("finish", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("finish", MODE_PRIVATE);
         int theme_value = sharedPreferences.getInt("themevalue", 0);
 
         // A value of 0 follows the system night mode, 1 forces the dark theme, and any other value

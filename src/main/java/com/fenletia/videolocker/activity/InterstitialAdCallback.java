@@ -51,7 +51,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
             folder.startActivity(intent);
             // On API 31 and below, system bars hidden while the ad was shown are made visible
             // again here.
-            if (Build.VERSION.SDK_INT <= 31) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
                 folder.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
@@ -74,7 +74,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
         @Override
         public void onAdShowedFullScreenContent() {
             // Called when ad is shown.
-            if (Build.VERSION.SDK_INT <= 31) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S) {
                 // Hides the system bars while the ad is on screen, again only on API 31 and below.
                 adapter.folder.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
