@@ -24,11 +24,9 @@ public final class AdapterFilter extends Filter {
 
     @Override
     public final FilterResults performFiltering(CharSequence charSequence) {
-        int mode = this.mode;
-        BaseAdapter baseAdapter = this.adapter;
         switch (mode) {
             case 0:
-                VideoListAdapter videoListAdapter = (VideoListAdapter) baseAdapter;
+                VideoListAdapter videoListAdapter = (VideoListAdapter) adapter;
                 System.out.println("called query text :" + charSequence);
                 FilterResults filterResults = new FilterResults();
                 // A null or empty query returns the same datatemp list, not a copy, so data and
@@ -52,15 +50,15 @@ public final class AdapterFilter extends Filter {
                 }
                 return filterResults;
             default:
-                VideoGridAdapter videoListAdapter2 = (VideoGridAdapter) baseAdapter;
+                VideoGridAdapter videoGridAdapter = (VideoGridAdapter) adapter;
                 System.out.println("called query text :" + charSequence);
                 FilterResults filterResults2 = new FilterResults();
                 if (charSequence == null || charSequence.length() <= 0) {
-                    filterResults2.count = videoListAdapter2.activity.datatemp.size();
-                    filterResults2.values = videoListAdapter2.activity.datatemp;
+                    filterResults2.count = videoGridAdapter.activity.datatemp.size();
+                    filterResults2.values = videoGridAdapter.activity.datatemp;
                 } else {
                     ArrayList arrayList2 = new ArrayList();
-                    Iterator<VideoDataProvider> it2 = videoListAdapter2.activity.datatemp.iterator();
+                    Iterator<VideoDataProvider> it2 = videoGridAdapter.activity.datatemp.iterator();
                     while (it2.hasNext()) {
                         VideoDataProvider next2 = it2.next();
                         if (next2.path.toLowerCase().contains(charSequence.toString().toLowerCase())) {
@@ -76,11 +74,9 @@ public final class AdapterFilter extends Filter {
 
     @Override
     public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
-        int mode = this.mode;
-        BaseAdapter baseAdapter = this.adapter;
         switch (mode) {
             case 0:
-                VideoListAdapter videoListAdapter = (VideoListAdapter) baseAdapter;
+                VideoListAdapter videoListAdapter = (VideoListAdapter) adapter;
                 Object obj = filterResults.values;
                 // publishResults takes an ArrayList as is and copies any other List. A null or
                 // unexpected value yields an empty list rather than a null.
@@ -94,16 +90,16 @@ public final class AdapterFilter extends Filter {
                 videoListAdapter.notifyDataSetChanged();
                 return;
             default:
-                VideoGridAdapter videoListAdapter2 = (VideoGridAdapter) baseAdapter;
+                VideoGridAdapter videoGridAdapter = (VideoGridAdapter) adapter;
                 Object obj2 = filterResults.values;
                 if (obj2 instanceof ArrayList) {
-                    videoListAdapter2.activity.data = (ArrayList) obj2;
+                    videoGridAdapter.activity.data = (ArrayList) obj2;
                 } else if (obj2 instanceof List) {
-                    videoListAdapter2.activity.data = new ArrayList<>((List) filterResults.values);
+                    videoGridAdapter.activity.data = new ArrayList<>((List) filterResults.values);
                 } else {
-                    videoListAdapter2.activity.data = new ArrayList<>();
+                    videoGridAdapter.activity.data = new ArrayList<>();
                 }
-                videoListAdapter2.notifyDataSetChanged();
+                videoGridAdapter.notifyDataSetChanged();
                 return;
         }
     }

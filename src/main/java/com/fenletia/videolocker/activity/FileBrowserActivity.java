@@ -202,8 +202,6 @@ public class FileBrowserActivity extends AppCompatActivity {
 				loadFileList();
 				adapter .notifyDataSetChanged();
 					updateCurrentDirectoryTextView();
-					File file = path;
-					String absolutePath = file.getAbsolutePath();
 			}
 			else {
 				showToast(getResources() .getString(R.string.path_not_exist));
@@ -251,9 +249,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 			// A listing that is denied or fails (null) counts as an empty folder.
 			for (int i=0; list != null && i<list.length; i++) {
 				File tmp = new File(path, list[i]);
-				String abPath =list[i] ;
 			
-				tmp .canRead();
 				boolean canRead = tmp .canRead();
 				boolean isDirectory = tmp .isDirectory();
 				// Every entry gets a folder icon. Unreadable directories get the light variant so
@@ -438,8 +434,6 @@ public class FileBrowserActivity extends AppCompatActivity {
 		createFileListAdapter();
 		initializeFileListView();
 		updateCurrentDirectoryTextView();
-		File file = path;
-		String absolutePath = file.getAbsolutePath();
 	}
 	private void setupToolbar() {
 		 toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -38,17 +38,16 @@ public final class FileOperationTask implements Runnable {
     public final int mode;
     public final Object target;
 
-    public FileOperationTask(Object obj, int mode) {
+    public FileOperationTask(Object target, int mode) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        Object obj = this.target;
         switch (this.mode) {
             case 0: {
-                FileOperationContext fileOperationContext = (FileOperationContext) obj;
+                FileOperationContext fileOperationContext = (FileOperationContext) target;
                 Handler handler = fileOperationContext.handler;
                 String folderName = fileOperationContext.folderName;
                 ArrayList uris = fileOperationContext.uris;
@@ -306,7 +305,7 @@ public final class FileOperationTask implements Runnable {
                 return;
             }
             case 1: {
-                FileOperationContext fileOperationContext = (FileOperationContext) obj;
+                FileOperationContext fileOperationContext = (FileOperationContext) target;
                 // The dialog is dismissed only while the activity is not finishing. The API 29 and
                 // older branches call finish() before this point, so on those paths the dialog is
                 // never dismissed here.
@@ -319,7 +318,7 @@ public final class FileOperationTask implements Runnable {
                 return;
             }
             default:
-                VideoGalleryIntent.runPostedAction((VideoGalleryIntent) obj);
+                VideoGalleryIntent.runPostedAction((VideoGalleryIntent) target);
                 return;
         }
     }

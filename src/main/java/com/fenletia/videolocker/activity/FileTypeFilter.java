@@ -15,7 +15,6 @@ public final class FileTypeFilter implements FileFilter {
 
     @Override
     public final boolean accept(File file) {
-        int mode = this.mode;
         switch (mode) {
             case 0:
                 return file.isFile();

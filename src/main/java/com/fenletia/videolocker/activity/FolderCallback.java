@@ -27,20 +27,18 @@ public final class FolderCallback implements ShakeListener.OnShakeListener, Acti
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
-        VideoFolderClassNew.callHandleBackupResult(this.folder, obj);
+    public final void onActivityResult(ActivityResult result) {
+        VideoFolderClassNew.callHandleBackupResult(this.folder, result);
     }
 
     @Override
     public final void onShake() {
-        int mode = this.mode;
-        VideoFolderClassNew videoFolderClassNew = this.folder;
         switch (mode) {
             case 0:
-                videoFolderClassNew.finish();
+                folder.finish();
                 return;
             default:
-                VideoFolderClassNew.callGoToHomeScreen(videoFolderClassNew);
+                VideoFolderClassNew.callGoToHomeScreen(folder);
                 return;
         }
     }

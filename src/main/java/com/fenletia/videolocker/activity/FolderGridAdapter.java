@@ -52,7 +52,6 @@ public final class FolderGridAdapter extends BaseAdapter {
 
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
-            VideoFolderClassNew folder = this.folder;
             if (view == null) {
                 holder = new FolderViewHolder();
                 view = folder.getLayoutInflater().inflate(R.layout.videopreivewgrid, viewGroup, false);

@@ -42,7 +42,6 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
             editorClear.putInt("videofolderclassnew", 1);
             editorClear.putBoolean("cleartasknew", false);
             editorClear.apply();
-            int position = this.position;
             String folderName = folder.data.get(position).name;
             File mediaDir = VideoFolderClassNew.callGetDirectory(folder, folderName);
             mediaDir.getAbsolutePath();
