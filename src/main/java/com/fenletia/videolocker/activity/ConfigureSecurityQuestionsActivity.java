@@ -131,11 +131,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     }
 
     private void initViews() {
-        question1 = (ExtendedEditText) findViewById(R.id.question1);
-        question2 = (ExtendedEditText) findViewById(R.id.question2);
-        question3 = (ExtendedEditText) findViewById(R.id.question3);
-        question4 = (ExtendedEditText) findViewById(R.id.question4);
-        question5 = (ExtendedEditText) findViewById(R.id.question5);
+        question1 = findViewById(R.id.question1);
+        question2 = findViewById(R.id.question2);
+        question3 = findViewById(R.id.question3);
+        question4 = findViewById(R.id.question4);
+        question5 = findViewById(R.id.question5);
 
         if (data != null && !data.isEmpty()) {
             // requireNonNull throws if a field in the layout has no hint.
@@ -387,7 +387,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     }
 
     private void setupToolbar() {
-        Toolbar mTopToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mTopToolbar = findViewById(R.id.toolbar);
         mTopToolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(mTopToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);

@@ -162,7 +162,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 	}
 
 	private void initializeViews() {
-		listView  = ( ListView )findViewById(R.id.list);
+		listView  = findViewById(R.id.list);
 		listView.setOnScrollListener(new ScrollDispatcher(SELECT_DIRECTORY));
 	}
 
@@ -436,7 +436,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 		updateCurrentDirectoryTextView();
 	}
 	private void setupToolbar() {
-		 toolbar = (Toolbar) findViewById(R.id.toolbar);
+		 toolbar = findViewById(R.id.toolbar);
 		String title = getResources().getString(R.string.app_name);
 		toolbar.setTitle(title);
 

@@ -4,10 +4,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -55,12 +53,12 @@ public final class FolderGridAdapter extends BaseAdapter {
             if (view == null) {
                 holder = new FolderViewHolder();
                 view = folder.getLayoutInflater().inflate(R.layout.videopreivewgrid, viewGroup, false);
-                holder.preview = (ImageView) view.findViewById(R.id.image_preview1);
-                holder.fileName = (TextView) view.findViewById(R.id.file_name1);
-                holder.addedSize = (TextView) view.findViewById(R.id.added_size1);
-                holder.optionButton = (ImageButton) view.findViewById(R.id.folder_option);
-                holder.contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout1);
-                holder.blurView = (BlurView) view.findViewById(R.id.blur_view);
+                holder.preview = view.findViewById(R.id.image_preview1);
+                holder.fileName = view.findViewById(R.id.file_name1);
+                holder.addedSize = view.findViewById(R.id.added_size1);
+                holder.optionButton = view.findViewById(R.id.folder_option);
+                holder.contentLayout = view.findViewById(R.id.linearLayout1);
+                holder.blurView = view.findViewById(R.id.blur_view);
                 view.setTag(holder);
             } else {
                 holder = (FolderViewHolder) view.getTag();

@@ -96,7 +96,7 @@ public class IntruderImageview extends AppCompatActivity {
         });
         setUpAdsNew();
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         String Title = getResources().getString(R.string.app_name);
         toolbar.setTitle(Title);
 
@@ -121,8 +121,8 @@ public class IntruderImageview extends AppCompatActivity {
 
         }
 
-        intruder_image_view = (ImageView) findViewById(R.id.imageView_intruder_photo);
-        intruder_details = (TextView) findViewById(R.id.textview_intruder_details);
+        intruder_image_view = findViewById(R.id.imageView_intruder_photo);
+        intruder_details = findViewById(R.id.textview_intruder_details);
 
         int position = getIntent().getIntExtra("clicked_position", 0);
 
