@@ -74,7 +74,7 @@ public class IntruderActivity extends AppCompatActivity {
     /**
      * Select-all toggle: 0 means the next tap selects every row, and 1 means it clears them all.
      */
-    int z = 0;
+    int selectAllState = 0;
     int intruder_count;  // number of files(images) in the private directory.
     private IntruderAdapter Iadapter;
     private ListView intruder_list;
@@ -91,7 +91,7 @@ public class IntruderActivity extends AppCompatActivity {
      */
     public static ArrayList <String> intruder_image_details;
     public static ArrayList<Uri> intruder_image_paths;
-    private MaterialDialog progress1;
+    private MaterialDialog progressDialog;
     private RelativeLayout rlv;
     private AdView adView;
     boolean shake_state;
@@ -102,7 +102,7 @@ public class IntruderActivity extends AppCompatActivity {
     static boolean[] getCheckboxStatus(IntruderActivity a) { return a.checkbox_status; }
     static boolean[] getCheckedStates(IntruderActivity a) { return a.checkbox_status; }
     static ArrayList<String> getIntruderImageFile(IntruderActivity a) { return a.intruder_image_file; }
-    static MaterialDialog getProgressDialog(IntruderActivity a) { return a.progress1; }
+    static MaterialDialog getProgressDialog(IntruderActivity a) { return a.progressDialog; }
     static void reloadFiles(IntruderActivity a) { a.Pickfiles(); }
     static IntruderAdapter getIadapter(IntruderActivity a) { return a.Iadapter; }
     static void setIadapter(IntruderActivity a, IntruderAdapter adapter) { a.Iadapter = adapter; }
@@ -119,23 +119,23 @@ public class IntruderActivity extends AppCompatActivity {
     }
     private void Pickfiles()
     {
-        File mainDirectory;
+        File intruderDirectory;
         File [] intruderpaths;
 
         // Above Android Q the folder is "Intruder"; on Q and below it is the dot-prefixed
         // ".Intruder".
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
         {
-            mainDirectory=new File(this.mainDirectory.toString()+"/Intruder");
-            intruderpaths=mainDirectory.listFiles();
+            intruderDirectory=new File(this.mainDirectory.toString()+"/Intruder");
+            intruderpaths=intruderDirectory.listFiles();
         }
         else
         {
-            mainDirectory=new File(this.mainDirectory.toString()+"/.Intruder");
-            intruderpaths=mainDirectory.listFiles();
+            intruderDirectory=new File(this.mainDirectory.toString()+"/.Intruder");
+            intruderpaths=intruderDirectory.listFiles();
         }
 
-        Format f = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        Format dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
         String file_details;
         // listFiles returns null when the folder is missing or unreadable. That case and an empty
         // folder both leave intruder_count at 0 and checkbox_status unallocated.
@@ -146,7 +146,7 @@ public class IntruderActivity extends AppCompatActivity {
 
                 // For example, a file last modified at 14:05 on 3 March 2021 is shown as
                 // "03-03-2021 14:05".
-                file_details = f.format(filePath.lastModified());
+                file_details = dateFormat.format(filePath.lastModified());
                 System.out.println(" File Details: "+file_details);
 
                 intruder_image_file.add(filePath.toString());
@@ -248,8 +248,8 @@ public class IntruderActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         String app_name =getResources().getString(R.string.app_name);
         toolbar.setTitle(app_name);
-        String tver =getResources().getString(R.string.Intrud);
-        toolbar.setSubtitle(tver);
+        String subtitle =getResources().getString(R.string.Intrud);
+        toolbar.setSubtitle(subtitle);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         mainDirectory = myapp.getMain_dir();
@@ -317,12 +317,12 @@ public class IntruderActivity extends AppCompatActivity {
                         IntruderWorker worker = new IntruderWorker(this);
                         // Not cancelable, so the user cannot return to the list while the delete
                         // is running.
-                        progress1 = new MaterialDialog.Builder(this)
+                        progressDialog = new MaterialDialog.Builder(this)
                                 .content("Deleting...").progress(true, 0)
                                 .progressIndeterminateStyle(false)
                                 .cancelable(false).build();
 
-                        progress1.show();
+                        progressDialog.show();
                         IntruderDeleteTask task = new IntruderDeleteTask(worker, 0);
                         worker.executor.execute(task);
 
@@ -349,13 +349,13 @@ public class IntruderActivity extends AppCompatActivity {
             if(Iadapter != null) {
                 // Refreshes the adapter so the rows redraw their checkboxes from the updated
                 // array.
-                if(z == 0) {
+                if(selectAllState == 0) {
                     Arrays.fill(checkbox_status,true);
-                    z = 1;
+                    selectAllState = 1;
                     Iadapter.notifyDataSetChanged();
                 } else {
                     Arrays.fill(checkbox_status,false);
-                    z = 0;
+                    selectAllState = 0;
                     Iadapter.notifyDataSetChanged();
                 }
             }

@@ -143,7 +143,7 @@ public class IntruderImageview extends AppCompatActivity {
         }
     }
 
-    static void onImageRefresh(IntruderImageview a) {
+    static void goHome(IntruderImageview a) {
         a.startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
     }
 
@@ -175,8 +175,8 @@ public class IntruderImageview extends AppCompatActivity {
                     public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                         // Show the ad.
                         @SuppressLint("InflateParams") View adView = getLayoutInflater().inflate(R.layout.ad_app_install, null);
-                        NativeAdView adView2 =  adView.findViewById(R.id.nativeAdView);
-                        populateNativeBannerAdView(unifiedNativeAd, adView2);
+                        NativeAdView nativeAdView =  adView.findViewById(R.id.nativeAdView);
+                        populateNativeBannerAdView(unifiedNativeAd, nativeAdView);
 
                         rlv.removeAllViews();
                         rlv.addView(adView);

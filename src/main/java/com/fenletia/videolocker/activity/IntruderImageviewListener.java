@@ -10,7 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import utils.ShakeListener;
 
 /**
- * Forwards image refresh, window inset and native ad events to static handlers on
+ * Forwards shake, window inset and native ad events to static handlers on
  * IntruderImageview, passing the instance it holds.
  */
 public final class IntruderImageviewListener implements
@@ -25,7 +25,7 @@ public final class IntruderImageviewListener implements
 
     @Override // utils.ShakeListener.OnShakeListener
     public final void onShake() {
-        IntruderImageview.onImageRefresh(this.intruderImageview);
+        IntruderImageview.goHome(this.intruderImageview);
     }
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
