@@ -204,7 +204,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         if (sharedPreferences.getBoolean("cleartasknew", false)) {
 
 
-            final Intent Intent1 = new Intent(this, Splash1.class);
+            final Intent splashIntent = new Intent(this, Splash1.class);
 
             editor.putBoolean("cleartasknew", false);
             editor.putInt("advideofoldernew", 1);
@@ -213,7 +213,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
             finish();
             try {
 
-                startActivity(Intent1);
+                startActivity(splashIntent);
 
             } catch (ActivityNotFoundException e) {
                 e.fillInStackTrace();
@@ -242,10 +242,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         // Splash1 in a fresh task, so the gallery is not shown again on wake.
         if (!((PowerManager) getSystemService(Context.POWER_SERVICE)).isInteractive()) {
 
-            final Intent Intent1 = new Intent(this, Splash1.class);
-            Intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            final Intent splashIntent = new Intent(this, Splash1.class);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             finish();
-            startActivity(Intent1);
+            startActivity(splashIntent);
 
         }
         System.out.println("called lifeCycleConstants onstop " + lifeCycleConstants);
@@ -276,8 +276,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         if (sharedPreferences.getBoolean("cleartasknew", false)) {
 
 
-            final Intent Intent1 = new Intent(this, Splash1.class);
-            Intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            final Intent splashIntent = new Intent(this, Splash1.class);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 
             editor.putBoolean("cleartasknew", false);
@@ -286,7 +286,7 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
 
             finish();
 
-            startActivity(Intent1);
+            startActivity(splashIntent);
 
         } else {
             editor.putInt("advideofoldernew", 0);
@@ -316,10 +316,10 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
             // Setting 1 marks this as a deliberate exit, so onStop does not arm "cleartasknew".
             lifeCycleConstants = 1;
 
-            SharedPreferences.Editor sharedPreferences1 = getSharedPreferences("finish", MODE_PRIVATE).edit();
-            sharedPreferences1.putInt("advideofoldernew", 1);
-            sharedPreferences1.putBoolean("cleartasknew", false);
-            sharedPreferences1.apply();
+            SharedPreferences.Editor editor = getSharedPreferences("finish", MODE_PRIVATE).edit();
+            editor.putInt("advideofoldernew", 1);
+            editor.putBoolean("cleartasknew", false);
+            editor.apply();
             finish();
 
         } else if (item.getItemId() == R.id.info_rmation) {
@@ -409,9 +409,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
                     // setTheme has to come before initFullScreen, because that method inflates the
                     // layout with setContentView.
                     setTheme(R.style.myAppTheme);
-                    Window window = this.getWindow();
                     this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                    window.setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
+                    getWindow().setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
                     initFullScreen(true);
                     break;
 
@@ -423,9 +422,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
 
                 case Configuration.UI_MODE_NIGHT_UNDEFINED:
                     setTheme(R.style.myAppTheme);
-                    Window window1 = this.getWindow();
                     this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                    window1.setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
+                    getWindow().setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
                     initFullScreen(true);
                     break;
             }
@@ -436,9 +434,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
             initFullScreen(false);
         } else {
             setTheme(R.style.myAppTheme);
-            Window window2 = this.getWindow();
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            window2.setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
+            getWindow().setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
             initFullScreen(true);
         }
     }
@@ -665,8 +662,8 @@ public class GalleryActivity extends AppCompatActivity implements MediaReadTask.
         // onStop does not treat the finish as leaving the app.
         if (result.getResultCode() == RESULT_OK || result.getResultCode() == RESULT_CANCELED) {
             lifeCycleConstants = 1;
-            SharedPreferences sharedPreferences1 = getSharedPreferences("finish", MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPreferences1.edit();
+            SharedPreferences sharedPreferences = getSharedPreferences("finish", MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("advideofoldernew", 1);
             editor.putBoolean("cleartasknew", false);
             editor.apply();
