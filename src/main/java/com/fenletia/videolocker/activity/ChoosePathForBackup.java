@@ -498,9 +498,9 @@ public class ChoosePathForBackup extends AppCompatActivity {
         public String file;
         public int icon;
 
-        public Item(String fN, Integer i, boolean a) {
-            file = fN;
-            icon = i;
+        public Item(String fileName, Integer icon, boolean canRead) {
+            file = fileName;
+            this.icon = icon;
         }
 
         @NonNull
@@ -568,9 +568,9 @@ public class ChoosePathForBackup extends AppCompatActivity {
      * Returns the resolved attribute data, following references, or def when the theme lacks attr.
      */
     public static int getColorByThemeAttr(Context context, int attr, int def) {
-        TypedValue a = new TypedValue();
-        if (context.getTheme().resolveAttribute(attr, a, true)) {
-            return a.data;
+        TypedValue typedValue = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
+            return typedValue.data;
         }
         return def;
     }

@@ -94,8 +94,8 @@ public class FileBrowserActivity extends AppCompatActivity {
 		ctx.onItemClick(parent, v, position, id);
 	}
 
-	public static boolean acceptFile(FileBrowserActivity ctx, File o, String name) {
-		return ctx.acceptEntry(o, name);
+	public static boolean acceptFile(FileBrowserActivity ctx, File dir, String name) {
+		return ctx.acceptEntry(dir, name);
 	}
 
 	public static List getFileList(FileBrowserActivity ctx) {
@@ -150,8 +150,8 @@ public class FileBrowserActivity extends AppCompatActivity {
 
 	private String[] getList() {
 		String[] list;
-		DirectoryFilter f = new DirectoryFilter(FileBrowserActivity.this, SELECT_DIRECTORY);
-		list = path.list(f);
+		DirectoryFilter filter = new DirectoryFilter(FileBrowserActivity.this, SELECT_DIRECTORY);
+		list = path.list(filter);
 
 		return list;
 	}
@@ -189,7 +189,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 		return true;
 	}
 
-	private void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	private void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		
 		chosenFile = fileList.get(position).name;
 		// The path is rebuilt from the row's name. A readable folder is appended to pathDirsList
@@ -223,10 +223,10 @@ public class FileBrowserActivity extends AppCompatActivity {
 		  return ;
 		}
 		
-		 String s=pathDirsList.remove( pathDirsList.size()-1 );
+		 String last=pathDirsList.remove( pathDirsList.size()-1 );
 		 
 		
-		 path = new File(path .toString() .substring(0, path .toString() .lastIndexOf(s)));
+		 path = new File(path .toString() .substring(0, path .toString() .lastIndexOf(last)));
 	    System.out.println("loadDirectoryUp : "+path);
 	    fileList.clear();
 	}

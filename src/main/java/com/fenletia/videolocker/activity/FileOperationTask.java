@@ -60,12 +60,12 @@ public final class FileOperationTask implements Runnable {
                     activity.fake_state1 = activity.getSharedPreferences("FakePassword", Context.MODE_PRIVATE).getString("checkfake", "false1");
                 }
                 if (activity.mainDirectory == null) {
-                    String string = activity.getSharedPreferences("currentDirectory", Context.MODE_PRIVATE).getString("currentDirectory", "marlowe");
+                    String savedDirectory = activity.getSharedPreferences("currentDirectory", Context.MODE_PRIVATE).getString("currentDirectory", "marlowe");
                     // The default "marlowe" means no saved directory. In that case mainDirectory
                     // stays null and the string concatenation below produces a path starting with
                     // "null".
-                    if (!string.contains("marlowe")) {
-                        activity.mainDirectory = new File(string);
+                    if (!savedDirectory.contains("marlowe")) {
+                        activity.mainDirectory = new File(savedDirectory);
                     }
                 }
                 String baseDirectory;

@@ -83,12 +83,12 @@ public final class FolderGridAdapter extends BaseAdapter {
             // so a recycled cell does not keep its old algorithm alive.
             blurView.setupWith(linearLayoutFilename).setFrameClearDrawable(folder.windowBackground)
                     .setBlurAlgorithm(new RenderScriptBlur(folder)).setBlurRadius(blurRadius);
-            RequestManager o;
-            o = Glide.with(folder);
+            RequestManager requestManager;
+            requestManager = Glide.with(folder);
             ImageView imageView = holder.preview;
             // Glide is handed a target wrapping the preview view before any new load, so a
             // recycled cell does not keep an earlier request's image.
-            o.clear(imageView);
+            requestManager.clear(imageView);
             // The preview image is used only when the count is non-zero, the path is non-empty and
             // the file exists; every other case shows the placeholder.
             if (folderSize != 0 && (firstvideo != null && !firstvideo.isEmpty())) {
