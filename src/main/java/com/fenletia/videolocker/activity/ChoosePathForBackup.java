@@ -157,14 +157,12 @@ public class ChoosePathForBackup extends AppCompatActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                String r = "onScrollStateChanged: " + scrollState;
-                Log.v(TAG, r);
+                Log.v(TAG, "onScrollStateChanged: " + scrollState);
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                String r = "onScroll: firstVisibleItem: " + firstVisibleItem + " visibleItemCount: " + visibleItemCount + " totalItemCount: " + totalItemCount;
-                Log.v(TAG, r);
+                Log.v(TAG, "onScroll: firstVisibleItem: " + firstVisibleItem + " visibleItemCount: " + visibleItemCount + " totalItemCount: " + totalItemCount);
             }
         });
     }

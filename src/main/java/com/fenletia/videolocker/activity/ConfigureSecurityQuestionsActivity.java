@@ -189,11 +189,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      */
     private static WindowInsetsCompat applyInsetsPadding(View v, WindowInsetsCompat insets) {
         // 7: status, navigation and caption bars
-        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
-                imeInsets.left,
-                imeInsets.top,
-                imeInsets.right,
+                barInsets.left,
+                barInsets.top,
+                barInsets.right,
                 v.getPaddingBottom()
         );
 
@@ -206,11 +206,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      */
     private WindowInsetsCompat applyInsetsLayout(View v, WindowInsetsCompat insets) {
         // 7: status, navigation and caption bars
-        var  imeInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        var  barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 // update the height of the bottom spacer as soon as insets change
         var layoutParams =
                 v.getLayoutParams();
-        layoutParams.height = imeInsets.bottom;
+        layoutParams.height = barInsets.bottom;
         v.setLayoutParams(layoutParams);
         final TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.backgroudn_color, typedValue, true);
