@@ -92,7 +92,7 @@ public class IntruderActivity extends AppCompatActivity {
     public static ArrayList <String> intruder_image_details;
     public static ArrayList<Uri> intruder_image_paths;
     private MaterialDialog progressDialog;
-    private RelativeLayout rlv;
+    private RelativeLayout adContainer;
     private AdView adView;
     boolean shake_state;
     private boolean initialLayoutComplete = false;
@@ -584,11 +584,11 @@ public class IntruderActivity extends AppCompatActivity {
      */
     private void showAdaptiveAds() {
         adView = new AdView(this);
-        rlv = findViewById(R.id.ad_layout);
-        rlv.addView(adView);
+        adContainer = findViewById(R.id.ad_layout);
+        adContainer.addView(adView);
         // Since we're loading the banner based on the ad container size, we need to wait until this
         // view is laid out before we can get the width.
-        rlv.getViewTreeObserver().addOnGlobalLayoutListener(
+        adContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                 this::onLayoutReady);
 
     }
@@ -598,7 +598,7 @@ public class IntruderActivity extends AppCompatActivity {
      * Requests a native ad. When one arrives, showNativeAd places it in the ad_layout container.
      */
     private void setUpAdsNew() {
-        rlv = findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_layout);
         final String ADMOB_AD_UNIT_ID = getResources().getString(R.string.native_ads_unit_id);
         AdLoader adLoader = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID)
                 .forNativeAd(this::showNativeAd)
@@ -627,7 +627,7 @@ public class IntruderActivity extends AppCompatActivity {
             // Determine the screen width (less decorations) to use for the ad width.
             WindowMetrics windowMetrics = this.getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
-            float widthPixels = rlv.getWidth();
+            float widthPixels = adContainer.getWidth();
             // A width of 0 means the container has not been measured yet, so the full window width
             // is used instead.
             if(widthPixels == 0){
@@ -678,8 +678,8 @@ public class IntruderActivity extends AppCompatActivity {
                 .inflate(R.layout.ad_app_install, null);
         populateNativeBannerAdView(nativeAd, (NativeAdView) adLayout.findViewById(R.id.nativeAdView));
         // Clears the container first so repeated ad loads do not stack several ad views.
-        rlv.removeAllViews();
-        rlv.addView(adLayout);
+        adContainer.removeAllViews();
+        adContainer.addView(adLayout);
     }
 
 

@@ -74,7 +74,7 @@ public class IntruderImageview extends AppCompatActivity {
     AppCompatImageView imgFreeApp;
     AppCompatTextView txtFreeApp,txtFreeAppcat,txtFreeAppdesc;
     XCSApps myapp;
-    private RelativeLayout rlv;
+    private RelativeLayout adContainer;
     private AdView adView;
     private boolean initialLayoutComplete = false;
     CardView card_view;
@@ -150,8 +150,8 @@ public class IntruderImageview extends AppCompatActivity {
     static void onNativeAdLoaded(IntruderImageview a, NativeAd nativeAd) {
         View adView = a.getLayoutInflater().inflate(R.layout.ad_app_install, null);
         a.populateNativeBannerAdView(nativeAd, adView.findViewById(R.id.nativeAdView));
-        a.rlv.removeAllViews();
-        a.rlv.addView(adView);
+        a.adContainer.removeAllViews();
+        a.adContainer.addView(adView);
     }
 
     static WindowInsetsCompat applyWindowInsets(IntruderImageview a, View v, WindowInsetsCompat windowInsetsCompat) {
@@ -166,7 +166,7 @@ public class IntruderImageview extends AppCompatActivity {
     }
 
     private void setUpAdsNew() {
-        rlv = findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_layout);
         String ad_unit_id = getResources().getString(R.string.native_ads_unit_id);
 
         AdLoader adLoader = new AdLoader.Builder(this, ad_unit_id)
@@ -178,8 +178,8 @@ public class IntruderImageview extends AppCompatActivity {
                         NativeAdView nativeAdView =  adView.findViewById(R.id.nativeAdView);
                         populateNativeBannerAdView(unifiedNativeAd, nativeAdView);
 
-                        rlv.removeAllViews();
-                        rlv.addView(adView);
+                        adContainer.removeAllViews();
+                        adContainer.addView(adView);
                     }
                 })
                 .withAdListener(new AdListener() {
@@ -254,11 +254,11 @@ public class IntruderImageview extends AppCompatActivity {
 
     private void showAdaptiveAds() {
         adView = new AdView(this);
-        rlv = findViewById(R.id.ad_layout);
-        rlv.addView(adView);
+        adContainer = findViewById(R.id.ad_layout);
+        adContainer.addView(adView);
         // Since we're loading the banner based on the adContainerView size, we need to wait until this
         // view is laid out before we can get the width.
-        rlv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (!initialLayoutComplete) {
@@ -286,7 +286,7 @@ public class IntruderImageview extends AppCompatActivity {
 
             Rect bounds = windowMetrics.getBounds();
 
-            float widthPixels = rlv.getWidth();
+            float widthPixels = adContainer.getWidth();
 
             // If the ad hasn't been laid out, default to the full screen width.
             if (widthPixels == 0) {
