@@ -108,21 +108,21 @@ public class FileBrowserActivity extends AppCompatActivity {
 		long megaByte = 1024 * 1024;
 		long kiloByte = 1024;
 		String formatedText = "";
-		long howManyGiga = 0;
+		long howMany = 0;
 		if (bytes > gigaByte) {
-			howManyGiga = bytes/gigaByte;
-			formatedText = howManyGiga + "GB ";
-			bytes -= (howManyGiga * gigaByte);
+			howMany = bytes/gigaByte;
+			formatedText = howMany + "GB ";
+			bytes -= (howMany * gigaByte);
 		}
 		if (bytes > megaByte) {
-			howManyGiga = bytes/megaByte;
-			formatedText += howManyGiga + "MB ";
-			bytes -= (howManyGiga * megaByte);
+			howMany = bytes/megaByte;
+			formatedText += howMany + "MB ";
+			bytes -= (howMany * megaByte);
 		}
 		if (bytes > kiloByte) {
-			howManyGiga = bytes/kiloByte;
-			formatedText += howManyGiga + "KB";
-			bytes -= (howManyGiga * kiloByte);
+			howMany = bytes/kiloByte;
+			formatedText += howMany + "KB";
+			bytes -= (howMany * kiloByte);
 		}
 		else {
 			formatedText += bytes + " bytes";
