@@ -157,14 +157,12 @@ public class ChoosePathForBackup extends AppCompatActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                String r = "onScrollStateChanged: " + scrollState;
-                Log.v(TAG, r);
+                Log.v(TAG, "onScrollStateChanged: " + scrollState);
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                String r = "onScroll: firstVisibleItem: " + firstVisibleItem + " visibleItemCount: " + visibleItemCount + " totalItemCount: " + totalItemCount;
-                Log.v(TAG, r);
+                Log.v(TAG, "onScroll: firstVisibleItem: " + firstVisibleItem + " visibleItemCount: " + visibleItemCount + " totalItemCount: " + totalItemCount);
             }
         });
     }
@@ -498,9 +496,9 @@ public class ChoosePathForBackup extends AppCompatActivity {
         public String file;
         public int icon;
 
-        public Item(String fN, Integer i, boolean a) {
-            file = fN;
-            icon = i;
+        public Item(String fileName, Integer icon, boolean canRead) {
+            file = fileName;
+            this.icon = icon;
         }
 
         @NonNull
@@ -568,9 +566,9 @@ public class ChoosePathForBackup extends AppCompatActivity {
      * Returns the resolved attribute data, following references, or def when the theme lacks attr.
      */
     public static int getColorByThemeAttr(Context context, int attr, int def) {
-        TypedValue a = new TypedValue();
-        if (context.getTheme().resolveAttribute(attr, a, true)) {
-            return a.data;
+        TypedValue typedValue = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
+            return typedValue.data;
         }
         return def;
     }

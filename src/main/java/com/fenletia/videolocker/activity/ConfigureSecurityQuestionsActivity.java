@@ -131,11 +131,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     }
 
     private void initViews() {
-        question1 = (ExtendedEditText) findViewById(R.id.question1);
-        question2 = (ExtendedEditText) findViewById(R.id.question2);
-        question3 = (ExtendedEditText) findViewById(R.id.question3);
-        question4 = (ExtendedEditText) findViewById(R.id.question4);
-        question5 = (ExtendedEditText) findViewById(R.id.question5);
+        question1 = findViewById(R.id.question1);
+        question2 = findViewById(R.id.question2);
+        question3 = findViewById(R.id.question3);
+        question4 = findViewById(R.id.question4);
+        question5 = findViewById(R.id.question5);
 
         if (data != null && !data.isEmpty()) {
             // requireNonNull throws if a field in the layout has no hint.
@@ -189,11 +189,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      */
     private static WindowInsetsCompat applyInsetsPadding(View v, WindowInsetsCompat insets) {
         // 7: status, navigation and caption bars
-        Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
-                imeInsets.left,
-                imeInsets.top,
-                imeInsets.right,
+                barInsets.left,
+                barInsets.top,
+                barInsets.right,
                 v.getPaddingBottom()
         );
 
@@ -206,11 +206,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      */
     private WindowInsetsCompat applyInsetsLayout(View v, WindowInsetsCompat insets) {
         // 7: status, navigation and caption bars
-        var  imeInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        var  barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 // update the height of the bottom spacer as soon as insets change
         var layoutParams =
                 v.getLayoutParams();
-        layoutParams.height = imeInsets.bottom;
+        layoutParams.height = barInsets.bottom;
         v.setLayoutParams(layoutParams);
         final TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.backgroudn_color, typedValue, true);
@@ -387,7 +387,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     }
 
     private void setupToolbar() {
-        Toolbar mTopToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mTopToolbar = findViewById(R.id.toolbar);
         mTopToolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(mTopToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -462,7 +462,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         boolean isScreenOn;
         // isInteractive needs API 20; older versions fall back to isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOn = pm.isInteractive();
         } else {
             isScreenOn = pm.isScreenOn();

@@ -94,8 +94,8 @@ public class FileBrowserActivity extends AppCompatActivity {
 		ctx.onItemClick(parent, v, position, id);
 	}
 
-	public static boolean acceptFile(FileBrowserActivity ctx, File o, String name) {
-		return ctx.acceptEntry(o, name);
+	public static boolean acceptFile(FileBrowserActivity ctx, File dir, String name) {
+		return ctx.acceptEntry(dir, name);
 	}
 
 	public static List getFileList(FileBrowserActivity ctx) {
@@ -108,21 +108,21 @@ public class FileBrowserActivity extends AppCompatActivity {
 		long megaByte = 1024 * 1024;
 		long kiloByte = 1024;
 		String formatedText = "";
-		long howManyGiga = 0;
+		long howMany = 0;
 		if (bytes > gigaByte) {
-			howManyGiga = bytes/gigaByte;
-			formatedText = howManyGiga + "GB ";
-			bytes -= (howManyGiga * gigaByte);
+			howMany = bytes/gigaByte;
+			formatedText = howMany + "GB ";
+			bytes -= (howMany * gigaByte);
 		}
 		if (bytes > megaByte) {
-			howManyGiga = bytes/megaByte;
-			formatedText += howManyGiga + "MB ";
-			bytes -= (howManyGiga * megaByte);
+			howMany = bytes/megaByte;
+			formatedText += howMany + "MB ";
+			bytes -= (howMany * megaByte);
 		}
 		if (bytes > kiloByte) {
-			howManyGiga = bytes/kiloByte;
-			formatedText += howManyGiga + "KB";
-			bytes -= (howManyGiga * kiloByte);
+			howMany = bytes/kiloByte;
+			formatedText += howMany + "KB";
+			bytes -= (howMany * kiloByte);
 		}
 		else {
 			formatedText += bytes + " bytes";
@@ -150,8 +150,8 @@ public class FileBrowserActivity extends AppCompatActivity {
 
 	private String[] getList() {
 		String[] list;
-		DirectoryFilter f = new DirectoryFilter(FileBrowserActivity.this, SELECT_DIRECTORY);
-		list = path.list(f);
+		DirectoryFilter filter = new DirectoryFilter(FileBrowserActivity.this, SELECT_DIRECTORY);
+		list = path.list(filter);
 
 		return list;
 	}
@@ -162,7 +162,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 	}
 
 	private void initializeViews() {
-		listView  = ( ListView )findViewById(R.id.list);
+		listView  = findViewById(R.id.list);
 		listView.setOnScrollListener(new ScrollDispatcher(SELECT_DIRECTORY));
 	}
 
@@ -189,7 +189,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 		return true;
 	}
 
-	private void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	private void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		
 		chosenFile = fileList.get(position).name;
 		// The path is rebuilt from the row's name. A readable folder is appended to pathDirsList
@@ -202,8 +202,6 @@ public class FileBrowserActivity extends AppCompatActivity {
 				loadFileList();
 				adapter .notifyDataSetChanged();
 					updateCurrentDirectoryTextView();
-					File file = path;
-					String absolutePath = file.getAbsolutePath();
 			}
 			else {
 				showToast(getResources() .getString(R.string.path_not_exist));
@@ -225,10 +223,10 @@ public class FileBrowserActivity extends AppCompatActivity {
 		  return ;
 		}
 		
-		 String s=pathDirsList.remove( pathDirsList.size()-1 );
+		 String last=pathDirsList.remove( pathDirsList.size()-1 );
 		 
 		
-		 path = new File(path .toString() .substring(0, path .toString() .lastIndexOf(s)));
+		 path = new File(path .toString() .substring(0, path .toString() .lastIndexOf(last)));
 	    System.out.println("loadDirectoryUp : "+path);
 	    fileList.clear();
 	}
@@ -251,9 +249,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 			// A listing that is denied or fails (null) counts as an empty folder.
 			for (int i=0; list != null && i<list.length; i++) {
 				File tmp = new File(path, list[i]);
-				String abPath =list[i] ;
 			
-				tmp .canRead();
 				boolean canRead = tmp .canRead();
 				boolean isDirectory = tmp .isDirectory();
 				// Every entry gets a folder icon. Unreadable directories get the light variant so
@@ -438,11 +434,9 @@ public class FileBrowserActivity extends AppCompatActivity {
 		createFileListAdapter();
 		initializeFileListView();
 		updateCurrentDirectoryTextView();
-		File file = path;
-		String absolutePath = file.getAbsolutePath();
 	}
 	private void setupToolbar() {
-		 toolbar = (Toolbar) findViewById(R.id.toolbar);
+		 toolbar = findViewById(R.id.toolbar);
 		String title = getResources().getString(R.string.app_name);
 		toolbar.setTitle(title);
 

@@ -1,5 +1,6 @@
 package com.fenletia.videolocker.activity;
 
+import android.content.Context;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.media.MediaScannerConnection;
@@ -37,17 +38,16 @@ public final class FileOperationTask implements Runnable {
     public final int mode;
     public final Object target;
 
-    public FileOperationTask(Object obj, int mode) {
+    public FileOperationTask(Object target, int mode) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        Object obj = this.target;
         switch (this.mode) {
             case 0: {
-                FileOperationContext fileOperationContext = (FileOperationContext) obj;
+                FileOperationContext fileOperationContext = (FileOperationContext) target;
                 Handler handler = fileOperationContext.handler;
                 String folderName = fileOperationContext.folderName;
                 ArrayList uris = fileOperationContext.uris;
@@ -57,15 +57,15 @@ public final class FileOperationTask implements Runnable {
                 // "true1" selects the fake folder tree; the default "false1" and any other value
                 // select the real one.
                 if (activity.fake_state1 == null) {
-                    activity.fake_state1 = activity.getSharedPreferences("FakePassword", 0).getString("checkfake", "false1");
+                    activity.fake_state1 = activity.getSharedPreferences("FakePassword", Context.MODE_PRIVATE).getString("checkfake", "false1");
                 }
                 if (activity.mainDirectory == null) {
-                    String string = activity.getSharedPreferences("currentDirectory", 0).getString("currentDirectory", "marlowe");
+                    String savedDirectory = activity.getSharedPreferences("currentDirectory", Context.MODE_PRIVATE).getString("currentDirectory", "marlowe");
                     // The default "marlowe" means no saved directory. In that case mainDirectory
                     // stays null and the string concatenation below produces a path starting with
                     // "null".
-                    if (!string.contains("marlowe")) {
-                        activity.mainDirectory = new File(string);
+                    if (!savedDirectory.contains("marlowe")) {
+                        activity.mainDirectory = new File(savedDirectory);
                     }
                 }
                 String baseDirectory;
@@ -73,12 +73,12 @@ public final class FileOperationTask implements Runnable {
                     // Above API 29 the folder names have no leading dot; at 29 and below a leading
                     // dot hides them. For example, with mainDirectory /x and folderName "A" on API
                     // 30 the target is "/x/Videos/A".
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         baseDirectory = activity.mainDirectory + "/VideosFake" + File.separator;
                     } else {
                         baseDirectory = activity.mainDirectory + "/.VideosFake" + File.separator;
                     }
-                } else if (Build.VERSION.SDK_INT > 29) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     baseDirectory = activity.mainDirectory + "/Videos" + File.separator;
                 } else {
                     baseDirectory = activity.mainDirectory + "/.Videos" + File.separator;
@@ -87,7 +87,7 @@ public final class FileOperationTask implements Runnable {
                 // API 30+ copies each file through its content URI and then asks the user to
                 // confirm one batch delete. paths and uris are matched by index, so both lists
                 // must be in the same order.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (paths.size() != uris.size()) {
                         Log.e("GalleryActivity", "doInBackground: List size mismatch - pathSelectedForMove: " + paths.size() + ", selectedPhotoContentUriList: " + uris.size());
                     }
@@ -176,7 +176,7 @@ public final class FileOperationTask implements Runnable {
                     } else {
                         Log.w("GalleryActivity", "doInBackground: No URIs to delete");
                     }
-                } else if (Build.VERSION.SDK_INT == 29) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     if (paths.size() != uris.size()) {
                         Log.e("GalleryActivity", "doInBackground: List size mismatch - pathSelectedForMove: " + paths.size() + ", selectedPhotoContentUriList: " + uris.size());
                     }
@@ -268,7 +268,7 @@ public final class FileOperationTask implements Runnable {
                     // Flags saved to the "finish" preferences before the activity closes; they are
                     // written on both the API 29 and the older path.
                     activity.lifeCycleConstants = 1;
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("finish", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                     editor.putInt("advideofoldernew", 1);
                     editor.putBoolean("cleartasknew", false);
                     editor.apply();
@@ -293,7 +293,7 @@ public final class FileOperationTask implements Runnable {
                         index++;
                     }
                     activity.lifeCycleConstants = 1;
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("finish", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                     editor.putInt("advideofoldernew", 1);
                     editor.putBoolean("cleartasknew", false);
                     editor.apply();
@@ -305,7 +305,7 @@ public final class FileOperationTask implements Runnable {
                 return;
             }
             case 1: {
-                FileOperationContext fileOperationContext = (FileOperationContext) obj;
+                FileOperationContext fileOperationContext = (FileOperationContext) target;
                 // The dialog is dismissed only while the activity is not finishing. The API 29 and
                 // older branches call finish() before this point, so on those paths the dialog is
                 // never dismissed here.
@@ -318,7 +318,7 @@ public final class FileOperationTask implements Runnable {
                 return;
             }
             default:
-                VideoGalleryIntent.runPostedAction((VideoGalleryIntent) obj);
+                VideoGalleryIntent.runPostedAction((VideoGalleryIntent) target);
                 return;
         }
     }

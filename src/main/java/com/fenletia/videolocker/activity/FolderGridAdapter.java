@@ -4,10 +4,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -52,16 +50,15 @@ public final class FolderGridAdapter extends BaseAdapter {
 
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
-            VideoFolderClassNew folder = this.folder;
             if (view == null) {
                 holder = new FolderViewHolder();
                 view = folder.getLayoutInflater().inflate(R.layout.videopreivewgrid, viewGroup, false);
-                holder.preview = (ImageView) view.findViewById(R.id.image_preview1);
-                holder.fileName = (TextView) view.findViewById(R.id.file_name1);
-                holder.addedSize = (TextView) view.findViewById(R.id.added_size1);
-                holder.optionButton = (ImageButton) view.findViewById(R.id.folder_option);
-                holder.contentLayout = (LinearLayout) view.findViewById(R.id.linearLayout1);
-                holder.blurView = (BlurView) view.findViewById(R.id.blur_view);
+                holder.preview = view.findViewById(R.id.image_preview1);
+                holder.fileName = view.findViewById(R.id.file_name1);
+                holder.addedSize = view.findViewById(R.id.added_size1);
+                holder.optionButton = view.findViewById(R.id.folder_option);
+                holder.contentLayout = view.findViewById(R.id.linearLayout1);
+                holder.blurView = view.findViewById(R.id.blur_view);
                 view.setTag(holder);
             } else {
                 holder = (FolderViewHolder) view.getTag();
@@ -86,12 +83,12 @@ public final class FolderGridAdapter extends BaseAdapter {
             // so a recycled cell does not keep its old algorithm alive.
             blurView.setupWith(linearLayoutFilename).setFrameClearDrawable(folder.windowBackground)
                     .setBlurAlgorithm(new RenderScriptBlur(folder)).setBlurRadius(blurRadius);
-            RequestManager o;
-            o = Glide.with(folder);
+            RequestManager requestManager;
+            requestManager = Glide.with(folder);
             ImageView imageView = holder.preview;
             // Glide is handed a target wrapping the preview view before any new load, so a
             // recycled cell does not keep an earlier request's image.
-            o.clear(imageView);
+            requestManager.clear(imageView);
             // The preview image is used only when the count is non-zero, the path is non-empty and
             // the file exists; every other case shows the placeholder.
             if (folderSize != 0 && (firstvideo != null && !firstvideo.isEmpty())) {
