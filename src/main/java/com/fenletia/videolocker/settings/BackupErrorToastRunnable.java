@@ -1,5 +1,6 @@
 package com.fenletia.videolocker.settings;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -21,7 +22,7 @@ public final class BackupErrorToastRunnable implements Runnable {
         Exception exception = this.exception;
         if (exception.getMessage() != null) {
             Toast toast = Toast.makeText(this.task.settingsFragment.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT);
-            toast.setGravity(16, 0, 0);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
         }
     }

@@ -2,6 +2,7 @@ package com.fenletia.videolocker.settings;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fenletia.videolocker.R;
@@ -51,7 +52,7 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
             this.owner.progressDialog.dismiss();
             if (failed) return;
             Toast toast = Toast.makeText(this.owner.getActivity(), this.owner.getResources().getString(R.string.restoewtoast), Toast.LENGTH_SHORT);
-            toast.setGravity(16, 0, 0);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
         }
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -80,8 +81,7 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
             // backupPath is null when the backup failed; its error was shown instead.
             if (this.backupPath == null) return;
             Toast makeText = Toast.makeText(this.settingsFragment.getActivity(), "Your data backup path is " + this.backupPath, Toast.LENGTH_SHORT);
-            // 16 is Gravity.CENTER_VERTICAL.
-            makeText.setGravity(16, 0, 0);
+            makeText.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             makeText.show();
         }
     }
