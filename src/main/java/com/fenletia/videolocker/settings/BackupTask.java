@@ -17,7 +17,7 @@ import java.util.zip.ZipOutputStream;
 import app.dispatch.ActionRunnable;
 
 /**
- * Zips the whole directory into VideoLockerBackup.zip inside the folder stored in pendingKey.
+ * Zips the whole directory into VideoLockerBackup.zip inside the folder stored in backupDir.
  */
 public final class BackupTask extends AsyncTask<Void, Void, Void> {
 
@@ -34,9 +34,9 @@ public final class BackupTask extends AsyncTask<Void, Void, Void> {
     @Override
     public final Void doInBackground(Void[] presses) {
         SettingsPrefActivity.SettingsPrefFragment fragment = this.owner;
-        // pendingKey must be set before execute; a null value puts the file in the current
+        // backupDir must be set before execute; a null value puts the file in the current
         // directory.
-        File file = new File(fragment.pendingKey, "VideoLockerBackup.zip");
+        File file = new File(fragment.backupDir, "VideoLockerBackup.zip");
 
         backupPath = file.getAbsolutePath();
         try {

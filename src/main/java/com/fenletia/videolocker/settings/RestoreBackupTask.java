@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Extracts the chosen zip at model into directory in the background behind a non-cancelable
+ * Extracts the chosen zip at zipPath into directory in the background behind a non-cancelable
  * progress dialog.
  */
 public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
@@ -30,7 +30,7 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
         try {
             SettingsPrefActivity.SettingsPrefFragment fragment = this.owner;
             try {
-                Zipunzip.unzip(new File(fragment.model), new File(fragment.directory));
+                Zipunzip.unzip(new File(fragment.zipPath), new File(fragment.directory));
             } catch (IOException ioException) {
                 ioException.fillInStackTrace();
                 throw ioException;

@@ -132,8 +132,8 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                                     System.out.println("PATH : " + sourcePath);
                                 }
                             }
-                            // pendingKey may be null here and UriRestoreTask still runs with it.
-                            fragment.pendingKey = sourcePath;
+                            // backupDir may be null here and UriRestoreTask still runs with it.
+                            fragment.backupDir = sourcePath;
 
                             new UriRestoreTask(fragment, uri).execute(new Void[0]);
 
@@ -159,9 +159,9 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = activityResult.getData();
                     if (intent != null) {
-                        // The backup task reads pendingKey as the target folder, so it must be set
+                        // The backup task reads backupDir as the target folder, so it must be set
                         // before execute.
-                        fragment.pendingKey = intent.getStringExtra("com.fenletia.videolocker.activity.directoryPathRet");
+                        fragment.backupDir = intent.getStringExtra("com.fenletia.videolocker.activity.directoryPathRet");
                         new BackupTask(fragment).execute();
                         return;
                     }
@@ -177,10 +177,10 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {
                     Intent intent = ((ActivityResult) obj).getData();
                     if (intent != null) {
-                        fragment.model = intent.getStringExtra("com.fenletia.videolocker.activity.filePathRet");
+                        fragment.zipPath = intent.getStringExtra("com.fenletia.videolocker.activity.filePathRet");
                         // Only paths containing ".zip" are accepted for restore; a null extra
                         // shows the no-backup toast.
-                        if (fragment.model != null && fragment.model.contains(".zip")) {
+                        if (fragment.zipPath != null && fragment.zipPath.contains(".zip")) {
                             new RestoreBackupTask(fragment).execute();
                             return;
                         } else {

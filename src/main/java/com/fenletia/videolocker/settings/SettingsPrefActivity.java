@@ -950,7 +950,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
      * RestoreBackupTask.
      */
     public static class SettingsPrefFragment extends PreferenceFragmentCompat {
-        String pendingKey, directory, model;
+        String backupDir, directory, zipPath;
         ProgressDialog progressDialog;
         final ActivityResultLauncher<Intent> pickDirLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsClickHandler(this, 1));
         final ActivityResultLauncher<Intent> pickFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsClickHandler(this, 2));

@@ -34,9 +34,9 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public final Void doInBackground(Void... voids) {
-        // backupPath is used only in the toast in onPostExecute. It is built from pendingKey, not
+        // backupPath is used only in the toast in onPostExecute. It is built from backupDir, not
         // from the document created below.
-        this.backupPath = new File(this.settingsFragment.pendingKey, "VideoLockerBackup.zip").getAbsolutePath();
+        this.backupPath = new File(this.settingsFragment.backupDir, "VideoLockerBackup.zip").getAbsolutePath();
         DocumentFile treeDocument = DocumentFile.fromTreeUri(this.settingsFragment.getActivity(), this.sourceUri);
         Context context = this.settingsFragment.getActivity();
         Uri treeUri = treeDocument.getUri();
