@@ -26,11 +26,11 @@ public final class FakePrefClickListener implements Preference.OnPreferenceClick
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        e(preference);
+        handleClick(preference);
         return true;
     }
 
-    public final void e(Preference preference) {
+    public final void handleClick(Preference preference) {
         Intent intent;
         int i = this.action;
         SettingFakePrefActivity.FakePrefFragment fragment = this.fragment;

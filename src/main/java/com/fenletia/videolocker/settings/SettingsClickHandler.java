@@ -35,7 +35,7 @@ import java.util.Objects;
 
 /**
  * One handler serves several preferences and activity results, chosen by action; the same number
- * means different things in e and onActivityResult.
+ * means different things in handleClick and onActivityResult.
  */
 public final class SettingsClickHandler implements Preference.OnPreferenceClickListener, ActivityResultCallback<ActivityResult> {
     public final int action;
@@ -198,11 +198,11 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        e(preference);
+        handleClick(preference);
         return true;
     }
 
-    public void e(Preference preference) {
+    public void handleClick(Preference preference) {
         Intent intent;
         switch (this.action) {
             case 0:
