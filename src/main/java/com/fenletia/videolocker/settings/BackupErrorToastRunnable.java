@@ -19,7 +19,6 @@ public final class BackupErrorToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Exception exception = this.exception;
         if (exception.getMessage() != null) {
             Toast toast = Toast.makeText(this.task.settingsFragment.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

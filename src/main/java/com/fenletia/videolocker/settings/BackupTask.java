@@ -32,17 +32,16 @@ public final class BackupTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public final Void doInBackground(Void[] presses) {
-        SettingsPrefActivity.SettingsPrefFragment fragment = this.owner;
+    public final Void doInBackground(Void[] voids) {
         // backupDir must be set before execute; a null value puts the file in the current
         // directory.
-        File file = new File(fragment.backupDir, "VideoLockerBackup.zip");
+        File file = new File(owner.backupDir, "VideoLockerBackup.zip");
 
         backupPath = file.getAbsolutePath();
         try {
             // An existing backup file is kept and then overwritten by the stream below.
             file.createNewFile();
-            File file2 = new File(fragment.directory);
+            File sourceDir = new File(owner.directory);
             ZipOutputStream zipOutputStream;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 zipOutputStream = new ZipOutputStream(Files.newOutputStream(file.toPath()));
@@ -50,21 +49,20 @@ public final class BackupTask extends AsyncTask<Void, Void, Void> {
                 zipOutputStream = new ZipOutputStream(new FileOutputStream(file));
             }
 
-            Zipunzip.zipFiles(file2, file2, zipOutputStream, false);
+            Zipunzip.zipFiles(sourceDir, sourceDir, zipOutputStream, false);
 
             // The stream is closed only on success, so an exception leaves it open.
             zipOutputStream.close();
         } catch (Exception e) {
             backupPath = null;
-            fragment.getActivity().runOnUiThread(new ActionRunnable(8, this, e));
+            owner.getActivity().runOnUiThread(new ActionRunnable(8, this, e));
         }
         return null;
     }
 
     @Override
     public final void onPostExecute(Void result) {
-        Void value = result;
-        super.onPostExecute(value);
+        super.onPostExecute(result);
         // progressDialog is checked for null because onPreExecute may not have created it.
         if (owner.getActivity() != null && !owner.getActivity().isFinishing() && owner.progressDialog != null) {
             owner.progressDialog.dismiss();

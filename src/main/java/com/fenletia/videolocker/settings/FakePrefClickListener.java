@@ -19,8 +19,8 @@ public final class FakePrefClickListener implements Preference.OnPreferenceClick
 
     public final SettingFakePrefActivity.FakePrefFragment fragment;
 
-    public FakePrefClickListener(SettingFakePrefActivity.FakePrefFragment fragment, int i) {
-        this.action = i;
+    public FakePrefClickListener(SettingFakePrefActivity.FakePrefFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -32,10 +32,8 @@ public final class FakePrefClickListener implements Preference.OnPreferenceClick
 
     public final void handleClick(Preference preference) {
         Intent intent;
-        int i = this.action;
-        SettingFakePrefActivity.FakePrefFragment fragment = this.fragment;
         // 0: change the fake password, otherwise open the app's store page
-        switch (i) {
+        switch (action) {
             case 0:
                 // Storing appsett as 1 before leaving marks the jump as coming from settings, so
                 // it must be written before startActivity.

@@ -26,11 +26,10 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public final Void doInBackground(Void[] presses) {
+    public final Void doInBackground(Void[] voids) {
         try {
-            SettingsPrefActivity.SettingsPrefFragment fragment = this.owner;
             try {
-                Zipunzip.unzip(new File(fragment.zipPath), new File(fragment.directory));
+                Zipunzip.unzip(new File(owner.zipPath), new File(owner.directory));
             } catch (IOException ioException) {
                 ioException.fillInStackTrace();
                 throw ioException;
@@ -44,8 +43,7 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public final void onPostExecute(Void result) {
-        Void value = result;
-        super.onPostExecute(value);
+        super.onPostExecute(result);
         // The dialog and toast are skipped once the activity is gone or finishing, avoiding use of
         // a dead window.
         if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing()) {

@@ -17,7 +17,6 @@ public final class RestoreErrorToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Exception exception = this.exception;
         if (exception.getMessage() != null) {
             Toast toast = Toast.makeText(this.task.owner.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -42,19 +42,16 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
 
     public final SettingsPrefActivity.SettingsPrefFragment fragment;
 
-    public SettingsClickHandler(SettingsPrefActivity.SettingsPrefFragment fragment, int i) {
-        this.action = i;
+    public SettingsClickHandler(SettingsPrefActivity.SettingsPrefFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        int action = this.action;
-        SettingsPrefActivity.SettingsPrefFragment fragment = this.fragment;
+    public void onActivityResult(ActivityResult result) {
         switch (action) {
             case 1:
                 // result of the document tree picker
-                final ActivityResult result = (ActivityResult) obj;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     final Intent intent = result.getData();
                     if (intent != null) {
@@ -155,9 +152,8 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 }
                 return;
             case 2:
-                ActivityResult activityResult = (ActivityResult) obj;
-                if (activityResult.getResultCode() == Activity.RESULT_OK) {
-                    Intent intent = activityResult.getData();
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         // The backup task reads backupDir as the target folder, so it must be set
                         // before execute.
@@ -166,7 +162,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                         return;
                     }
                 }
-                if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
+                if (result.getResultCode() == Activity.RESULT_CANCELED) {
                     Toast toast = Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.file_browser_error), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
@@ -174,8 +170,8 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 }
                 return;
             default:
-                if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {
-                    Intent intent = ((ActivityResult) obj).getData();
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         fragment.zipPath = intent.getStringExtra("com.fenletia.videolocker.activity.filePathRet");
                         // Only paths containing ".zip" are accepted for restore; a null extra

@@ -18,19 +18,16 @@ public final class ThemeIconCheckListener implements RadioGroup.OnCheckedChangeL
     public final SettingsPrefActivity.SettingsPrefFragment fragment;
     public final BottomSheetDialog dialog;
 
-    public ThemeIconCheckListener(SettingsPrefActivity.SettingsPrefFragment fragment, BottomSheetDialog dialog, int i) {
-        this.mode = i;
+    public ThemeIconCheckListener(SettingsPrefActivity.SettingsPrefFragment fragment, BottomSheetDialog dialog, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        int i = this.mode;
-        SettingsPrefActivity.SettingsPrefFragment fragment = this.fragment;
-        BottomSheetDialog dialog = this.dialog;
         // mode 0 switches the launcher icon alias, otherwise the chosen theme is stored and the app restarted
-        switch (i) {
+        switch (mode) {
             case 0:
                 // The checked button's position, not its id, is what gets stored and switched on,
                 // so layout order defines the saved value.

@@ -19,17 +19,17 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Writes VideoLockerBackup.zip into the document tree picked at sourceUri, filled from
+ * Writes VideoLockerBackup.zip into the document tree picked at grantedUri, filled from
  * settingsFragment.directory. A progress dialog is shown from onPreExecute until onPostExecute.
  */
 public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
     public String backupPath;
     public final SettingsPrefActivity.SettingsPrefFragment settingsFragment;
-    public final Uri sourceUri;
+    public final Uri grantedUri;
 
     public UriRestoreTask(SettingsPrefActivity.SettingsPrefFragment settingsPrefFragment, Uri uri) {
         this.settingsFragment = settingsPrefFragment;
-        this.sourceUri = uri;
+        this.grantedUri = uri;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
         // backupPath is used only in the toast in onPostExecute. It is built from backupDir, not
         // from the document created below.
         this.backupPath = new File(this.settingsFragment.backupDir, "VideoLockerBackup.zip").getAbsolutePath();
-        DocumentFile treeDocument = DocumentFile.fromTreeUri(this.settingsFragment.getActivity(), this.sourceUri);
+        DocumentFile treeDocument = DocumentFile.fromTreeUri(this.settingsFragment.getActivity(), this.grantedUri);
         Context context = this.settingsFragment.getActivity();
         Uri treeUri = treeDocument.getUri();
         Uri uri;
@@ -80,9 +80,9 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
             this.settingsFragment.progressDialog.dismiss();
             // backupPath is null when the backup failed; its error was shown instead.
             if (this.backupPath == null) return;
-            Toast makeText = Toast.makeText(this.settingsFragment.getActivity(), "Your data backup path is " + this.backupPath, Toast.LENGTH_SHORT);
-            makeText.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-            makeText.show();
+            Toast toast = Toast.makeText(this.settingsFragment.getActivity(), "Your data backup path is " + this.backupPath, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+            toast.show();
         }
     }
 
