@@ -51,9 +51,9 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         // through initFullScreen. Without it the toolbar lookup finds nothing.
         setThemValue();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        String v = getResources().getString(R.string.app_name);
-        toolbar.setTitle(v);
+        toolbar = findViewById(R.id.toolbar);
+        String title = getResources().getString(R.string.app_name);
+        toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportFragmentManager().beginTransaction().replace(R.id.containor_ciew, new FakePrefFragment()).commit();
     }
@@ -98,8 +98,8 @@ public class SettingFakePrefActivity extends AppCompatActivity {
             settingsfake = getActivity().getSharedPreferences(PREFS_NAME, 0);
             cd = new ConnectionDetector(getActivity());
 
-            Preference button6 = (Preference) findPreference("ChangePassword");
-            Preference button = (Preference) findPreference("Rate");
+            Preference changePass = findPreference("ChangePassword");
+            Preference ratePref = findPreference("Rate");
             try {
                 String packageName = getActivity().getPackageName();
                 PackageInfo info = getActivity().getPackageManager().getPackageInfo(packageName, 0);
@@ -123,12 +123,12 @@ public class SettingFakePrefActivity extends AppCompatActivity {
             //----> check settings activity <------
             SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", 0);
             // Marks this screen as shown. A stop with no in-app action taken counts as leaving.
-            SharedPreferences.Editor get = splashscrnPref.edit();
-            get.putInt("appsett", 0);
-            get.apply();
+            SharedPreferences.Editor editor = splashscrnPref.edit();
+            editor.putInt("appsett", 0);
+            editor.apply();
             //----> check settings activity end <------
 
-            button6.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            changePass.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
@@ -136,9 +136,9 @@ public class SettingFakePrefActivity extends AppCompatActivity {
                     SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", 0);
                     // Set to 1 before starting ChangePassword so that this activity's onStop does
                     // not start Splash1 over it.
-                    SharedPreferences.Editor get = splashscrnPref.edit();
-                    get.putInt("appsett", 1);
-                    get.apply();
+                    SharedPreferences.Editor editor = splashscrnPref.edit();
+                    editor.putInt("appsett", 1);
+                    editor.apply();
                     //----> check settings activity end <------
                     Intent i = new Intent(getActivity(), ChangePassword.class);
                     // Tells ChangePassword that it was opened from the fake settings screen.
@@ -147,17 +147,17 @@ public class SettingFakePrefActivity extends AppCompatActivity {
                     return true;
                 }
             });
-            button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            ratePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     //----> check settings activity <------
                     SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", 0);
                     // Opening the store also counts as an in-app exit. "cleartask" is flagged for
                     // the code that reads the "finish" prefs.
-                    SharedPreferences.Editor get = splashscrnPref.edit();
-                    get.putInt("appsett", 1);
-                    get.putBoolean("cleartask", true);
-                    get.apply();
+                    SharedPreferences.Editor editor = splashscrnPref.edit();
+                    editor.putInt("appsett", 1);
+                    editor.putBoolean("cleartask", true);
+                    editor.apply();
                     //----> check settings activity end <------
 
                     try {
@@ -350,11 +350,11 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home) {
             //----> check settings activity <------
             SharedPreferences splashscrnPref = getSharedPreferences("finish", 0);
-            SharedPreferences.Editor get = splashscrnPref.edit();
+            SharedPreferences.Editor editor = splashscrnPref.edit();
             // The toolbar home button counts as an in-app exit, the same as back.
-            get.putInt("appsett", 1);
-            get.putBoolean("cleartasknew", false);
-            get.apply();
+            editor.putInt("appsett", 1);
+            editor.putBoolean("cleartasknew", false);
+            editor.apply();
             //----> check settings activity end <------
             finish();
         }
@@ -366,10 +366,10 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         super.onRestart();
         System.out.println(" called view robin : onRestart ");
         SharedPreferences splashscrnPref = getSharedPreferences("finish", 0);
-        SharedPreferences.Editor get = splashscrnPref.edit();
-        get.putInt("appsett", 0);
-        get.putBoolean("cleartasknew", false);
-        get.apply();
+        SharedPreferences.Editor editor = splashscrnPref.edit();
+        editor.putInt("appsett", 0);
+        editor.putBoolean("cleartasknew", false);
+        editor.apply();
     }
 
     @Override
@@ -378,9 +378,9 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         // Set after super.onBackPressed but before finish, so the onStop that follows reads 1 and
         // does not start Splash1.
         SharedPreferences splashscrnPref = getSharedPreferences("finish", 0);
-        SharedPreferences.Editor get = splashscrnPref.edit();
-        get.putInt("appsett", 1);
-        get.apply();
+        SharedPreferences.Editor editor = splashscrnPref.edit();
+        editor.putInt("appsett", 1);
+        editor.apply();
         finish();
     }
 
@@ -393,8 +393,8 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         // "appsett" is the leave-by-navigation flag. It is 1 when the user left through an in-app
         // action (change password, rate, back, home), 0 when the screen is visible again, and 2
         // when nothing was ever written.
-        int staps = splashscrnPref.getInt("appsett", 2);
-        System.out.println("called view : " + staps);
+        int appsett = splashscrnPref.getInt("appsett", 2);
+        System.out.println("called view : " + appsett);
 
         //----> check settings activity <------
 
@@ -412,10 +412,10 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         // button, lands here and sends the user back through Splash1 on return. "cleartasknew" is
         // written first so it is already set by the time Splash1 starts; with the screen off
         // Splash1 was already started above.
-        if (staps == 0) {
-            SharedPreferences.Editor get = splashscrnPref.edit();
-            get.putBoolean("cleartasknew", true);
-            get.apply();
+        if (appsett == 0) {
+            SharedPreferences.Editor editor = splashscrnPref.edit();
+            editor.putBoolean("cleartasknew", true);
+            editor.apply();
 
             //----> check settings activity <------
             final Intent i = new Intent(SettingFakePrefActivity.this, Splash1.class);

@@ -287,24 +287,24 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.theme_filter, null);
                 BottomSheetDialog dialog = new BottomSheetDialog(fragment.getActivity(), R.style.BaseBottomSheetDialog);
                 dialog.setContentView(view);
-                RadioGroup edittxt = dialog.findViewById(R.id.datatype);
+                RadioGroup themeGroup = dialog.findViewById(R.id.datatype);
                 // The stored themevalue is used as a child index, so it must stay within the radio
                 // group's child count.
-                RadioButton button = (RadioButton) edittxt.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("themevalue", 0));
+                RadioButton button = (RadioButton) themeGroup.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("themevalue", 0));
                 button.setChecked(true);
-                edittxt.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog, 1));
+                themeGroup.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog, 1));
                 dialog.show();
                 return;
             default:
                 View view2 = fragment.getActivity().getLayoutInflater().inflate(R.layout.change_appicon, null);
                 BottomSheetDialog dialog2 = new BottomSheetDialog(fragment.getActivity(), R.style.BaseBottomSheetDialog);
                 dialog2.setContentView(view2);
-                RadioGroup edittxt2 = dialog2.findViewById(R.id.datatype);
+                RadioGroup iconGroup = dialog2.findViewById(R.id.datatype);
                 // iconvalue indexes the icon radio buttons in the same way and must match their
                 // order.
-                RadioButton button2 = (RadioButton) edittxt2.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("iconvalue", 0));
+                RadioButton button2 = (RadioButton) iconGroup.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("iconvalue", 0));
                 button2.setChecked(true);
-                edittxt2.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog2, 0));
+                iconGroup.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog2, 0));
                 dialog2.show();
                 return;
         }

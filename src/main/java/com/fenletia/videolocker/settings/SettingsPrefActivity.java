@@ -342,13 +342,13 @@ public class SettingsPrefActivity extends AppCompatActivity {
             CheckBoxPreference shake = (CheckBoxPreference)findPreference("shake");
             connectionDetector = new ConnectionDetector(getActivity());
             Preference changePass = findPreference("ChangePassword");
-            Preference pref2 = findPreference("Email");
-            Preference pref3 = findPreference("Rate");
+            Preference emailPref = findPreference("Email");
+            Preference ratePref = findPreference("Rate");
             Preference xcsImport = findPreference("dataimport");
             // The import entry is removed from the visible list, but its click listener below is
             // still attached to the detached object.
             category.removePreference(xcsImport);
-            Preference FackPassword = findPreference("fakePassword");
+            Preference fakePassword = findPreference("fakePassword");
             Preference xcsBackup = findPreference("databackup");
             Preference theme = findPreference("theme_key");
             // Summary labels follow the stored theme index; any value outside 0 to 2 is shown as
@@ -386,9 +386,9 @@ public class SettingsPrefActivity extends AppCompatActivity {
             editfinish.apply();
             SharedPreferences sharepass = getActivity().getSharedPreferences("Password", MODE_PRIVATE);
             password = sharepass.getString("pass","0");
-            SensorManager SM = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
-            ShakeListener SED = new ShakeListener();
-            SED.setOnShakeListener(() -> {
+            SensorManager sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
+            ShakeListener shakeListener = new ShakeListener();
+            shakeListener.setOnShakeListener(() -> {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
                 startActivity(startMain);
@@ -403,7 +403,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 return true;
             });
 
-            pref2.setOnPreferenceClickListener(preference -> {
+            emailPref.setOnPreferenceClickListener(preference -> {
                 SharedPreferences sharefinish12 = getActivity().getSharedPreferences("finish",0);
                 SharedPreferences.Editor editfinish12 = sharefinish12.edit();
                 editfinish12.putInt("appsett", 1);
@@ -468,7 +468,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 return true;
             });
 
-            FackPassword.setOnPreferenceClickListener(preference -> {
+            fakePassword.setOnPreferenceClickListener(preference -> {
                 SharedPreferences sharefinish1 = getActivity().getSharedPreferences("finish",0);
                 SharedPreferences.Editor editfinish1 = sharefinish1.edit();
                 editfinish1.putInt("appsett", 1);
@@ -477,7 +477,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 startActivity(chnpss.putExtra("isFake", true));
                 return true;
             });
-            pref3.setOnPreferenceClickListener(preference -> {
+            ratePref.setOnPreferenceClickListener(preference -> {
                 SharedPreferences sharefinish14 = getActivity().getSharedPreferences("finish",0);
                 SharedPreferences.Editor editfinish14 = sharefinish14.edit();
                 editfinish14.putInt("appsett", 1);
@@ -514,7 +514,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
 
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton checkedRadioButton = (RadioButton)group.findViewById(group.getCheckedRadioButtonId());
+                        RadioButton checkedRadioButton = group.findViewById(group.getCheckedRadioButtonId());
                         int position=group.indexOfChild(checkedRadioButton);
                         dialog.cancel();
                         setThemeCuurent(position);
@@ -538,7 +538,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 RadioButton radioButtonicon = (RadioButton) radioicon.getChildAt(type);
                 radioButtonicon.setChecked(true);
                 radioicon.setOnCheckedChangeListener((group, checkedId) -> {
-                    RadioButton checkedRadioButtonicon = (RadioButton)group.findViewById(group.getCheckedRadioButtonId());
+                    RadioButton checkedRadioButtonicon = group.findViewById(group.getCheckedRadioButtonId());
                     int position = group.indexOfChild(checkedRadioButtonicon);
                     dialogicon.cancel();
                     setIconCurrent(position);
