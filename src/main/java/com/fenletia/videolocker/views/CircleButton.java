@@ -55,11 +55,10 @@ public class CircleButton extends AppCompatImageView {
                 getResources().getDisplayMetrics());
 
         if (attrs != null) {
-            // Attribute index 0 is read as the color and index 1 as the stroke width.
             TypedArray value = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
             try {
-                setColor(value.getColor(0, Color.BLACK));
-                this.strokeWidth = (int) value.getDimension(1, this.strokeWidth);
+                setColor(value.getColor(R.styleable.CircleButton_cb_color, Color.BLACK));
+                this.strokeWidth = (int) value.getDimension(R.styleable.CircleButton_cb_pressedRingWidth, this.strokeWidth);
             } finally {
                 value.recycle();
             }
@@ -81,9 +80,9 @@ public class CircleButton extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.drawCircle((float) this.centerX, (float) this.centerY,
-                ((float) this.innerRadius) + this.animationProgress, this.strokePaint);
-        canvas.drawCircle((float) this.centerX, (float) this.centerY, (float) (this.outerRadius - this.strokeWidth),
+        canvas.drawCircle(this.centerX, this.centerY,
+                this.innerRadius + this.animationProgress, this.strokePaint);
+        canvas.drawCircle(this.centerX, this.centerY, this.outerRadius - this.strokeWidth,
                 this.fillPaint);
         super.onDraw(canvas);
     }
@@ -100,8 +99,8 @@ public class CircleButton extends AppCompatImageView {
     }
 
     @Keep
-    public void setAnimationProgress(float f) {
-        this.animationProgress = f;
+    public void setAnimationProgress(float progress) {
+        this.animationProgress = progress;
         invalidate();
     }
 
@@ -109,9 +108,8 @@ public class CircleButton extends AppCompatImageView {
         this.color = color;
         // Each channel is lightened by 10 and capped at 255, with alpha kept. For example,
         // 0xFF202020 becomes 0xFF2A2A2A.
-        int i = 10;
         this.outlineColor = Color.argb(Math.min(255, Color.alpha(color)), Math.min(255, Color.red(color) + 10),
-                Math.min(255, Color.green(color) + 10), Math.min(255, Color.blue(color) + i));
+                Math.min(255, Color.green(color) + 10), Math.min(255, Color.blue(color) + 10));
         this.fillPaint.setColor(this.color);
         this.strokePaint.setColor(this.color);
         // This must come after setColor, which resets the paint alpha. 75 out of 255 is about 29%
@@ -125,22 +123,15 @@ public class CircleButton extends AppCompatImageView {
         super.setPressed(pressed);
         // The null check covers calls made before init has created the paints.
         if (this.fillPaint != null) {
-            Paint paint;
-            if (pressed) {
-                paint = this.fillPaint;
-            } else {
-                paint = this.fillPaint;
-            }
-            int i = pressed ? this.outlineColor : this.color;
-            paint.setColor(i);
+            this.fillPaint.setColor(pressed ? this.outlineColor : this.color);
         }
         if (pressed) {
             // A press continues from the current progress, so a quick re-press does not jump. A
             // release always runs from strokeWidth down to 0.
-            this.animator.setFloatValues(new float[]{this.animationProgress, (float) this.strokeWidth});
+            this.animator.setFloatValues(this.animationProgress, this.strokeWidth);
             this.animator.start();
         } else {
-            this.animator.setFloatValues(new float[]{(float) this.strokeWidth, 0.0f});
+            this.animator.setFloatValues(this.strokeWidth, 0.0f);
             this.animator.start();
         }
     }
