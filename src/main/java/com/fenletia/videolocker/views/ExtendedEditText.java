@@ -49,7 +49,7 @@ public class ExtendedEditText extends com.fenletia.videolocker.ExtendedEditText 
     public CharSequence getHint() {
         // Only on MEIZU devices below API 28 is the hint read from TextView's private mHint. Any
         // reflection failure falls back to super.getHint().
-        if (!Build.MANUFACTURER.toUpperCase().contains("MEIZU") || Build.VERSION.SDK_INT >= 28) {
+        if (!Build.MANUFACTURER.toUpperCase().contains("MEIZU") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return super.getHint();
         }
         try {
@@ -71,10 +71,10 @@ public class ExtendedEditText extends com.fenletia.videolocker.ExtendedEditText 
         } catch (IllegalArgumentException e) {
             clearFocus();
             return true;
-        } catch (IndexOutOfBoundsException e2) {
+        } catch (IndexOutOfBoundsException e) {
             clearFocus();
             return true;
-        }catch (NullPointerException e3) {
+        }catch (NullPointerException e) {
             clearFocus();
             return true;
         }
