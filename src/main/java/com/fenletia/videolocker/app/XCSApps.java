@@ -33,8 +33,8 @@ public class XCSApps extends Application implements Application.ActivityLifecycl
     private File main_dir;
     private boolean shake_state;
 
-    public static Activity getCurrentActivity(XCSApps xCSApps) {
-        return xCSApps.currentActivity;
+    public static Activity getCurrentActivity(XCSApps app) {
+        return app.currentActivity;
     }
 
     public static XCSApps get(Application application) {
@@ -71,13 +71,13 @@ public class XCSApps extends Application implements Application.ActivityLifecycl
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
-    public void onActivityStarted(Activity p0) {
+    public void onActivityStarted(Activity activity) {
         // While an app-open ad is on screen its activity is not recorded, so currentActivity keeps
         // pointing at the app's own screen.
         if (this.appOpenAdManager.isShowingAd) {
             return;
         }
-        this.currentActivity = p0;
+        this.currentActivity = activity;
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
@@ -89,20 +89,20 @@ public class XCSApps extends Application implements Application.ActivityLifecycl
         DefaultLifecycleObserver.super.onStart(owner);
     }
 
-    public void setFake(String str) {
-        this.fake = str;
+    public void setFake(String fake) {
+        this.fake = fake;
     }
 
-    public void setIn_app(boolean z) {
-        this.in_app = z;
+    public void setIn_app(boolean in_app) {
+        this.in_app = in_app;
     }
 
-    public void setMain_dir(File file) {
-        this.main_dir = file;
+    public void setMain_dir(File main_dir) {
+        this.main_dir = main_dir;
     }
 
-    public void setShake_state(boolean z) {
-        this.shake_state = z;
+    public void setShake_state(boolean shake_state) {
+        this.shake_state = shake_state;
     }
 
     /**
@@ -110,7 +110,6 @@ public class XCSApps extends Application implements Application.ActivityLifecycl
      * triggers a fresh load.
      */
     public void showAdIfAvailable(Activity activity, AppOpenAdShowCallback appOpenAdShowCallback) {
-        AppOpenAdManager appOpenAdManager = this.appOpenAdManager;
         if (appOpenAdManager.isShowingAd) {
             return;
         }
