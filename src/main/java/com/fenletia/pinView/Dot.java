@@ -29,8 +29,6 @@ public class Dot extends FrameLayout {
     public void setSelected(boolean on) {
         if (selected == on) return;
         selected = on;
-        View selectedView = this.selectedView;
-        View unselectedView = this.unselectedView;
         if (on) {
             selectedView.setAlpha(0);
             unselectedView.setAlpha(1);
