@@ -23,13 +23,13 @@ import com.fenletia.videolocker.R;
  * Builds the simple message, rating and exit dialogs for an activity.
  */
 public class CustomDialog {
-    String ok1;
+    String rateNowLabel;
     Activity context;
     AlertDialog dialogsa;
 
     public CustomDialog(Activity activity) {
         this.context = activity;
-        ok1 = this.context.getResources().getString(R.string.Rate_now);
+        rateNowLabel = this.context.getResources().getString(R.string.Rate_now);
     }
 
     /**
@@ -39,7 +39,7 @@ public class CustomDialog {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setTitle(msg);
         alertDialog.setMessage(appname);
-        alertDialog.setButton(ok1, (dialog, which) -> alertDialog.dismiss());
+        alertDialog.setButton(rateNowLabel, (dialog, which) -> alertDialog.dismiss());
         alertDialog.show();
         return alertDialog;
     }
@@ -50,16 +50,16 @@ public class CustomDialog {
     public Dialog showRatePopup(int app_name) {
         @SuppressLint("InflateParams") View view = View.inflate(context, R.layout.rating_view, null);
         RatingBar ratingBar1 = view.findViewById(R.id.ratingBar1);
-        RelativeLayout notsnin = view.findViewById(R.id.notInlay);
+        RelativeLayout notInterestedLay = view.findViewById(R.id.notInlay);
         Typeface santosh = Typeface.createFromAsset(context.getAssets(), "Santosh.ttf");
         Typeface santoshLight = Typeface.createFromAsset(context.getAssets(), "santoshlight.ttf");
         TextView rateheader = view.findViewById(R.id.header);
         TextView textView = view.findViewById(R.id.message);
-        TextView noteentedtext = view.findViewById(R.id.notInterested);
+        TextView notInterestedText = view.findViewById(R.id.notInterested);
         TextView maybetext = view.findViewById(R.id.maybelater);
         rateheader.setTypeface(santoshLight);
         textView.setTypeface(santoshLight);
-        noteentedtext.setTypeface(santoshLight);
+        notInterestedText.setTypeface(santoshLight);
         maybetext.setTypeface(santoshLight);
         RelativeLayout maybelay = view.findViewById(R.id.maybelay);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -92,7 +92,7 @@ public class CustomDialog {
             // Every choice in this dialog finishes the activity.
             context.finish();
         });
-        notsnin.setOnClickListener(v -> {
+        notInterestedLay.setOnClickListener(v -> {
             SharedPreferences sharedPrefLocked = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editorlocked = sharedPrefLocked.edit();
             editorlocked.putBoolean("locked", true);
@@ -119,7 +119,7 @@ public class CustomDialog {
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setTitle(msg);
         alertDialog.setMessage(appname);
-        alertDialog.setButton(ok1, (dialog, which) -> {
+        alertDialog.setButton(rateNowLabel, (dialog, which) -> {
             context.finish();
             alertDialog.dismiss();
         });
