@@ -178,13 +178,13 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
         // Mode 0 is MODE_PRIVATE. cleartasknew was written true by onStop when this screen was
         // left other than through back or up.
         SharedPreferences preferences = getSharedPreferences("finish", 0);
-        SharedPreferences.Editor editor5 = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // Clears the flag first so the restart from Splash1 happens once, then finishes this
         // instance and starts the splash screen instead.
         if (preferences.getBoolean("cleartasknew", false)) {
             Intent intent = new Intent(this, Splash1.class);
-            editor5.putBoolean("cleartasknew", false);
-            editor5.apply();
+            editor.putBoolean("cleartasknew", false);
+            editor.apply();
             finish();
             try {
                 startActivity(intent);
@@ -195,14 +195,14 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
         // gdriveMode 0 marks the user as still inside this screen, so a later onStop treats
         // leaving as unplanned. commit writes synchronously, so the value is stored before onStop
         // can read it.
-        editor5.putInt("gdriveMode", 0);
-        editor5.commit();
+        editor.putInt("gdriveMode", 0);
+        editor.commit();
     }
 
     // Shows the app name as title and the backup and restore label as subtitle. requireNonNull
     // throws if the theme provides no action bar once the toolbar is installed.
     private void setUpToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
             String tool_name = getResources().getString(R.string.app_name);
             toolbar.setTitle(tool_name);
@@ -222,9 +222,9 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
         if (item.getItemId() == android.R.id.home) {
 
             SharedPreferences preferences = getSharedPreferences("finish", 0);
-            SharedPreferences.Editor editor5 = preferences.edit();
-            editor5.putInt("gdriveMode", 1);
-            editor5.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putInt("gdriveMode", 1);
+            editor.apply();
             this.finish();
         }
         return super.onOptionsItemSelected(item);
@@ -271,9 +271,9 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
             startActivity(intent);
         }
         if (gdrvMode == 0) {
-            SharedPreferences.Editor editor5 = preferences.edit();
-            editor5.putBoolean("cleartasknew", true);
-            editor5.apply();
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putBoolean("cleartasknew", true);
+            editor.apply();
             this.finish();
         }
     }
@@ -293,9 +293,9 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     protected void onRestart() {
         super.onRestart();
         SharedPreferences pref = getSharedPreferences("finish", 0);
-        SharedPreferences.Editor editor5 = pref.edit();
-        editor5.putInt("gdriveMode", 0);
-        editor5.apply();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putInt("gdriveMode", 0);
+        editor.apply();
     }
 
     // Precondition: the "currentDirectory" preference must already hold a path, since new
@@ -782,8 +782,8 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     // the download; cancel just closes the dialog.
     private void executeBackupDownload(final String fileId, DateTime createTime, final String description) {
         View view = getLayoutInflater().inflate(R.layout.dialog_restore_gdrive_backup, null);
-        TextView backupDateTV = (TextView) view.findViewById(R.id.backupDate);
-        TextView backupDes = (TextView) view.findViewById(R.id.backupDescription);
+        TextView backupDateTV = view.findViewById(R.id.backupDate);
+        TextView backupDes = view.findViewById(R.id.backupDescription);
 
         if (createTime != null) {
             Date date = new Date();
@@ -1151,9 +1151,9 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     public void onBackPressed() {
         super.onBackPressed();
         SharedPreferences preferences = getSharedPreferences("finish", 0);
-        SharedPreferences.Editor editor5 = preferences.edit();
-        editor5.putInt("gdriveMode", 1);
-        editor5.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("gdriveMode", 1);
+        editor.apply();
         this.finish();
     }
 
