@@ -72,8 +72,8 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public final void onPostExecute(Void voidR) {
-        super.onPostExecute(voidR);
+    public final void onPostExecute(Void result) {
+        super.onPostExecute(result);
         // The activity may be gone or finishing when the background work ends. In that case
         // nothing is dismissed or shown.
         if (this.settingsFragment.getActivity() != null && !this.settingsFragment.getActivity().isFinishing() && this.settingsFragment.progressDialog != null) {
