@@ -2,6 +2,7 @@ package com.fenletia.videolocker.settings;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fenletia.videolocker.R;
@@ -11,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Extracts the chosen zip at model into directory in the background behind a non-cancelable
+ * Extracts the chosen zip at zipPath into directory in the background behind a non-cancelable
  * progress dialog.
  */
 public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
@@ -25,11 +26,10 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public final Void doInBackground(Void[] presses) {
+    public final Void doInBackground(Void[] voids) {
         try {
-            SettingsPrefActivity.SettingsPrefFragment fragment = this.owner;
             try {
-                Zipunzip.unzip(new File(fragment.model), new File(fragment.directory));
+                Zipunzip.unzip(new File(owner.zipPath), new File(owner.directory));
             } catch (IOException ioException) {
                 ioException.fillInStackTrace();
                 throw ioException;
@@ -43,15 +43,14 @@ public final class RestoreBackupTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public final void onPostExecute(Void result) {
-        Void value = result;
-        super.onPostExecute(value);
+        super.onPostExecute(result);
         // The dialog and toast are skipped once the activity is gone or finishing, avoiding use of
         // a dead window.
         if (this.owner.getActivity() != null && !this.owner.getActivity().isFinishing()) {
             this.owner.progressDialog.dismiss();
             if (failed) return;
             Toast toast = Toast.makeText(this.owner.getActivity(), this.owner.getResources().getString(R.string.restoewtoast), Toast.LENGTH_SHORT);
-            toast.setGravity(16, 0, 0);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
         }
     }

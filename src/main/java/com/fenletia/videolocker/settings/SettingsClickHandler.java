@@ -35,26 +35,23 @@ import java.util.Objects;
 
 /**
  * One handler serves several preferences and activity results, chosen by action; the same number
- * means different things in e and onActivityResult.
+ * means different things in handleClick and onActivityResult.
  */
 public final class SettingsClickHandler implements Preference.OnPreferenceClickListener, ActivityResultCallback<ActivityResult> {
     public final int action;
 
     public final SettingsPrefActivity.SettingsPrefFragment fragment;
 
-    public SettingsClickHandler(SettingsPrefActivity.SettingsPrefFragment fragment, int i) {
-        this.action = i;
+    public SettingsClickHandler(SettingsPrefActivity.SettingsPrefFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        int action = this.action;
-        SettingsPrefActivity.SettingsPrefFragment fragment = this.fragment;
+    public void onActivityResult(ActivityResult result) {
         switch (action) {
             case 1:
                 // result of the document tree picker
-                final ActivityResult result = (ActivityResult) obj;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     final Intent intent = result.getData();
                     if (intent != null) {
@@ -132,8 +129,8 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                                     System.out.println("PATH : " + sourcePath);
                                 }
                             }
-                            // pendingKey may be null here and UriRestoreTask still runs with it.
-                            fragment.pendingKey = sourcePath;
+                            // backupDir may be null here and UriRestoreTask still runs with it.
+                            fragment.backupDir = sourcePath;
 
                             new UriRestoreTask(fragment, uri).execute(new Void[0]);
 
@@ -155,18 +152,17 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 }
                 return;
             case 2:
-                ActivityResult activityResult = (ActivityResult) obj;
-                if (activityResult.getResultCode() == Activity.RESULT_OK) {
-                    Intent intent = activityResult.getData();
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = result.getData();
                     if (intent != null) {
-                        // The backup task reads pendingKey as the target folder, so it must be set
+                        // The backup task reads backupDir as the target folder, so it must be set
                         // before execute.
-                        fragment.pendingKey = intent.getStringExtra("com.fenletia.videolocker.activity.directoryPathRet");
+                        fragment.backupDir = intent.getStringExtra("com.fenletia.videolocker.activity.directoryPathRet");
                         new BackupTask(fragment).execute();
                         return;
                     }
                 }
-                if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
+                if (result.getResultCode() == Activity.RESULT_CANCELED) {
                     Toast toast = Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.file_browser_error), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
@@ -174,13 +170,13 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 }
                 return;
             default:
-                if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {
-                    Intent intent = ((ActivityResult) obj).getData();
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = result.getData();
                     if (intent != null) {
-                        fragment.model = intent.getStringExtra("com.fenletia.videolocker.activity.filePathRet");
+                        fragment.zipPath = intent.getStringExtra("com.fenletia.videolocker.activity.filePathRet");
                         // Only paths containing ".zip" are accepted for restore; a null extra
                         // shows the no-backup toast.
-                        if (fragment.model != null && fragment.model.contains(".zip")) {
+                        if (fragment.zipPath != null && fragment.zipPath.contains(".zip")) {
                             new RestoreBackupTask(fragment).execute();
                             return;
                         } else {
@@ -198,11 +194,11 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        e(preference);
+        handleClick(preference);
         return true;
     }
 
-    public void e(Preference preference) {
+    public void handleClick(Preference preference) {
         Intent intent;
         switch (this.action) {
             case 0:
@@ -291,24 +287,24 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.theme_filter, null);
                 BottomSheetDialog dialog = new BottomSheetDialog(fragment.getActivity(), R.style.BaseBottomSheetDialog);
                 dialog.setContentView(view);
-                RadioGroup edittxt = dialog.findViewById(R.id.datatype);
+                RadioGroup themeGroup = dialog.findViewById(R.id.datatype);
                 // The stored themevalue is used as a child index, so it must stay within the radio
                 // group's child count.
-                RadioButton button = (RadioButton) edittxt.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("themevalue", 0));
+                RadioButton button = (RadioButton) themeGroup.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("themevalue", 0));
                 button.setChecked(true);
-                edittxt.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog, 1));
+                themeGroup.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog, 1));
                 dialog.show();
                 return;
             default:
                 View view2 = fragment.getActivity().getLayoutInflater().inflate(R.layout.change_appicon, null);
                 BottomSheetDialog dialog2 = new BottomSheetDialog(fragment.getActivity(), R.style.BaseBottomSheetDialog);
                 dialog2.setContentView(view2);
-                RadioGroup edittxt2 = dialog2.findViewById(R.id.datatype);
+                RadioGroup iconGroup = dialog2.findViewById(R.id.datatype);
                 // iconvalue indexes the icon radio buttons in the same way and must match their
                 // order.
-                RadioButton button2 = (RadioButton) edittxt2.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("iconvalue", 0));
+                RadioButton button2 = (RadioButton) iconGroup.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("iconvalue", 0));
                 button2.setChecked(true);
-                edittxt2.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog2, 0));
+                iconGroup.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog2, 0));
                 dialog2.show();
                 return;
         }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -18,25 +19,25 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Writes VideoLockerBackup.zip into the document tree picked at sourceUri, filled from
+ * Writes VideoLockerBackup.zip into the document tree picked at grantedUri, filled from
  * settingsFragment.directory. A progress dialog is shown from onPreExecute until onPostExecute.
  */
 public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
     public String backupPath;
     public final SettingsPrefActivity.SettingsPrefFragment settingsFragment;
-    public final Uri sourceUri;
+    public final Uri grantedUri;
 
     public UriRestoreTask(SettingsPrefActivity.SettingsPrefFragment settingsPrefFragment, Uri uri) {
         this.settingsFragment = settingsPrefFragment;
-        this.sourceUri = uri;
+        this.grantedUri = uri;
     }
 
     @Override
     public final Void doInBackground(Void... voids) {
-        // backupPath is used only in the toast in onPostExecute. It is built from pendingKey, not
+        // backupPath is used only in the toast in onPostExecute. It is built from backupDir, not
         // from the document created below.
-        this.backupPath = new File(this.settingsFragment.pendingKey, "VideoLockerBackup.zip").getAbsolutePath();
-        DocumentFile treeDocument = DocumentFile.fromTreeUri(this.settingsFragment.getActivity(), this.sourceUri);
+        this.backupPath = new File(this.settingsFragment.backupDir, "VideoLockerBackup.zip").getAbsolutePath();
+        DocumentFile treeDocument = DocumentFile.fromTreeUri(this.settingsFragment.getActivity(), this.grantedUri);
         Context context = this.settingsFragment.getActivity();
         Uri treeUri = treeDocument.getUri();
         Uri uri;
@@ -71,18 +72,17 @@ public final class UriRestoreTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public final void onPostExecute(Void voidR) {
-        super.onPostExecute(voidR);
+    public final void onPostExecute(Void result) {
+        super.onPostExecute(result);
         // The activity may be gone or finishing when the background work ends. In that case
         // nothing is dismissed or shown.
         if (this.settingsFragment.getActivity() != null && !this.settingsFragment.getActivity().isFinishing() && this.settingsFragment.progressDialog != null) {
             this.settingsFragment.progressDialog.dismiss();
             // backupPath is null when the backup failed; its error was shown instead.
             if (this.backupPath == null) return;
-            Toast makeText = Toast.makeText(this.settingsFragment.getActivity(), "Your data backup path is " + this.backupPath, Toast.LENGTH_SHORT);
-            // 16 is Gravity.CENTER_VERTICAL.
-            makeText.setGravity(16, 0, 0);
-            makeText.show();
+            Toast toast = Toast.makeText(this.settingsFragment.getActivity(), "Your data backup path is " + this.backupPath, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+            toast.show();
         }
     }
 
