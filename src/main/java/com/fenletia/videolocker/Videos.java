@@ -5,8 +5,8 @@
  * index passed as "pos". VideoAdapter draws each row from those lists by position, and
  * thumbnailsselection_video records which rows are ticked. The edit menu item starts
  * ImportingFile, which moves each ticked file on a background thread, writes its thumbnail and
- * asks the media scanner to refresh. The z flag tells onStop whether the activity left through
- * in-app navigation (1) or not (0).
+ * asks the media scanner to refresh. The finishing flag tells onStop whether the activity left
+ * through in-app navigation (1) or not (0).
  */
 package com.fenletia.videolocker;
 
@@ -63,21 +63,21 @@ import utils.ShakeListener;
 	 * Set to 1 before every intended exit (up, back, import finished) and reset to 0 in
 	 * onRestart; onStop runs its cleanup only while it is still 0.
 	 */
-	int z=0;
+	int finishing=0;
 	private VideoAdapter videoAdapter;
 	private ListView videolist;
 	int count;
 	String format1;
 	AdView mAdView;
 	/**
-	 * Parallel lists indexed by row position; every list must be at least as long as aList1,
-	 * because getCount uses aList1.size() and getView reads the others at the same index.
+	 * Parallel lists indexed by row position; every list must be at least as long as videoPaths,
+	 * because getCount uses videoPaths.size() and getView reads the others at the same index.
 	 */
-	ArrayList<String> aList1,aList3,aList4,aList5;
-	ArrayList<Bitmap> aList2;
-	ArrayList<Integer> aList7;
+	ArrayList<String> videoPaths,videoNames,videoSizes,videoDurations;
+	ArrayList<Bitmap> thumbnails;
+	ArrayList<Integer> videoIds;
 	/**
-	 * One flag per row of aList1; row clicks flip it, getView shows it on the checkbox, and
+	 * One flag per row of videoPaths; row clicks flip it, getView shows it on the checkbox, and
 	 * ImportingFile moves only the rows that are true.
 	 */
 	public boolean[] thumbnailsselection_video;
@@ -124,24 +124,24 @@ import utils.ShakeListener;
 				yourTextView.setTextColor(Color.WHITE);
 			}
 		}
-		aList1=new ArrayList<String>();
-		aList2=new ArrayList<Bitmap>();
-		aList3=new ArrayList<String>();
-		aList4=new ArrayList<String>();
-		aList5=new ArrayList<String>();		
-		aList7=new ArrayList<Integer>();
+		videoPaths=new ArrayList<String>();
+		thumbnails=new ArrayList<Bitmap>();
+		videoNames=new ArrayList<String>();
+		videoSizes=new ArrayList<String>();
+		videoDurations=new ArrayList<String>();		
+		videoIds=new ArrayList<Integer>();
 		// Defaults to 1 when "pos" is absent; the value indexes AddVideoFolder.albumList, so it
 		// must be in range or get throws.
 		int position_clicked=getIntent().getIntExtra("pos", 1);
 		VideoAlbumClass vac=AddVideoFolder.albumList.get(position_clicked);
 		// The empty lists created above are replaced by whatever the album object returns.
-		aList1 = vac.getVideopathList();
-		aList2 = vac.getVideo_bitmap_list();
-		aList3 = vac.getVideo_name_list();
-		aList4 = vac.getVideo_size_list();
-		aList5 = vac.getVideo_dur_list();
-		aList7 = vac.getVideo_id_list();
-		thumbnailsselection_video = new boolean[aList1.size()];	
+		videoPaths = vac.getVideopathList();
+		thumbnails = vac.getVideo_bitmap_list();
+		videoNames = vac.getVideo_name_list();
+		videoSizes = vac.getVideo_size_list();
+		videoDurations = vac.getVideo_dur_list();
+		videoIds = vac.getVideo_id_list();
+		thumbnailsselection_video = new boolean[videoPaths.size()];	
 		try{
 			videoAdapter = new VideoAdapter();
 			videolist.setAdapter(videoAdapter);
@@ -150,7 +150,7 @@ import utils.ShakeListener;
 		}
 		// The array is allocated again after the adapter is attached; getView reads the field on
 		// every call, so it always sees the current array, with all rows unticked.
-		thumbnailsselection_video = new boolean[aList1.size()];
+		thumbnailsselection_video = new boolean[videoPaths.size()];
 
 		//Shake code... which is used to hide the activity into background
 		if(MainClass.shake_state){
@@ -221,7 +221,7 @@ import utils.ShakeListener;
 		case android.R.id.home:
 		{
 			// Marks this exit as in-app so onStop skips the "cleartask" cleanup.
-			z=1;
+			finishing=1;
 			Intent i=new Intent(Videos.this,AddVideoFolder.class);
 			i.putExtra("give", got);
 			finish();
@@ -261,7 +261,7 @@ import utils.ShakeListener;
 		// super.onBackPressed already finishes the activity; AddVideoFolder is then started with
 		// the same folder name.
 		super.onBackPressed();
-		z=1;
+		finishing=1;
 		Intent i=new Intent(Videos.this,AddVideoFolder.class);
 		i.putExtra("give", got);
 		finish();
@@ -274,7 +274,7 @@ import utils.ShakeListener;
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			z=1;
+			finishing=1;
 			Intent i=new Intent(Videos.this,AddVideoFolder.class);
 			i.putExtra("give", got);
 			finish();
@@ -287,9 +287,9 @@ import utils.ShakeListener;
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Returning from the stopped state resets z, so a later stop without navigation triggers
-		// the cleanup again.
-		z=0;
+		// Returning from the stopped state resets finishing, so a later stop without navigation
+		// triggers the cleanup again.
+		finishing=0;
 	}
 
 	@Override
@@ -306,7 +306,7 @@ import utils.ShakeListener;
 		}
 		// Stopped without in-app navigation: stores cleartask=true in the "finish" preferences and
 		// removes MainClass.runnable from MainClass.handler.
-		if(z==0){		
+		if(finishing==0){		
 			SharedPreferences sp_finish = getSharedPreferences("finish", 0);
 			SharedPreferences.Editor editor = sp_finish.edit();
 			editor.putBoolean("cleartask", true);
@@ -377,11 +377,8 @@ import utils.ShakeListener;
 	 */
 	public Bitmap GetClearThumb(long video_id)
 	{
-		long id = video_id;   	 
-		Bitmap video_thumbnails = android.provider.MediaStore.Video.Thumbnails.getThumbnail(getApplicationContext().getContentResolver(),
-				id, MediaStore.Video.Thumbnails.MINI_KIND, null);
-
-		return video_thumbnails;
+		return android.provider.MediaStore.Video.Thumbnails.getThumbnail(getApplicationContext().getContentResolver(),
+				video_id, MediaStore.Video.Thumbnails.MINI_KIND, null);
 
 	}
 
@@ -400,7 +397,7 @@ import utils.ShakeListener;
 
 
 		public int getCount() {
-			return aList1.size();
+			return videoPaths.size();
 		}
 
 		public Object getItem(int position) {
@@ -437,7 +434,7 @@ import utils.ShakeListener;
 			holder.checkbox1.setId(position);			
 			holder.checkbox1.setEnabled(false);
 			holder.checkbox1.setClickable(false);			
-			Bitmap bitmap=aList2.get(position);
+			Bitmap bitmap=thumbnails.get(position);
 			// A null thumbnail falls back to the no_thumbnail drawable.
 			if (bitmap != null) {
 				holder.imageview1.setImageBitmap(bitmap);
@@ -446,10 +443,9 @@ import utils.ShakeListener;
 			{
 				holder.imageview1.setImageResource(R.drawable.no_thumbnail);
 			}
-			String vds=aList3.get(position);
-			holder.tv_filename1.setText(vds);
-			holder.tv_dur1.setText("Duration: "+aList5.get(position));
-			holder.tv_size1.setText("Size | Type: "+aList4.get(position));		
+			holder.tv_filename1.setText(videoNames.get(position));
+			holder.tv_dur1.setText("Duration: "+videoDurations.get(position));
+			holder.tv_size1.setText("Size | Type: "+videoSizes.get(position));		
 			holder.checkbox1.setChecked(thumbnailsselection_video[position]);	
 			holder.id=position;
 			return convertView;
@@ -490,9 +486,9 @@ import utils.ShakeListener;
 			for (int k = 0; k < thumbnailsselection_video.length; k++) {
 				System.out.println("checked position !"+k);
 				if (thumbnailsselection_video[k]) {
-					File afile = new File(aList1.get(k));
-					String video_name=aList3.get(k);
-					int id=aList7.get(k);
+					File afile = new File(videoPaths.get(k));
+					String video_name=videoNames.get(k);
+					int id=videoIds.get(k);
 					Bitmap bm=GetClearThumb(id);				
 					// The fake_check value chooses between the .Videos/.Videosthumb trees and the
 					// .VideosFake/.VideosthumbFake trees; both place files under a subfolder named
@@ -566,11 +562,11 @@ import utils.ShakeListener;
 						// From SDK 19 up the scanner is asked to rescan the old path; below that,
 						// MEDIA_MOUNTED is sent for all external storage. The two tests together
 						// cover every level exactly once.
-						if(version>18){
+						if(version>Build.VERSION_CODES.JELLY_BEAN_MR2){
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(afile)));
 						}
 						//Fix for android < 4.4 devices	        					
-						if(version<19){
+						if(version<Build.VERSION_CODES.KITKAT){
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 						}
 					}catch (Exception e) {
@@ -586,11 +582,11 @@ import utils.ShakeListener;
 		@Override
 		protected void onPostExecute(Void result) {
 			// Runs on the UI thread after all files are handled: it closes the dialog, lets the
-			// screen sleep again, sets z so onStop skips cleanup, and finishes without starting
-			// AddVideoFolder.
+			// screen sleep again, sets finishing so onStop skips cleanup, and finishes without
+			// starting AddVideoFolder.
 			mDialog1.cancel();
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);			
-			z=1;
+			finishing=1;
 			finish();
 			
 		}
