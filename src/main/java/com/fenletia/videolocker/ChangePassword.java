@@ -319,13 +319,13 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * resolveAttribute with true follows references, and a.data then holds the color for a color
-     * value; def is returned when the theme lacks attr.
+     * resolveAttribute with true follows references, and typedValue.data then holds the color for
+     * a color value; def is returned when the theme lacks attr.
      */
     public static int getColorByThemeAttr(Context context, int attr, int def) {
-        TypedValue a = new TypedValue();
-        if (context.getTheme().resolveAttribute(attr, a, true)) {
-            return a.data;
+        TypedValue typedValue = new TypedValue();
+        if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
+            return typedValue.data;
         }
         return def;
     }

@@ -36,7 +36,7 @@ public class Fake_activity extends Activity {
 	/**
 	 * The real PIN, read once in onCreate. It is "0" when none has been stored.
 	 */
-	String fake_a;
+	String realPassword;
 	static final String[] numbers = new String[] {
 			"1", "2", "3", "4", "5", "6","7", "8", "9","Del","0","Ok" };
 
@@ -57,7 +57,7 @@ public class Fake_activity extends Activity {
 		et = (EditText) findViewById(R.id.editText1_create_password);
 		tv = (TextView) findViewById(R.id.register_tv_pin_create_password);
 		SharedPreferences sp = getSharedPreferences("Password", MODE_PRIVATE);
-		fake_a=sp.getString("pass", "0");
+		realPassword=sp.getString("pass", "0");
 			// The sensor manager and listener exist only when shake_state is true, so onResume and
 			// onPause check the same flag.
 			if(MainClass.shake_state){
@@ -202,14 +202,14 @@ public class Fake_activity extends Activity {
 								if (stage == 1) {
 									password1 = et.getText().toString();
 									// The fake password must not equal the real one
-									boolean done=password1.equalsIgnoreCase(fake_a);
+									boolean sameAsReal=password1.equalsIgnoreCase(realPassword);
 									// password was set at stage 0 before stage could become 1, so
 									// it is not null here.
-									boolean rt=password.equals(password1);
+									boolean confirmed=password.equals(password1);
 									// Saves only when the confirmation matches and differs from
 									// the real PIN. For example, with a real PIN of 1234, entering
 									// 1234 twice is refused, while entering 5678 twice is saved.
-									if (rt&&done==false) {
+									if (confirmed&&sameAsReal==false) {
 										SharedPreferences sp = getSharedPreferences("Password", MODE_PRIVATE);
 										Editor edit = sp.edit();
 										edit.putString("fakepass", password);
@@ -225,7 +225,7 @@ public class Fake_activity extends Activity {
 									else {
 										// A mismatch is reported before a clash with the real PIN.
 										// Either way, both entries are dropped.
-										if(!rt){
+										if(!confirmed){
 										Toast.makeText(Fake_activity.this,getResources().getString(R.string.Password_Wrong),Toast.LENGTH_SHORT).show();
 										}
 										else

@@ -17,9 +17,9 @@ public class Splash extends Activity{
 		super.onCreate(savedInstanceState);
 		
 		SharedPreferences settings = getSharedPreferences("Password", 0);
-		String a = settings.getString("pass","0");
+		String password = settings.getString("pass","0");
 		
-		if(a == "0"){
+		if(password == "0"){
 			setContentView(R.layout.splash);
 			Utils.langInit(this);
 			button = (Button)findViewById(R.id.button1);
