@@ -45,7 +45,7 @@ public class ExtendedEditText extends TextInputEditText {
         if (this.textWatchers != null) {
             Iterator<TextWatcher> it = this.textWatchers.iterator();
             while (it.hasNext()) {
-                super.removeTextChangedListener((TextWatcher) it.next());
+                super.removeTextChangedListener(it.next());
             }
             this.textWatchers.clear();
             this.textWatchers = null;
@@ -63,7 +63,7 @@ public class ExtendedEditText extends TextInputEditText {
     public CharSequence getHint() {
         // On MEIZU devices below API 28 the hint is read straight from the TextView field. If that
         // read fails, it falls back to the normal hint.
-        if (Build.MANUFACTURER.toUpperCase().contains("MEIZU") && Build.VERSION.SDK_INT < 28) {
+        if (Build.MANUFACTURER.toUpperCase().contains("MEIZU") && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 return getSuperHintHack();
             } catch (Exception e) {
@@ -74,8 +74,8 @@ public class ExtendedEditText extends TextInputEditText {
     }
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        // 1 is MotionEvent.ACTION_UP; only that action is wrapped.
-        if (action != 1) {
+        // Only ACTION_UP is wrapped.
+        if (action != MotionEvent.ACTION_UP) {
             return super.onTouchEvent(event);
         }
         try {
