@@ -200,7 +200,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         // disable the system bar contrast enforcement
         Window window = getWindow();
         // The try blocks let a failure in either call pass silently, so the other call still runs.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 window.setNavigationBarContrastEnforced(false);
             } catch (Throwable ignore) {}
@@ -281,7 +281,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         });
         // The watcher is created on every version but only started on API 33 and up; stopWatch in
         // onDestroy runs either way.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mHomeWatcher.startWatch();
         }
     }

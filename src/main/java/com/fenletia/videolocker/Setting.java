@@ -559,7 +559,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                     // A last segment containing "primary" means the internal shared storage, so
                     // the folder is resolved under the external storage directory.
                     if (sdcard_dir.substring(sdcard_dir.lastIndexOf("/") + 1).contains("primary")) {
-                        if (android.os.Build.VERSION.SDK_INT > 29) {
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             des_sdcard_path = Environment.getExternalStorageDirectory().getAbsolutePath() + file_separator + folder_value;
                             System.out.println("PATH : " + des_sdcard_path);
                         } else {
@@ -577,7 +577,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                             if (sdcard_dir.endsWith("/" + volume.getUuid())) picked = volume;
                         }
                         if (picked != null) {
-                            if (android.os.Build.VERSION.SDK_INT > 29) {
+                            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 // Above API 29, StorageVolume.getDirectory gives the picked
                                 // volume's mount path directly.
                                 String value = Objects.requireNonNull(picked.getDirectory()).getAbsolutePath();

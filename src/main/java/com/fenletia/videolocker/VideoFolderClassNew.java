@@ -559,7 +559,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         // API 30+ measures the ad container and uses the window width only before layout. Older
         // levels always use the full display width. The width is converted to dp, for example 1080
         // px at density 2.75 gives 392 dp.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
 
@@ -1688,7 +1688,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                             File destFile1 = new File(destFilePath);
                             InputStream in = this.getContentResolver().openInputStream(source);
                             OutputStream out = null;
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 out = Files.newOutputStream(destFile1.toPath());
                             } else {
                                 out = new FileOutputStream(destFile1);
@@ -1744,13 +1744,13 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                             String destFilePath = destFolderPath + File.separator + files3[i1].getName();
                             File destFile1 = new File(destFilePath);
                             InputStream in = null;
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 in = Files.newInputStream(new File(sourcePath).toPath());
                             } else {
                                 in = new FileInputStream(new File(sourcePath));
                             }
                             OutputStream out = null;
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 out = Files.newOutputStream(destFile1.toPath());
                             } else {
                                 out = new FileOutputStream(destFile1);
@@ -2395,7 +2395,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         Window window = getWindow();
         // Contrast enforcement is turned off so the edge-to-edge bars stay transparent. The calls
         // are wrapped because some devices throw from these setters.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 window.setNavigationBarContrastEnforced(false);
             } catch (Throwable ignored) {

@@ -695,13 +695,13 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         if (fake_state != null && fake_state.equalsIgnoreCase("true1")) {
             // Above API 29, the folders have no leading dot. At API 29 and below, the dot-prefixed
             // folders are used.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 currentVideoDirectory = mainDirectory + "/VideosFake" + File.separator + folderName;
             } else {
                 currentVideoDirectory = mainDirectory + "/.VideosFake" + File.separator + folderName;
             }
         } else {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 currentVideoDirectory = mainDirectory + "/Videos" + File.separator + folderName;
             } else {
                 currentVideoDirectory = mainDirectory + "/.Videos" + File.separator + folderName;
@@ -1229,13 +1229,13 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         }
         String currentVideoDirectory;
         if (fake_state != null && fake_state.equalsIgnoreCase("true1")) {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 currentVideoDirectory = mainDirectory + "/VideosFake" + File.separator + folderName;
             } else {
                 currentVideoDirectory = mainDirectory + "/.VideosFake" + File.separator + folderName;
             }
         } else {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 currentVideoDirectory = mainDirectory + "/Videos" + File.separator + folderName;
             } else {
                 currentVideoDirectory = mainDirectory + "/.Videos" + File.separator + folderName;
@@ -1307,13 +1307,13 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         }
         String currentVideoDirectory;
         if (fake_state != null && fake_state.equalsIgnoreCase("true1")) {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 currentVideoDirectory = mainDirectory + "/VideosFake" + File.separator + folderName;
             } else {
                 currentVideoDirectory = mainDirectory + "/.VideosFake" + File.separator + folderName;
             }
         } else {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 currentVideoDirectory = mainDirectory + "/Videos" + File.separator + folderName;
             } else {
                 currentVideoDirectory = mainDirectory + "/.Videos" + File.separator + folderName;
@@ -1381,13 +1381,13 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         }
         String currentVideoDirectory;
         if (fake_state != null && fake_state.equalsIgnoreCase("true1")) {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 currentVideoDirectory = mainDirectory + "/VideosFake" + File.separator + folderName;
             } else {
                 currentVideoDirectory = mainDirectory + "/.VideosFake" + File.separator + folderName;
             }
         } else {
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 currentVideoDirectory = mainDirectory + "/Videos" + File.separator + folderName;
             } else {
                 currentVideoDirectory = mainDirectory + "/.Videos" + File.separator + folderName;
@@ -1513,7 +1513,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         setContentView(R.layout.activity_video_list);
 
         if (lightMode) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
                     // The first argument is the value and the second is the mask. Passing the flag
@@ -1529,7 +1529,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
                 getWindow().getDecorView().setSystemUiVisibility(flags);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
                     insetsController.setSystemBarsAppearance(

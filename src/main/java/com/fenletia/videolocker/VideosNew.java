@@ -521,7 +521,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
             // The folder is chosen from the stored flag: "true1" picks the "VideosFake" tree and
             // any other value picks "Videos" (dot-prefixed up to API 29, as the album screens
             // read them), so imports land beside whichever set of videos is active.
-            String appendVideosFolder = (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos") + (fake_state1.equals("true1") ? "Fake" : "");
+            String appendVideosFolder = (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/Videos" : "/.Videos") + (fake_state1.equals("true1") ? "Fake" : "");
             // Target is <mainDirectory>/<.Videos or .VideosFake>/<import directory name>; each
             // file keeps its own name inside it.
             String moveToDirectoryNameFullPath = mainDirectory + appendVideosFolder + File.separator + moveToDirectoryName;
