@@ -527,11 +527,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      */
     private void parseSecurityQuestionsData() {
         SharedPreferences preferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
-        String autoTunePreserve = preferences.getString("SECURITY_QUESTIONS_DATA",null);
-        if (autoTunePreserve != null){
+        String questionsJson = preferences.getString("SECURITY_QUESTIONS_DATA",null);
+        if (questionsJson != null){
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<SecurityQuestion>>(){}.getType();
-            data = gson.fromJson(autoTunePreserve,listType);
+            data = gson.fromJson(questionsJson,listType);
         }else {
             data = new ArrayList<>();
         }
@@ -599,14 +599,14 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     }
 
     private void skipSecurityQuestions() {
-        String autoTunePreserve;
-        Gson gson3 = new Gson();
-        autoTunePreserve = gson3.toJson(data);
-        System.out.println(autoTunePreserve);
+        String questionsJson;
+        Gson gson = new Gson();
+        questionsJson = gson.toJson(data);
+        System.out.println(questionsJson);
         SharedPreferences sharedpreferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
         SharedPreferences.Editor edit = sharedpreferences.edit();
         edit.putBoolean("IS_QUESTIONS_ANSWERED",false);
-        edit.putString("SECURITY_QUESTIONS_DATA", autoTunePreserve);
+        edit.putString("SECURITY_QUESTIONS_DATA", questionsJson);
         edit.apply();
         finish();
     }
@@ -660,14 +660,14 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         // Leaves the screen only when at least one entry exists; otherwise the user stays here and
         // sees a toast.
         if (data != null && !data.isEmpty()) {
-            String autoTunePreserve;
-            Gson gson3 = new Gson();
-            autoTunePreserve = gson3.toJson(data);
-            System.out.println(autoTunePreserve);
+            String questionsJson;
+            Gson gson = new Gson();
+            questionsJson = gson.toJson(data);
+            System.out.println(questionsJson);
             SharedPreferences sharedpreferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
             SharedPreferences.Editor edit = sharedpreferences.edit();
             edit.putBoolean("IS_QUESTIONS_ANSWERED",true);
-            edit.putString("SECURITY_QUESTIONS_DATA", autoTunePreserve);
+            edit.putString("SECURITY_QUESTIONS_DATA", questionsJson);
             edit.apply();
             exitFlag = 1;
             finish();
