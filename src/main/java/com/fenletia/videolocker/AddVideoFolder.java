@@ -343,9 +343,9 @@ public class AddVideoFolder extends AppCompatActivity {
 				// exists; the bitmap itself may be null.
 				Bitmap bm = p_album.getVideo_bitmap_list().get(0);
 
-				int co = video_list.size();
-				String countStr = String.valueOf(co);
-				if (co > 1) {
+				int videoCount = video_list.size();
+				String countStr = String.valueOf(videoCount);
+				if (videoCount > 1) {
 					holder.p_count.setText(countStr + " videos");
 				} else {
 					holder.p_count.setText(countStr + " video");
@@ -390,7 +390,7 @@ public class AddVideoFolder extends AppCompatActivity {
 				Log.i("URI", uri.toString());
 				// managedQuery hands this cursor to the activity to manage, so it is not closed
 				// here.
-				Cursor cur = (Cursor) managedQuery(uri, projection, null, null, null);
+				Cursor cur = managedQuery(uri, projection, null, null, null);
 
 				Log.i("ListingImages", " query count=" + cur.getCount());
 				try {
@@ -401,7 +401,7 @@ public class AddVideoFolder extends AppCompatActivity {
 						String buckets, dur, picPath;
 						Bitmap video_thumbnails;
 
-						VideoAlbumClass pPlbum = null;
+						VideoAlbumClass album = null;
 
 						ArrayList<String> video_path_list;
 						ArrayList<Bitmap> video_thumbnail_list;
@@ -435,8 +435,8 @@ public class AddVideoFolder extends AppCompatActivity {
 							if (com_filename.equals("-1")) {
 								format = "Unknown";
 							} else {
-								String a[] = com_filename.split("\\.");
-								format = a[a.length - 1];
+								String nameParts[] = com_filename.split("\\.");
+								format = nameParts[nameParts.length - 1];
 							}
 
 							dur = TimeUtils.toFormattedTime(cur.getInt(columndur));
@@ -462,7 +462,7 @@ public class AddVideoFolder extends AppCompatActivity {
 								String[] s = String.valueOf(v).split(("\\."));
 								size = size + s[0] + "KB";
 							}
-							String v2 = size + " | " + format;
+							String sizeLabel = size + " | " + format;
 
 							picPath = cur.getString(pathcolumnIndx);
 
@@ -476,7 +476,7 @@ public class AddVideoFolder extends AppCompatActivity {
 								if (albumName == null ? buckets == null : albumName.equals(buckets)) {
 									status = true;
 									System.out.println("how");
-									pPlbum = albumList.get(k);
+									album = albumList.get(k);
 									break;
 								}
 							}
@@ -484,8 +484,8 @@ public class AddVideoFolder extends AppCompatActivity {
 							// For a new album, six parallel lists start with this video, so index
 							// i refers to the same video in each list.
 							if (status == false) {
-								pPlbum = new VideoAlbumClass();
-								pPlbum.setAlbumName(buckets);
+								album = new VideoAlbumClass();
+								album.setAlbumName(buckets);
 
 								video_path_list = new ArrayList<String>();
 								video_thumbnail_list = new ArrayList<Bitmap>();
@@ -497,44 +497,44 @@ public class AddVideoFolder extends AppCompatActivity {
 								video_path_list.add(picPath);
 								video_thumbnail_list.add(video_thumbnails);
 								video_name_list.add(com_filename);
-								video_size_list.add(v2);
+								video_size_list.add(sizeLabel);
 								video_dur_list.add(dur);
 								video_id_list.add(id);
 
-								pPlbum.setVideopathList(video_path_list);
-								pPlbum.setVideo_bitmap_list(video_thumbnail_list);
-								pPlbum.setVideo_name_list(video_name_list);
-								pPlbum.setVideo_size_list(video_size_list);
-								pPlbum.setVideo_dur_list(video_dur_list);
-								pPlbum.setVideo_id_list(video_id_list);
-								pPlbum.setBitMap(video_thumbnails);
+								album.setVideopathList(video_path_list);
+								album.setVideo_bitmap_list(video_thumbnail_list);
+								album.setVideo_name_list(video_name_list);
+								album.setVideo_size_list(video_size_list);
+								album.setVideo_dur_list(video_dur_list);
+								album.setVideo_id_list(video_id_list);
+								album.setBitMap(video_thumbnails);
 
-								albumList.add(pPlbum);
+								albumList.add(album);
 
 							} else {
 								// For an existing album, each list gets this video appended in the
 								// same order to keep the indexes aligned; the album's own bitmap
 								// stays the first video's thumbnail.
-								video_path_list = pPlbum.getVideopathList();
-								video_thumbnail_list = pPlbum.getVideo_bitmap_list();
-								video_name_list = pPlbum.getVideo_name_list();
-								video_size_list = pPlbum.getVideo_size_list();
-								video_dur_list = pPlbum.getVideo_dur_list();
-								video_id_list = pPlbum.getVideo_id_list();
+								video_path_list = album.getVideopathList();
+								video_thumbnail_list = album.getVideo_bitmap_list();
+								video_name_list = album.getVideo_name_list();
+								video_size_list = album.getVideo_size_list();
+								video_dur_list = album.getVideo_dur_list();
+								video_id_list = album.getVideo_id_list();
 
 								video_path_list.add(picPath);
 								video_thumbnail_list.add(video_thumbnails);
 								video_name_list.add(com_filename);
-								video_size_list.add(v2);
+								video_size_list.add(sizeLabel);
 								video_dur_list.add(dur);
 								video_id_list.add(id);
 
-								pPlbum.setVideopathList(video_path_list);
-								pPlbum.setVideo_bitmap_list(video_thumbnail_list);
-								pPlbum.setVideo_name_list(video_name_list);
-								pPlbum.setVideo_size_list(video_size_list);
-								pPlbum.setVideo_dur_list(video_dur_list);
-								pPlbum.setVideo_id_list(video_id_list);
+								album.setVideopathList(video_path_list);
+								album.setVideo_bitmap_list(video_thumbnail_list);
+								album.setVideo_name_list(video_name_list);
+								album.setVideo_size_list(video_size_list);
+								album.setVideo_dur_list(video_dur_list);
+								album.setVideo_id_list(video_id_list);
 
 								System.out.println("how");
 
