@@ -347,7 +347,7 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
 
     private int getVideoCount(String videoFolderBucketPath) {
 
-        String allFileExceptVideo = null;
+        String mimeType = null;
 
         System.out.println("video folder bucket path : " + videoFolderBucketPath);
 
@@ -372,13 +372,13 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
                 if (!fileHere.isDirectory()) {
 
                     // get mime type of the file
-                    allFileExceptVideo = AddVideoFolderNew.getMimeType(fileHere.getAbsolutePath());
-                    System.out.println("mimeType : " + allFileExceptVideo);
+                    mimeType = AddVideoFolderNew.getMimeType(fileHere.getAbsolutePath());
+                    System.out.println("mimeType : " + mimeType);
 
-                    if (allFileExceptVideo != null) {
+                    if (mimeType != null) {
 
                         // file is a video
-                        if (allFileExceptVideo.contains("video"))
+                        if (mimeType.contains("video"))
                             videoCount++;
                     }
                 }
