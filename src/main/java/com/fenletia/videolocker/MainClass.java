@@ -94,7 +94,7 @@ public class MainClass extends AppCompatActivity implements
     public static Runnable runnable;
     SharedPreferences sp_finish;
     File f_blank;
-    Boolean h1 = false;
+    Boolean helpKey = false;
 
     public InterstitialAd interstitialAds = null;
 
@@ -103,8 +103,8 @@ public class MainClass extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         sp_finish = getSharedPreferences("finish", 0);
         editor = sp_finish.edit();
-        boolean b1=sp_finish.getBoolean("cleartask", false);
-        if(b1==true)
+        boolean clearTask=sp_finish.getBoolean("cleartask", false);
+        if(clearTask==true)
         {
             Intent i=new Intent(MainClass.this,Splash1.class);
             editor.putBoolean("cleartask", false);
@@ -124,8 +124,7 @@ public class MainClass extends AppCompatActivity implements
 
             @Override
             public void run() {
-                boolean b = interstitialAds.isLoaded();
-                if (b) {
+                if (interstitialAds.isLoaded()) {
 
                     editor.putInt("main", 0);
                     editor.apply();
@@ -615,14 +614,14 @@ public class MainClass extends AppCompatActivity implements
                 break;
             case R.id.help:
                 SharedPreferences pre = getSharedPreferences("help", MODE_PRIVATE);
-                h1 = pre.getBoolean("key", false);
+                helpKey = pre.getBoolean("key", false);
                 dial = new Dialog(MainClass.this);
                 dial.setContentView(R.layout.help_dialog);
                 dial.setTitle(getResources().getString(R.string.How_to));
                 video_tut = (Button) dial.findViewById(R.id.video_tutorial);
                 b3 = (Button) dial.findViewById(R.id.button1);
                 chb = (CheckBox) dial.findViewById(R.id.checkBox1);
-                chb.setChecked(h1);
+                chb.setChecked(helpKey);
                 chb.setOnCheckedChangeListener(this);
                 b3.setOnClickListener(this);
                 video_tut.setOnClickListener(new View.OnClickListener() {
@@ -1010,14 +1009,14 @@ public class MainClass extends AppCompatActivity implements
     protected void onStop() {
         super.onStop();
         SharedPreferences sp=getSharedPreferences("finish", MODE_PRIVATE);
-        int f=sp.getInt("main",2);
+        int state=sp.getInt("main",2);
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         boolean isScreenOn = powerManager.isScreenOn();
         if(!isScreenOn)
         {
             finish();
         }
-        if(f==0)
+        if(state==0)
         {
 
             handler.removeCallbacks(runnable);
@@ -1034,9 +1033,9 @@ public class MainClass extends AppCompatActivity implements
         super.onRestart();
 
         SharedPreferences sp_finish = getSharedPreferences("finish", MODE_PRIVATE);
-        boolean b1=sp_finish.getBoolean("cleartask", false);
+        boolean clearTask=sp_finish.getBoolean("cleartask", false);
 
-        if(b1==true)
+        if(clearTask==true)
         {
             Intent i=new Intent(MainClass.this,Splash1.class);
             editor.putBoolean("cleartask", false);
@@ -1100,18 +1099,18 @@ public class MainClass extends AppCompatActivity implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        if (h1 == false) {
-            h1 = true;
+        if (helpKey == false) {
+            helpKey = true;
             SharedPreferences pre = getSharedPreferences("help", MODE_PRIVATE);
             SharedPreferences.Editor editor = pre.edit();
-            editor.putBoolean("key", h1);
+            editor.putBoolean("key", helpKey);
             editor.commit();
 
         } else {
-            h1 = false;
+            helpKey = false;
             SharedPreferences pre = getSharedPreferences("help", MODE_PRIVATE);
             SharedPreferences.Editor editor = pre.edit();
-            editor.putBoolean("key", h1);
+            editor.putBoolean("key", helpKey);
             editor.commit();
 
         }
