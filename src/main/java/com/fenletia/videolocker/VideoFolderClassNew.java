@@ -843,12 +843,12 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     protected void onStop() {
         super.onStop();
         SharedPreferences sp = getSharedPreferences("finish", 0);
-        int i = sp.getInt("videofolderclassnew", 2);
+        int state = sp.getInt("videofolderclassnew", 2);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (!powerManager.isScreenOn()) {
             finish();
         }
-        if (i == 0) {
+        if (state == 0) {
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("cleartasknew", false);
             editor.apply();

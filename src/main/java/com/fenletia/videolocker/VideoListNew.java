@@ -465,7 +465,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         // this screen was entered or resumed normally. 1 means the user is leaving on purpose, for
         // example to the gallery, manage screen, back or up. 3 means an external player was
         // launched. 2 is only the default when the key is absent.
-        int state1 = sharedPreferencesnew.getInt("videolistnew", 2);
+        int state = sharedPreferencesnew.getInt("videolistnew", 2);
 
         PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         boolean screenOn = powerManager.isScreenOn();
@@ -483,7 +483,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         // Still 0 at stop means the user left without going to one of the app's own screens. The
         // clear-task flag is stored and this screen is finished, so the next start goes through
         // Splash1.
-        if (state1 == 0) {
+        if (state == 0) {
             System.out.println("checkClearTask : videolistnew on stop 1");
             System.out.println("f ==0 ");
             SharedPreferences.Editor editor = sharedPreferencesnew.edit();
