@@ -139,7 +139,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     ListView listView;
     RelativeLayout ad_layout;
     File mainDirectory;
-    private RelativeLayout rlv;
+    private RelativeLayout adLayout;
     private SensorManager mSensorManager;
     AppCompatImageView imgFreeApp;
     AppCompatTextView txtFreeApp, txtFreeAppdesc, txtFreeAppcat, issapp;
@@ -166,7 +166,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     boolean chekgrid;
     View child;
     Boolean h1 = false;
-    boolean iddark = false;
+    boolean isDark = false;
     private NativeAd nativeAd;
     String nativeAdsId;
     @Override
@@ -453,7 +453,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     }
 
     private void setUpAdsNew() {
-        rlv = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         final String getAdUnitId = getResources().getString(R.string.native_ads_unit_id);
         AdLoader adLoader = new AdLoader.Builder(this, getAdUnitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -463,8 +463,8 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                         View adView = getLayoutInflater().inflate(R.layout.ad_app_install, null);
                         NativeAdView av = (NativeAdView) adView.findViewById(R.id.nativeAdView);
                         populateNativeBannerAdView(nativeAd, av);
-                        rlv.removeAllViews();
-                        rlv.addView(adView);
+                        adLayout.removeAllViews();
+                        adLayout.addView(adView);
                     }
 
                 })
@@ -531,11 +531,11 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     private void showAdaptiveAds() {
 
         adView = new AdView(this);
-        rlv = findViewById(R.id.ad_layout);
-        rlv.addView(adView);
-        // The banner loads once, on the first global layout, so rlv has a real width for
+        adLayout = findViewById(R.id.ad_layout);
+        adLayout.addView(adView);
+        // The banner loads once, on the first global layout, so adLayout has a real width for
         // getAdSize.
-        rlv.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        adLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             if (!initialLayoutComplete) {
                 initialLayoutComplete = true;
                 loadAdaptiveBanner();
@@ -563,7 +563,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
 
-            float widthPixels = rlv.getWidth();
+            float widthPixels = adLayout.getWidth();
             // If the ad hasn't been laid out, default to the full screen width
             if (widthPixels == 0) {
                 widthPixels = bounds.width();
@@ -636,7 +636,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
 
     private void showFolderOption(final int position) {
         AlertDialog.Builder builder;
-        if (iddark) {
+        if (isDark) {
             Context contextThemeWrapper = new ContextThemeWrapper(VideoFolderClassNew.this, R.style.AppCompatAlertDialogStyle);
             builder = new AlertDialog.Builder(contextThemeWrapper);
         } else {
@@ -704,9 +704,9 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                                                 // A name clash or failure leaves the dialog closed
                                                 // with no message.
                                                 if (result) {
-                                                    String mediaDirector = newFolder.getName();
-                                                    System.out.println("Media director : " + mediaDirector);
-                                                    File[] museumdirectoryPath = newFolder.listFiles(new FileFilter() {
+                                                    String newFolderName = newFolder.getName();
+                                                    System.out.println("Media director : " + newFolderName);
+                                                    File[] folderFiles = newFolder.listFiles(new FileFilter() {
                                                         public boolean accept(File file) {
                                                             return file.isFile();
                                                         }
@@ -714,19 +714,19 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                                                     // The oldest file by modification time becomes the
                                                     // thumbnail. This differs from parseVideoFolderInfo,
                                                     // which takes the first listed file.
-                                                    Arrays.sort(museumdirectoryPath, new Comparator<File>() {
+                                                    Arrays.sort(folderFiles, new Comparator<File>() {
                                                         public int compare(File f1, File f2) {
                                                             return Long.compare(f1.lastModified(), f2.lastModified());
                                                         }
                                                     });
                                                     String thumb_path = "xcs.mp4";
-                                                    if (museumdirectoryPath.length > 0) {
-                                                        thumb_path = museumdirectoryPath[0].getAbsolutePath();
+                                                    if (folderFiles.length > 0) {
+                                                        thumb_path = folderFiles[0].getAbsolutePath();
                                                     }
                                                     // add it to list. update listView
-                                                    data.get(position).setFolderName(mediaDirector);
+                                                    data.get(position).setFolderName(newFolderName);
                                                     data.get(position).setFolderThumbnail(thumb_path);
-                                                    data.get(position).setNoOfVideo(String.valueOf(museumdirectoryPath.length));
+                                                    data.get(position).setNoOfVideo(String.valueOf(folderFiles.length));
                                                     if (adapter != null) {
                                                         adapter.notifyDataSetChanged();
                                                     }
@@ -937,7 +937,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     }
 
     private void setUpAds() {
-        rlv = (RelativeLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         View adView = getLayoutInflater().inflate(R.layout.startupnative, null);
         imgFreeApp = adView.findViewById(R.id.imgFreeApp);
         txtFreeApp = adView.findViewById(R.id.txtFreeApp);
@@ -1087,13 +1087,13 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
      */
     private static String getThumbnail(final File entry, String rooPath, final String folderName) {
         String folder_path_thumbnail = rooPath + File.separator + folderName + File.separator + "xcs.mp4";
-        File[] museumdirectoryPath = entry.listFiles(new FileFilter() {
+        File[] folderFiles = entry.listFiles(new FileFilter() {
             public boolean accept(File file) {
                 return file.isFile();
             }
         });
-        if (museumdirectoryPath != null && museumdirectoryPath.length > 0) {
-            folder_path_thumbnail = museumdirectoryPath[0].getAbsolutePath();
+        if (folderFiles != null && folderFiles.length > 0) {
+            folder_path_thumbnail = folderFiles[0].getAbsolutePath();
         }
         return folder_path_thumbnail;
     }
@@ -1104,16 +1104,16 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
      */
     private int getVideoCount(String folder_path_video_or_image) {
         int last = folder_path_video_or_image.lastIndexOf("/");
-        String videoPath_omly = folder_path_video_or_image.substring(0, last);
-        File file = new File(videoPath_omly);
+        String folderPath = folder_path_video_or_image.substring(0, last);
+        File file = new File(folderPath);
         File[] videoList = file.listFiles();
         int count = 0;
         if (videoList != null) {
             for (final File entry : videoList) {
                 if (!entry.isDirectory()) {
-                    String picUrl = getMimeType(entry.getAbsolutePath());
-                    if (picUrl != null) {
-                        if (picUrl.contains("video")) {
+                    String mimeType = getMimeType(entry.getAbsolutePath());
+                    if (mimeType != null) {
+                        if (mimeType.contains("video")) {
                             // Video file
                             count++;
                         }
@@ -1661,15 +1661,15 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         DocumentFile files[] = documentFile.listFiles();
         for (DocumentFile file : files) {
             String fileName = file.getName();
-            String picUrl = null;
+            String destRoot = null;
             // ".VideosFake" must be tested before ".Videos", because the second name is a prefix
             // of the first and would catch fake folders too.
             if (fileName.contains(".VideosFake")) {
-                picUrl = destFile.getAbsolutePath() + "/VideosFake";
+                destRoot = destFile.getAbsolutePath() + "/VideosFake";
             } else if (fileName.contains(".Videos")) {
-                picUrl = destFile.getAbsolutePath() + "/Videos";
+                destRoot = destFile.getAbsolutePath() + "/Videos";
             }
-            if (file.isDirectory() && picUrl != null) {
+            if (file.isDirectory() && destRoot != null) {
                 DocumentFile files2[] = file.listFiles();
                 for (int i = 0; i < files2.length; i++) {
                     if (files2[i].isDirectory()) {
@@ -1677,7 +1677,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                         for (int i1 = 0; i1 < files3.length; i1++) {
                             System.out.println(files2[i].getName() + " : " + files3[i1].getName());
                             Uri source = files3[i1].getUri();
-                            String destFolderPath = picUrl + File.separator + files2[i].getName();
+                            String destFolderPath = destRoot + File.separator + files2[i].getName();
                             File destFolder = new File(destFolderPath);
                             if (!destFolder.exists()) {
                                 destFolder.mkdirs();
@@ -1722,13 +1722,13 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         File files[] = sourceLocation.listFiles();
         for (File file : files) {
             String fileName = file.getName();
-            String picUrl = null;
+            String destRoot = null;
             if (fileName.contains(".VideosFake")) {
-                picUrl = destFile.getAbsolutePath() + "/VideosFake";
+                destRoot = destFile.getAbsolutePath() + "/VideosFake";
             } else if (fileName.contains(".Videos")) {
-                picUrl = destFile.getAbsolutePath() + "/Videos";
+                destRoot = destFile.getAbsolutePath() + "/Videos";
             }
-            if (file.isDirectory() && picUrl != null) {
+            if (file.isDirectory() && destRoot != null) {
                 File files2[] = file.listFiles();
                 for (int i = 0; i < files2.length; i++) {
                     if (files2[i].isDirectory()) {
@@ -1736,7 +1736,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                         for (int i1 = 0; i1 < files3.length; i1++) {
                             System.out.println(files2[i].getName() + " : " + files3[i1].getName());
                             String sourcePath = files3[i1].getAbsolutePath();
-                            String destFolderPath = picUrl + File.separator + files2[i].getName();
+                            String destFolderPath = destRoot + File.separator + files2[i].getName();
                             File destFolder = new File(destFolderPath);
                             if (!destFolder.exists()) {
                                 destFolder.mkdirs();
@@ -2030,7 +2030,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         // The exit dialog with a native ad is shown only when the "locked" preference is set.
         // Otherwise the rate popup handles back.
         if (prefervaluesapp.getBoolean("locked", false)) {
-            shwoApp_exit();
+            showAppExit();
         } else {
             CustomDialog dialog = new CustomDialog(VideoFolderClassNew.this);
             dialog.showRatePopup(0);
@@ -2068,7 +2068,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    private void shwoApp_exit() {
+    private void showAppExit() {
         System.out.println("VideoFolderClassNew.this.nativeAd : " + VideoFolderClassNew.this.nativeAd);
         if (VideoFolderClassNew.this.nativeAd != null) {
             View adView = getLayoutInflater().inflate(R.layout.exit_native_ads, null);
