@@ -116,7 +116,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
 
     private AdView adView;
 
-    boolean iddark = false;
+    boolean isDark = false;
     int listgrid = 0;
     ListAdapter ladapter_new = null;
 
@@ -134,7 +134,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
     GridView video_grid;
     XCSApps myapp;
     File mainDirectory;
-    private RelativeLayout rlv;
+    private RelativeLayout adLayout;
 
     private boolean initialLayoutComplete = false;
     private MenuItem searchMenuItem;
@@ -292,19 +292,19 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         initializeViews();
         checkAndInitializeShakeListener();
         parseVideoList();
-        homePressdetrec();
+        setupHomeWatcher();
     }
 
 
     private void setUpAdsNew() {
 
-        rlv = findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
 
         String ad_unit_id = VideoListNew.this.getResources().getString(R.string.native_ads_unit_id);
 
         AdLoader adLoader = new AdLoader.Builder(VideoListNew.this, ad_unit_id)
                 .forNativeAd(nativeAd -> {
-                    LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+                    LayoutInflater inflater = this.getLayoutInflater();
 
                     @SuppressLint("InflateParams")
                     View adView = inflater.inflate(R.layout.ad_app_install, null);
@@ -312,10 +312,10 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
                     // This method sets the text, images and the native ad, etc into the ad
                     // view.
                     NativeAdView nativead = adView.findViewById(R.id.nativeAdView);
-                    populateNativeBannerAdView(nativeAd, (NativeAdView) nativead);
+                    populateNativeBannerAdView(nativeAd, nativead);
                     // Clears any earlier ad so that only the newest native ad is shown.
-                    rlv.removeAllViews();
-                    rlv.addView(adView);
+                    adLayout.removeAllViews();
+                    adLayout.addView(adView);
                 })
                 .withAdListener(new AdListener() {
                     @Override
@@ -387,19 +387,19 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
     private void showAdaptiveAds() {
 
         adView = new AdView(this);
-        rlv = findViewById(R.id.ad_layout);
-        rlv.addView(adView);
+        adLayout = findViewById(R.id.ad_layout);
+        adLayout.addView(adView);
 
-        rlv.getViewTreeObserver()
+        adLayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
                                 // Global layout fires repeatedly. The flag makes sure the banner
-                                // is loaded only once, after rlv has a measured width.
+                                // is loaded only once, after adLayout has a measured width.
                                 if (!initialLayoutComplete) {
                                     initialLayoutComplete = true;
-                                    loadAdaptiveBanner(); // load ads with rlv
+                                    loadAdaptiveBanner(); // load ads with adLayout
                                 }
                             }
                         });
@@ -424,7 +424,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds1 = getWindowManager().getCurrentWindowMetrics().getBounds();
             int metricsWidth = bounds1.width();
-            float adWidthPixels = (float) rlv.getWidth();
+            float adWidthPixels = adLayout.getWidth();
 
             // If the ad hasn't been laid out, default to the full screen width.
             if (adWidthPixels == 0) {
@@ -834,7 +834,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
         return type;
     }
 
-    private void homePressdetrec() {
+    private void setupHomeWatcher() {
 
         HomeWatcher mHomeWatcher = new HomeWatcher(this);
 
@@ -898,7 +898,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
             AlertDialog.Builder builder = null;
             // With the dark flag, the dialog is built on a themed context so it uses the dark
             // dialog style.
-            if (iddark) {
+            if (isDark) {
                 System.out.println("jordan called dark theme");
                 ContextThemeWrapper myContextThemeWrapper = new ContextThemeWrapper(this, R.style.AppCompatAlertDialogStyle);
                 builder = new AlertDialog.Builder(myContextThemeWrapper);
@@ -985,13 +985,13 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
     }
 
     private void shareMedia(String path) {
-        String mineType;
+        String mimeType;
         // The type is "video/mp4" whenever the path contains ".mp4" anywhere. Any other path gets
         // the other type.
         if (path.contains(".mp4")) {
-            mineType = "video/mp4";
+            mimeType = "video/mp4";
         } else {
-            mineType = "image/.gif";
+            mimeType = "image/.gif";
         }
         final Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -1004,7 +1004,7 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
             selectMedia = Uri.fromFile(new File(path));
         }
 
-        share.setType(mineType);
+        share.setType(mimeType);
         share.putExtra(Intent.EXTRA_STREAM, selectMedia);
         startActivity(Intent.createChooser(share, "Share Video via " + getResources().getString(R.string.app_name)));
     }
@@ -1030,9 +1030,9 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
                 dialog.cancel();
                 final File editfile = new File(data.get(pos).getVideoPath());
                 final String[] spltext = data.get(pos).getVideoName().split("\\.");
-                // check is the text after the last dot of the current name, or the whole name if
-                // it has no dot.
-                final String check = spltext[spltext.length - 1];
+                // extension is the text after the last dot of the current name, or the whole name
+                // if it has no dot.
+                final String extension = spltext[spltext.length - 1];
                 // An empty field leaves the file unchanged, but the list is still rescanned.
                 if (nameField.length() != 0) {
                     String nameV = Objects.requireNonNull(nameField.getText()).toString();
@@ -1040,11 +1040,11 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
                     // A new name without ".mp4" keeps the old extension. For example, "holiday"
                     // for "trip.mkv" becomes "holiday.mkv".
                     if (!nameV.contains(".mp4")) {
-                        nameV = nameV + "." + check;
+                        nameV = nameV + "." + extension;
                     }
-                    File newName = new File(data.get(pos).getVideoPath());
+                    File oldFile = new File(data.get(pos).getVideoPath());
                     File target = new File(editfile.getParent() + File.separator + nameV);
-                    if (target.exists() || !newName.renameTo(target)) {
+                    if (target.exists() || !oldFile.renameTo(target)) {
                         Toast.makeText(VideoListNew.this, R.string.Error, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1761,8 +1761,8 @@ public class VideoListNew extends AppCompatActivity implements SearchView.OnQuer
             // The text after the last dot of the path is shown as the file type. For example,
             // "/x/clip.mp4" shows "mp4".
             final String[] dTitle = data.get(position).getVideoPath().split("\\.");
-            String superscriptExponent = dTitle[(dTitle.length) - 1];
-            size = getResources().getString(R.string.size_type) + " " + size + " | " + superscriptExponent;
+            String extension = dTitle[(dTitle.length) - 1];
+            size = getResources().getString(R.string.size_type) + " " + size + " | " + extension;
             holder.videoSize.setText(size);
             final getDurationAsync getDurationAsync = new getDurationAsync(holder.videoDuration, data.get(position).getVideoPath());
             getDurationAsync.execute();
