@@ -336,8 +336,8 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
                 // one has finished.
                 import_update_list = GalleryActivity.import_update_list = true;
 
-                AsyncImport importUnAsyncImport = new AsyncImport(videosPaths, importDirectoryName);
-                importUnAsyncImport.execute();
+                AsyncImport asyncImport = new AsyncImport(videosPaths, importDirectoryName);
+                asyncImport.execute();
             } else {
                 @SuppressLint("ShowToast") Toast toast = Toast.makeText(VideosNew.this, getResources().getString(R.string.select_one), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -396,9 +396,9 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
     public static String getMimeType(String url) {
         if (url.contains(".")) {
             String shortUrl = url.substring(url.lastIndexOf("."));
-            String encodedUri = MimeTypeMap.getFileExtensionFromUrl(shortUrl);
-            System.out.println("MimeType Extension : " + encodedUri);
-            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(encodedUri);
+            String extension = MimeTypeMap.getFileExtensionFromUrl(shortUrl);
+            System.out.println("MimeType Extension : " + extension);
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         } else {
             return "unknown";
         }
@@ -609,10 +609,10 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
             String pattern = "\\.";
             // The extension shown is the text after the last dot in the full path; a path with no
             // dot shows the whole path.
-            String[] spl = videoPath.split(pattern);
-            String spl2 = spl[spl.length - 1];
+            String[] pathParts = videoPath.split(pattern);
+            String extension = pathParts[pathParts.length - 1];
             String sizeType = getResources().getString(R.string.size_type);
-            String videoSizeText = sizeType + " " + formatted + " | " + spl2;
+            String videoSizeText = sizeType + " " + formatted + " | " + extension;
             holder.videoSize.setText(videoSizeText);
             videoPath = data.get(position).getVideoPath();
             // Each bind starts a new duration lookup into this holder's TextView. With a recycled
@@ -690,8 +690,8 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
             String formatted = formatFileSize(data.get(position).getVideoSize());
             String fileName = data.get(position).getVideoPath();
             String pattern = "\\.";
-            String[] spl = fileName.split(pattern);
-            String spl2 = spl[spl.length - 1];
+            String[] pathParts = fileName.split(pattern);
+            String extension = pathParts[pathParts.length - 1];
             String sizeType = getResources().getString(R.string.size_type);
             String videoSizeText = formatted;
             holder.videoSize.setText(videoSizeText);
