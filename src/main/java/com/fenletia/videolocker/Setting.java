@@ -82,7 +82,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
     Dialog dialog;
     CheckBox checkBox;
     /**
-     * In-memory toggle flipped by onCleckedChanged and mirrored to the "help" preferences; it
+     * In-memory toggle flipped by onCheckedChanged and mirrored to the "help" preferences; it
      * starts false on every new instance, whatever was stored before.
      */
     Boolean helpKey = false;
@@ -186,8 +186,8 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         editor.apply();
 
         // Stored password, or "0" when none has been saved.
-        SharedPreferences s = this.getSharedPreferences("Password", 0);
-        password = s.getString("pass", "0");
+        SharedPreferences passwordPrefs = this.getSharedPreferences("Password", 0);
+        password = passwordPrefs.getString("pass", "0");
 
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // The shake callback sends a home-screen intent, which puts the launcher in front of this
