@@ -87,7 +87,7 @@ public class MainClass extends AppCompatActivity implements
     String previous_user;
     File main_folder_videos;
     public static String fake_check = "false1";
-    Button b3, video_tut;
+    Button okButton, video_tut;
     int new_position;
     AdView mAdView;
     public static Handler handler;
@@ -619,11 +619,11 @@ public class MainClass extends AppCompatActivity implements
                 dial.setContentView(R.layout.help_dialog);
                 dial.setTitle(getResources().getString(R.string.How_to));
                 video_tut = (Button) dial.findViewById(R.id.video_tutorial);
-                b3 = (Button) dial.findViewById(R.id.button1);
+                okButton = (Button) dial.findViewById(R.id.button1);
                 chb = (CheckBox) dial.findViewById(R.id.checkBox1);
                 chb.setChecked(helpKey);
                 chb.setOnCheckedChangeListener(this);
-                b3.setOnClickListener(this);
+                okButton.setOnClickListener(this);
                 video_tut.setOnClickListener(new View.OnClickListener() {
 
                     @Override
