@@ -40,7 +40,7 @@ public class CreatePassword extends Activity {
 	/**
 	 * Digits typed so far. The EditText mirrors this string, so both must be reset together.
 	 */
-	String dt = "";
+	String digits = "";
 	/**
 	 * 0 means the first entry is being typed; 1 means the confirmation is being typed.
 	 */
@@ -144,9 +144,9 @@ public class CreatePassword extends Activity {
 							// numbers array, which holds the same interned literals. Labels must
 							// keep coming from that array.
 							if (text == "Del") {
-								if (dt.length() > 0) {
-									dt = dt.substring(0, dt.length() - 1);
-									et.setText(dt);
+								if (digits.length() > 0) {
+									digits = digits.substring(0, digits.length() - 1);
+									et.setText(digits);
 								}
 							}
 							else if (text == "Ok") {
@@ -183,7 +183,7 @@ public class CreatePassword extends Activity {
 										tv.setText(getResources().getString(R.string.Password_Wrong));
 										et.setText("");
 										stage = 0;
-										dt = "";
+										digits = "";
 									}
 								} else {
 									// The first entry must have at least 4 digits. For example, ""
@@ -202,14 +202,14 @@ public class CreatePassword extends Activity {
 									tv.setText(getResources().getString(R.string.Re_Enter_Password));
 									// Clear the buffer so the confirmation starts empty and is not
 									// appended to the first entry.
-									dt = "";
+									digits = "";
 									stage = 1;
 								  }
 								}
 							}
 							else {
-							   dt = dt.concat(text);
-							   et.setText(dt);
+							   digits = digits.concat(text);
+							   et.setText(digits);
 
 							}
 						
@@ -241,11 +241,11 @@ public class CreatePassword extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		PowerManager pw =(PowerManager) getSystemService(Context.POWER_SERVICE);
-		boolean scn = pw.isScreenOn();
+		PowerManager powerManager =(PowerManager) getSystemService(Context.POWER_SERVICE);
+		boolean isScreenOn = powerManager.isScreenOn();
 		// If the screen went off while this screen was showing, the home screen is brought
 		// forward.
-		if(scn==false){
+		if(isScreenOn==false){
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 	        startMain.addCategory(Intent.CATEGORY_HOME);
 	        startActivity(startMain);

@@ -40,7 +40,7 @@ public class Fake_activity extends Activity {
 	static final String[] numbers = new String[] {
 			"1", "2", "3", "4", "5", "6","7", "8", "9","Del","0","Ok" };
 
-	String dt = "";
+	String digits = "";
 	int stage = 0;
 	EditText et;
 	MyAdapter adapter;
@@ -112,11 +112,11 @@ public class Fake_activity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		PowerManager pw =(PowerManager) getSystemService(Context.POWER_SERVICE);
-		boolean scn = pw.isScreenOn();
+		PowerManager powerManager =(PowerManager) getSystemService(Context.POWER_SERVICE);
+		boolean isScreenOn = powerManager.isScreenOn();
 		// If the screen went off while this screen was showing, the home screen is brought
 		// forward.
-		if(scn==false){
+		if(isScreenOn==false){
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 	        startMain.addCategory(Intent.CATEGORY_HOME);
 	        startActivity(startMain);
@@ -193,9 +193,9 @@ public class Fake_activity extends Activity {
 							// Comparing with == works only because text always comes from the
 							// numbers array, which holds the same interned literals.
 							if (text == "Del") {
-								if (dt.length() > 0) {
-									dt = dt.substring(0, dt.length() - 1);
-									et.setText(dt);
+								if (digits.length() > 0) {
+									digits = digits.substring(0, digits.length() - 1);
+									et.setText(digits);
 								}
 							}
 							else if (text == "Ok") {
@@ -233,7 +233,7 @@ public class Fake_activity extends Activity {
 										et.setText("");
 										tv.setText(getResources().getString(R.string.enter_pin));
 										stage = 0;
-										dt = "";
+										digits = "";
 									}
 								} else {
 
@@ -242,13 +242,13 @@ public class Fake_activity extends Activity {
 									password = et.getText().toString();
 									et.setText("");
 									tv.setText(getResources().getString(R.string.Re_Enter_Password));
-									dt = "";
+									digits = "";
 									stage = 1;
 								}
 							}
 							else {
-							   dt = dt.concat(text);
-							   et.setText(dt);
+							   digits = digits.concat(text);
+							   et.setText(digits);
 
 							}
 						
