@@ -220,9 +220,9 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
             layoutParams.height = navigationInsets.bottom;
             v.setLayoutParams(layoutParams);
 
-            TypedValue typedValue2 = new TypedValue();
-            getTheme().resolveAttribute(R.attr.backgroudn_color, typedValue2, true);
-            v.setBackgroundColor(typedValue2.data);
+            TypedValue typedValue = new TypedValue();
+            getTheme().resolveAttribute(R.attr.backgroudn_color, typedValue, true);
+            v.setBackgroundColor(typedValue.data);
             return insets;
         });
     }
@@ -484,16 +484,16 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (!powerManager.isScreenOn())
         {
-            Intent in1 = new Intent(ConfigureSecurityQuestionsActivity.this, PassWordEntry.class);
-            in1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(in1);
+            Intent intent = new Intent(ConfigureSecurityQuestionsActivity.this, PassWordEntry.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
         // Leaving by any route other than back or a successful submit sets "cleartasknew".
         if (exitFlag == 0) {
-            SharedPreferences sp1 = getSharedPreferences("finish", 0);
-            SharedPreferences.Editor editsp2 = sp1.edit();
-            editsp2.putBoolean("cleartasknew", true);
-            editsp2.apply();
+            SharedPreferences sp = getSharedPreferences("finish", 0);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putBoolean("cleartasknew", true);
+            editor.apply();
         }
     }
 
