@@ -200,7 +200,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         // disable the system bar contrast enforcement
         Window window = getWindow();
         // The try blocks let a failure in either call pass silently, so the other call still runs.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 window.setNavigationBarContrastEnforced(false);
             } catch (Throwable ignore) {}
@@ -220,9 +220,9 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
             layoutParams.height = navigationInsets.bottom;
             v.setLayoutParams(layoutParams);
 
-            TypedValue typedValue2 = new TypedValue();
-            getTheme().resolveAttribute(R.attr.backgroudn_color, typedValue2, true);
-            v.setBackgroundColor(typedValue2.data);
+            TypedValue typedValue = new TypedValue();
+            getTheme().resolveAttribute(R.attr.backgroudn_color, typedValue, true);
+            v.setBackgroundColor(typedValue.data);
             return insets;
         });
     }
@@ -281,7 +281,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         });
         // The watcher is created on every version but only started on API 33 and up; stopWatch in
         // onDestroy runs either way.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mHomeWatcher.startWatch();
         }
     }
@@ -484,16 +484,16 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (!powerManager.isScreenOn())
         {
-            Intent in1 = new Intent(ConfigureSecurityQuestionsActivity.this, PassWordEntry.class);
-            in1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(in1);
+            Intent intent = new Intent(ConfigureSecurityQuestionsActivity.this, PassWordEntry.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
         // Leaving by any route other than back or a successful submit sets "cleartasknew".
         if (exitFlag == 0) {
-            SharedPreferences sp1 = getSharedPreferences("finish", 0);
-            SharedPreferences.Editor editsp2 = sp1.edit();
-            editsp2.putBoolean("cleartasknew", true);
-            editsp2.apply();
+            SharedPreferences sp = getSharedPreferences("finish", 0);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putBoolean("cleartasknew", true);
+            editor.apply();
         }
     }
 
@@ -527,11 +527,11 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      */
     private void parseSecurityQuestionsData() {
         SharedPreferences preferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
-        String autoTunePreserve = preferences.getString("SECURITY_QUESTIONS_DATA",null);
-        if (autoTunePreserve != null){
+        String questionsJson = preferences.getString("SECURITY_QUESTIONS_DATA",null);
+        if (questionsJson != null){
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<SecurityQuestion>>(){}.getType();
-            data = gson.fromJson(autoTunePreserve,listType);
+            data = gson.fromJson(questionsJson,listType);
         }else {
             data = new ArrayList<>();
         }
@@ -599,14 +599,14 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
     }
 
     private void skipSecurityQuestions() {
-        String autoTunePreserve;
-        Gson gson3 = new Gson();
-        autoTunePreserve = gson3.toJson(data);
-        System.out.println(autoTunePreserve);
+        String questionsJson;
+        Gson gson = new Gson();
+        questionsJson = gson.toJson(data);
+        System.out.println(questionsJson);
         SharedPreferences sharedpreferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
         SharedPreferences.Editor edit = sharedpreferences.edit();
         edit.putBoolean("IS_QUESTIONS_ANSWERED",false);
-        edit.putString("SECURITY_QUESTIONS_DATA", autoTunePreserve);
+        edit.putString("SECURITY_QUESTIONS_DATA", questionsJson);
         edit.apply();
         finish();
     }
@@ -660,14 +660,14 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         // Leaves the screen only when at least one entry exists; otherwise the user stays here and
         // sees a toast.
         if (data != null && !data.isEmpty()) {
-            String autoTunePreserve;
-            Gson gson3 = new Gson();
-            autoTunePreserve = gson3.toJson(data);
-            System.out.println(autoTunePreserve);
+            String questionsJson;
+            Gson gson = new Gson();
+            questionsJson = gson.toJson(data);
+            System.out.println(questionsJson);
             SharedPreferences sharedpreferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
             SharedPreferences.Editor edit = sharedpreferences.edit();
             edit.putBoolean("IS_QUESTIONS_ANSWERED",true);
-            edit.putString("SECURITY_QUESTIONS_DATA", autoTunePreserve);
+            edit.putString("SECURITY_QUESTIONS_DATA", questionsJson);
             edit.apply();
             exitFlag = 1;
             finish();

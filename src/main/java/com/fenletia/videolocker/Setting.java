@@ -82,7 +82,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
     Dialog dialog;
     CheckBox checkBox;
     /**
-     * In-memory toggle flipped by onCleckedChanged and mirrored to the "help" preferences; it
+     * In-memory toggle flipped by onCheckedChanged and mirrored to the "help" preferences; it
      * starts false on every new instance, whatever was stored before.
      */
     Boolean helpKey = false;
@@ -186,8 +186,8 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         editor.apply();
 
         // Stored password, or "0" when none has been saved.
-        SharedPreferences s = this.getSharedPreferences("Password", 0);
-        password = s.getString("pass", "0");
+        SharedPreferences passwordPrefs = this.getSharedPreferences("Password", 0);
+        password = passwordPrefs.getString("pass", "0");
 
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // The shake callback sends a home-screen intent, which puts the launcher in front of this
@@ -559,7 +559,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                     // A last segment containing "primary" means the internal shared storage, so
                     // the folder is resolved under the external storage directory.
                     if (sdcard_dir.substring(sdcard_dir.lastIndexOf("/") + 1).contains("primary")) {
-                        if (android.os.Build.VERSION.SDK_INT > 29) {
+                        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             des_sdcard_path = Environment.getExternalStorageDirectory().getAbsolutePath() + file_separator + folder_value;
                             System.out.println("PATH : " + des_sdcard_path);
                         } else {
@@ -577,7 +577,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                             if (sdcard_dir.endsWith("/" + volume.getUuid())) picked = volume;
                         }
                         if (picked != null) {
-                            if (android.os.Build.VERSION.SDK_INT > 29) {
+                            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                 // Above API 29, StorageVolume.getDirectory gives the picked
                                 // volume's mount path directly.
                                 String value = Objects.requireNonNull(picked.getDirectory()).getAbsolutePath();
