@@ -23,14 +23,13 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
                     // Scroll the display fully to the left once laid out
                     CalPassword calPassword = (CalPassword) target;
                     CalPassword.getScrollView(calPassword).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    // 17 is View.FOCUS_LEFT and 66 is View.FOCUS_RIGHT.
-                    CalPassword.getScrollView(calPassword).fullScroll(17);
+                    CalPassword.getScrollView(calPassword).fullScroll(View.FOCUS_LEFT);
                     break;
                 case 1:
                     // Scroll the display fully to the right once laid out
                     calPassword = (CalPassword) target;
                     CalPassword.getScrollView(calPassword).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    CalPassword.getScrollView(calPassword).fullScroll(66);
+                    CalPassword.getScrollView(calPassword).fullScroll(View.FOCUS_RIGHT);
                     break;
                 default:
                     GalleryActivity activity = (GalleryActivity) target;

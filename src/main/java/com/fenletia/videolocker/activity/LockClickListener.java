@@ -11,8 +11,8 @@ import com.fenletia.pinView.BlurLockView;
 public final class LockClickListener implements View.OnClickListener {
     public final int action;
 
-    public LockClickListener(int i) {
-        this.action = i;
+    public LockClickListener(int action) {
+        this.action = action;
     }
 
     @Override // android.view.View.OnClickListener

@@ -21,8 +21,7 @@ public final class VideoFolderAdCallback extends InterstitialAdLoadCallback {
     }
 
     @Override // com.google.android.gms.ads.AdLoadCallback
-    public final void onAdLoaded(InterstitialAd obj) {
-        InterstitialAd interstitialAd = (InterstitialAd) obj;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         VideoFolderClassNew.setInterstitialAd(this.folder, interstitialAd);
     }
 }

@@ -10,8 +10,8 @@ public final class VideoFolderClickListener implements View.OnClickListener {
     public final int action;
     public final VideoFolderClassNew folder;
 
-    public VideoFolderClickListener(VideoFolderClassNew videoFolderClassNew, int i) {
-        this.action = i;
+    public VideoFolderClickListener(VideoFolderClassNew videoFolderClassNew, int action) {
+        this.action = action;
         this.folder = videoFolderClassNew;
     }
 

@@ -12,9 +12,9 @@ public final class VideoFolderDialogCallback implements MaterialDialog.InputCall
     public final VideoFolderClassNew folder;
     public final int position;
 
-    public VideoFolderDialogCallback(VideoFolderClassNew videoFolderClassNew, int i) {
+    public VideoFolderDialogCallback(VideoFolderClassNew videoFolderClassNew, int position) {
         this.folder = videoFolderClassNew;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // com.afollestad.materialdialogs.MaterialDialog.InputCallback

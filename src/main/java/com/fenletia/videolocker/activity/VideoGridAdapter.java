@@ -43,18 +43,18 @@ public final class VideoGridAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.activity.data.get(i);
+    public final Object getItem(int position) {
+        return this.activity.data.get(position);
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are the row positions, so they are not stable when the list changes.
-        return i;
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         VideoListNew videoListNew = this.activity;
         if (view == null) {
             this.groupHolder = new VideoGridHolder();
@@ -70,20 +70,20 @@ public final class VideoGridAdapter extends BaseAdapter implements Filterable {
         ImageView imageView = this.groupHolder.playIcon;
         // The play overlay may be absent from the layout, so it is only wired when found.
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             // Listeners are rebuilt on every bind so a recycled cell acts on its current position
             // rather than the old one.
-            this.groupHolder.playIcon.setOnClickListener(new ItemClickListener(this, i, 0));
+            this.groupHolder.playIcon.setOnClickListener(new ItemClickListener(this, position, 0));
             this.groupHolder.playIcon.setOnLongClickListener(v -> true);
         }
         // Duration and thumbnail are requested for this path on each bind, since a recycled cell
         // still shows the previous item.
-        videoListNew.getDurationAsync(this.groupHolder.duration, videoListNew.data.get(i).name);
-        Uri fromFile = Uri.fromFile(new File(videoListNew.data.get(i).name));
+        videoListNew.getDurationAsync(this.groupHolder.duration, videoListNew.data.get(position).name);
+        Uri fromFile = Uri.fromFile(new File(videoListNew.data.get(position).name));
         videoListNew.loadImageWithGlide(this.groupHolder.thumbnail, fromFile);
-        this.groupHolder.container.setOnClickListener(new ItemClickListener(this, i, 1));
+        this.groupHolder.container.setOnClickListener(new ItemClickListener(this, position, 1));
         this.groupHolder.container.setOnLongClickListener(v -> {
-            videoListNew.showMyDialogNew(i);
+            videoListNew.showMyDialogNew(position);
             return true;
         });
         // Set explicitly so the long-click handler fires on the container.

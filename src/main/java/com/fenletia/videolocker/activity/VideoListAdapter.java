@@ -50,7 +50,7 @@ public final class VideoListAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -74,10 +74,9 @@ public final class VideoListAdapter extends BaseAdapter implements Filterable {
         // holder points at the row being bound right now. It is overwritten on every getView call,
         // so it is not valid outside this method.
         this.holder = itemViewHolder;
-        // 8 and 0 are View.GONE and View.VISIBLE.
-        itemViewHolder.checkBox.setVisibility(8);
+        itemViewHolder.checkBox.setVisibility(View.GONE);
         if (this.holder.playIcon != null) {
-            this.holder.playIcon.setVisibility(0);
+            this.holder.playIcon.setVisibility(View.VISIBLE);
             this.holder.playIcon.setOnClickListener(v -> videoListNew.showMyDialogNew(position));
             this.holder.playIcon.setOnLongClickListener(v -> true);
         }
