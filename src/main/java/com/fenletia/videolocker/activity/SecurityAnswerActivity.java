@@ -103,14 +103,14 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
 
                 case Configuration.UI_MODE_NIGHT_NO:
                     setTheme(R.style.myAppTheme);
-                    getWindow().getDecorView().setSystemUiVisibility(8192);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     getWindow().setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
                     initFullScreen(true);
                     break;
 
                 case Configuration.UI_MODE_NIGHT_UNDEFINED:
                     setTheme(R.style.myAppTheme);
-                    getWindow().getDecorView().setSystemUiVisibility(8192);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     getWindow().setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
                     initFullScreen(true);
                     break;
@@ -121,7 +121,7 @@ public class SecurityAnswerActivity extends AppCompatActivity implements View.On
             initFullScreen(false);
         } else {
             setTheme(R.style.myAppTheme);
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(getColorByThemeAttr(this, R.attr.colorPrimary, Color.parseColor("#c6c6c6")));
             initFullScreen(true);
         }

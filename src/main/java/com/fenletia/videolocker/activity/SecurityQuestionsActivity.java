@@ -110,16 +110,16 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
 
     /**
      * Sets the content view, so it must run after setTheme and before any findViewById. When
-     * history is true, dark status bar icons are used for a light theme. When it is false, light
+     * isLightStatusBar is true, dark status bar icons are used for a light theme. When it is false, light
      * icons are used on a dark theme.
      */
-    private void initFullScreen(boolean history) {
+    private void initFullScreen(boolean isLightStatusBar) {
 
         EdgeToEdge.enable(this);
 
         setContentView(R.layout.activity_security_questions);
-        if (history) {
-            if (Build.VERSION.SDK_INT >= 30) {
+        if (isLightStatusBar) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
                     insetsController.setSystemBarsAppearance(
@@ -130,11 +130,11 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
                 int flags = getWindow().getDecorView().getSystemUiVisibility();
                 // Below API 30 this sets the same light-status-bar bit that the insets controller
                 // sets on newer versions.
-                flags |= 0x00002000;
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 getWindow().getDecorView().setSystemUiVisibility(flags);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController insetsController = getWindow().getInsetsController();
                 if (insetsController != null) {
                     insetsController.setSystemBarsAppearance(0,
@@ -142,7 +142,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
                 }
             } else {
                 int flags = getWindow().getDecorView().getSystemUiVisibility();
-                flags &= ~0x00002000;
+                flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 getWindow().getDecorView().setSystemUiVisibility(flags);
             }
         }
@@ -160,7 +160,7 @@ public class SecurityQuestionsActivity extends AppCompatActivity implements View
         });
         Window window = getWindow();
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 window.setStatusBarContrastEnforced(false);
             } catch (Throwable ignored) {

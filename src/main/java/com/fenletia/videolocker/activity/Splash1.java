@@ -93,16 +93,16 @@ public class Splash1 extends AppCompatActivity {
 
 
   /**
-   * Sets the content view, so it must run after setTheme. When type is true, dark status bar icons
+   * Sets the content view, so it must run after setTheme. When isLightStatusBar is true, dark status bar icons
    * are used for a light theme.
    */
-  private void initFullScreen(boolean type) {
+  private void initFullScreen(boolean isLightStatusBar) {
     EdgeToEdge.enable(this);
 
     setContentView(R.layout.splash1);
 
-    if (type) {
-      if (Build.VERSION.SDK_INT >= 30) {
+    if (isLightStatusBar) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowInsetsController insetsController = getWindow().getInsetsController();
         if (insetsController != null) {
           insetsController.setSystemBarsAppearance(
@@ -111,11 +111,11 @@ public class Splash1 extends AppCompatActivity {
         }
       } else {
         int flags = getWindow().getDecorView().getSystemUiVisibility();
-        flags |= 0x00002000;
+        flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getWindow().getDecorView().setSystemUiVisibility(flags);
       }
     } else {
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         WindowInsetsController insetsController = getWindow().getInsetsController();
         if (insetsController != null) {
           insetsController.setSystemBarsAppearance(0,
@@ -123,7 +123,7 @@ public class Splash1 extends AppCompatActivity {
         }
       } else {
         int flags = getWindow().getDecorView().getSystemUiVisibility();
-        flags &= ~0x00002000;
+        flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getWindow().getDecorView().setSystemUiVisibility(flags);
       }
     }
@@ -141,7 +141,7 @@ public class Splash1 extends AppCompatActivity {
 
     Window window = getWindow();
 
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       try {
         window.setStatusBarContrastEnforced(false);
       } catch (Throwable ignored) {
