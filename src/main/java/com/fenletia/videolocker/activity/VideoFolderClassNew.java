@@ -286,10 +286,10 @@ public class VideoFolderClassNew extends AppCompatActivity {
         primary_layc.setOnExpansionUpdateListener(VideoFolderClassNew::callHandlePrimaryExpansion);
         secondry_layc.setOnExpansionUpdateListener(VideoFolderClassNew::callHandleSecondaryExpansion);
 
-        prefrence_key = (RelativeLayout) findViewById(R.id.prefrence_key);
-        rate_key = (RelativeLayout) findViewById(R.id.rate_key);
-        share_key = (RelativeLayout) findViewById(R.id.share_key);
-        more_key = (RelativeLayout) findViewById(R.id.more_key);
+        prefrence_key = findViewById(R.id.prefrence_key);
+        rate_key = findViewById(R.id.rate_key);
+        share_key = findViewById(R.id.share_key);
+        more_key = findViewById(R.id.more_key);
 
         prefrence_key.setOnClickListener(new VideoFolderClickListener(this, 0));
         rate_key.setOnClickListener(new VideoFolderClickListener(this, 1));
@@ -331,7 +331,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
             // SDK_INT above 29 means API 30 or later, where the copy reads through the granted
             // tree URI. On API 29 and lower it reads the external-storage path directly; for
             // example, API 29 takes the File branch.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 copyDirectoryOneLocationToAnotherLocationQ(uri, targetDirectory);
 
             } else {
@@ -623,20 +623,20 @@ public class VideoFolderClassNew extends AppCompatActivity {
     }
 
     /**
-     * Inflates the activity layout, so it must run before any findViewById. Despite its name, the
-     * flag chooses the status-bar appearance: true adds SYSTEM_UI_FLAG_LIGHT_STATUS_BAR before API
+     * Inflates the activity layout, so it must run before any findViewById. The flag chooses the
+     * status-bar appearance: true adds SYSTEM_UI_FLAG_LIGHT_STATUS_BAR before API
      * 30, false clears it; on API 30 and later the insets controller is passed to helper calls
      * instead.
      */
-    private void initFullScreen(boolean isStatusBarHidden) {
+    private void initFullScreen(boolean isLightStatusBar) {
 
         EdgeToEdge.enable(this);
 
         setContentView(R.layout.addvideofolderlist);
 
-        if (isStatusBarHidden) {
+        if (isLightStatusBar) {
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 WindowInsetsController windowInsetsController = getWindow().getInsetsController();
 
@@ -656,7 +656,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else {
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 WindowInsetsController windowInsetsController = getWindow().getInsetsController();
 
@@ -676,11 +676,11 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         }
 
-        View volatileRootView = findViewById(R.id.root_video_folder_class);
+        View rootView = findViewById(R.id.root_video_folder_class);
 
         androidx.core.view.OnApplyWindowInsetsListener padding = VideoFolderClassNew::callApplyTopInsets;
 
-        ViewCompat.setOnApplyWindowInsetsListener(volatileRootView, padding);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, padding);
 
         Window window = getWindow();
 
@@ -862,7 +862,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
         // when the hashed folder exists.
         if (currentDirectory.exists() && !fake_state.equalsIgnoreCase("true1")) {
 
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
                 SharedPreferences pref = getSharedPreferences("BACKUP_PREVIOUS", MODE_PRIVATE);
 
@@ -939,7 +939,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             // The threshold here is 30 rather than the 29 used above, so API 30 without the hashed
             // folder takes the executeFileCompleteInformation path.
-            if (Build.VERSION.SDK_INT > 30) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 
                 currentDirectory = getFilesDir();
 
@@ -997,15 +997,14 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
     private void checkRuntimePermissionAndShowList() {
 
-        // Despite its name, isPermission is true when the needed permission is missing. API 33 and
-        // later check READ_MEDIA_VIDEO; earlier versions check WRITE_EXTERNAL_STORAGE.
-        boolean isPermission = Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) !=
+        // API 33 and later check READ_MEDIA_VIDEO; earlier versions check WRITE_EXTERNAL_STORAGE.
+        boolean isPermissionMissing = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) !=
 
                 PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
 
                 PackageManager.PERMISSION_GRANTED;
 
-        if (isPermission) {
+        if (isPermissionMissing) {
             requestReadWritePermission();
         } else {
             parseVideoFolderInfo();
@@ -1036,7 +1035,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         if (fake_state.equalsIgnoreCase("true1")) {
 
-            if (Build.VERSION.SDK_INT > 29)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                 startDirectory = mainDirectory + "/VideosFake";
             else
                 startDirectory = mainDirectory + "/.VideosFake";
@@ -1055,7 +1054,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else {
 
-            if (Build.VERSION.SDK_INT > 29)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                 startDirectory = mainDirectory + "/Videos";
             else
                 startDirectory = mainDirectory + "/.Videos";
@@ -1154,9 +1153,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else {
 
-            String tempView = parentPath + File.separator + folderName + File.separator + "xcs.mp4";
-
-            return tempView;
+            return parentPath + File.separator + folderName + File.separator + "xcs.mp4";
 
         }
 
@@ -1215,9 +1212,9 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             String extension = url.substring(url.lastIndexOf("."));
 
-            String mimeTypeMap = MimeTypeMap.getFileExtensionFromUrl(extension);
+            String fileExtension = MimeTypeMap.getFileExtensionFromUrl(extension);
 
-            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeTypeMap);
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
 
         } else {
 
@@ -1405,12 +1402,12 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
                             OutputStream outputStream = null;
 
-                            if (Build.VERSION.SDK_INT >= 26)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                 inputStream = Files.newInputStream(new File(dirSourceLoc_1).toPath());
                             else
                                 inputStream = new FileInputStream(dirSourceLoc_1);
 
-                            if (Build.VERSION.SDK_INT >= 26)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                 outputStream = Files.newOutputStream(targetFile.toPath());
                             else
                                 outputStream = new FileOutputStream(targetFile);
@@ -2040,9 +2037,10 @@ public class VideoFolderClassNew extends AppCompatActivity {
     }
 
     /**
-     * When g0.h.i returns true, an explanation dialog is shown first, and its positive button goes
-     * to DialogClickListener3 with selector 1. Otherwise g0.h.h is called with CAMERA and
-     * CAMERA_PERMISSION_CODE, the code that onRequestPermissionsResult checks.
+     * When shouldShowRequestPermissionRationale returns true, an explanation dialog is shown first,
+     * and its positive button goes to DialogClickListener3 with selector 1. Otherwise
+     * requestPermissions is called with CAMERA and CAMERA_PERMISSION_CODE, the code that
+     * onRequestPermissionsResult checks.
      */
     public void requestForCameraPermission() {
 
@@ -2089,13 +2087,13 @@ public class VideoFolderClassNew extends AppCompatActivity {
      */
     private void requestReadWritePermission() {
 
-        boolean isPermission = (Build.VERSION.SDK_INT >= 33 ? ActivityCompat.shouldShowRequestPermissionRationale(this,
+        boolean showRationale = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ActivityCompat.shouldShowRequestPermissionRationale(this,
 
                 Manifest.permission.READ_MEDIA_VIDEO) : ActivityCompat.shouldShowRequestPermissionRationale(this,
 
                 Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
-        if (isPermission) {
+        if (showRationale) {
 
             MaterialDialog alertDialog = new MaterialDialog.Builder(this)
 
@@ -2117,7 +2115,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else {
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                 ActivityCompat.requestPermissions(this,
 
@@ -2275,7 +2273,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
         alertDialog.cancel();
 
         // Uses the same API split and the same request code as requestReadWritePermission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             ActivityCompat.requestPermissions(
 
@@ -2406,7 +2404,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         if (fake_state.equalsIgnoreCase("true1")) {
 
-            if (Build.VERSION.SDK_INT > 29)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                 startDirectory = mainDirectory.toString() + "/VideosFake";
             else
                 startDirectory = mainDirectory.toString() + "/.VideosFake";
@@ -2423,7 +2421,7 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else {
 
-            if (Build.VERSION.SDK_INT > 29)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                 startDirectory = mainDirectory.toString() + "/Videos";
             else
                 startDirectory = mainDirectory.toString() + "/.Videos";
@@ -2485,15 +2483,15 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             if (fake_state.equalsIgnoreCase("true1")) {
 
-                oldFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/VideosFake" : "/.VideosFake") + File.separator + oldModelName);
+                oldFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/VideosFake" : "/.VideosFake") + File.separator + oldModelName);
 
-                newFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/VideosFake" : "/.VideosFake") + File.separator + folderName);
+                newFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/VideosFake" : "/.VideosFake") + File.separator + folderName);
 
             } else {
 
-                oldFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos") + File.separator + oldModelName);
+                oldFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/Videos" : "/.Videos") + File.separator + oldModelName);
 
-                newFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos") + File.separator + folderName);
+                newFolder = new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/Videos" : "/.Videos") + File.separator + folderName);
 
             }
 
@@ -2585,9 +2583,9 @@ public class VideoFolderClassNew extends AppCompatActivity {
         String oldModelName = data.get(position).name;
 
         if (fake_state.equalsIgnoreCase("true1"))
-            return new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/VideosFake" : "/.VideosFake") + File.separator + oldModelName);
+            return new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/VideosFake" : "/.VideosFake") + File.separator + oldModelName);
         else
-            return new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos") + File.separator + oldModelName);
+            return new File(mainDirectory.toString() + (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/Videos" : "/.Videos") + File.separator + oldModelName);
 
     }
 
