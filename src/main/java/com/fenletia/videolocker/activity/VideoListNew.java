@@ -316,10 +316,10 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
 
-        File fa = new File(path);
+        File folder = new File(path);
         // listFiles returns null when the path is missing or not a directory. That case is handled
         // like an empty folder.
-        File[] files = fa.listFiles();
+        File[] files = folder.listFiles();
         if (files != null) {
             int len = files.length;
             // The empty-state views follow the count of all entries, non-video files included. A
@@ -420,8 +420,8 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
 
-        File fa = new File(path);
-        File[] files = fa.listFiles();
+        File folder = new File(path);
+        File[] files = folder.listFiles();
         if (files != null) {
             int len = files.length;
             if (len > 0) {
@@ -512,8 +512,8 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
 
-        File fa = new File(path);
-        File[] files = fa.listFiles();
+        File folder = new File(path);
+        File[] files = folder.listFiles();
         if (files != null) {
             int len = files.length;
             if (len > 0) {
@@ -603,8 +603,8 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
 
-        File fa = new File(path);
-        File[] files = fa.listFiles();
+        File folder = new File(path);
+        File[] files = folder.listFiles();
         if (files != null) {
             int len = files.length;
             if (len > 0) {
@@ -669,7 +669,7 @@ public class VideoListNew extends AppCompatActivity {
         super.onStop();
         SharedPreferences prefm1 = getSharedPreferences("finish", 0);
         SharedPreferences.Editor editm1 = prefm1.edit();
-        int f = prefm1.getInt("videolistnew", 2);
+        int marker = prefm1.getInt("videolistnew", 2);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // If the screen turned off, the task is restarted at Splash1 with its back stack cleared.
         boolean isScreenOn = pm.isInteractive();
@@ -686,7 +686,7 @@ public class VideoListNew extends AppCompatActivity {
 
         // The value 0 means no in-app navigation was recorded, so the user left the app. The flag
         // makes the next restart or create route through Splash1, and this screen finishes.
-        if (f == 0) {
+        if (marker == 0) {
             System.out.println("checkClearTask : videolistnew on stop 1");
             System.out.println("f ==0 ");
             editm1.putBoolean("cleartasknew", true);
@@ -811,9 +811,9 @@ public class VideoListNew extends AppCompatActivity {
                 // opens.
                 editmv.putInt("videolistnew", 1);
                 editmv.apply();
-                Intent ia = new Intent(VideoListNew.this, GalleryActivity.class);
-                ia.putExtra("foldr", folderName);
-                startActivity(ia);
+                Intent intent = new Intent(VideoListNew.this, GalleryActivity.class);
+                intent.putExtra("foldr", folderName);
+                startActivity(intent);
             }
             else if(item.getItemId() == R.id.unlock_id)
             {
@@ -1194,15 +1194,15 @@ public class VideoListNew extends AppCompatActivity {
             @Override
             public void handleOnBackPressed() {
                 SharedPreferences prefVideoListNew = getSharedPreferences("finish", 0);
-                int f1 = prefVideoListNew.getInt("videolistnew", 2);
+                int marker = prefVideoListNew.getInt("videolistnew", 2);
 
                 // The value 0 means no in-app navigation is pending. Back then returns to Splash1
                 // instead of the previous screen.
-                if (f1 == 0) {
-                    Intent _i = new Intent(VideoListNew.this, Splash1.class);
-                    _i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                if (marker == 0) {
+                    Intent intent = new Intent(VideoListNew.this, Splash1.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     finish();
-                    startActivity(_i);
+                    startActivity(intent);
                 } else {
                     finish();
                 }
@@ -1316,8 +1316,8 @@ public class VideoListNew extends AppCompatActivity {
             // The inset strip takes the theme's toolbar colour so it blends with the bottom bar.
             getTheme().resolveAttribute(R.attr.toolbar_color, typedValue, true);
             // Parse the color from the resolved attribute
-            int bottominsets = typedValue.data;
-            v.setBackgroundColor(bottominsets);
+            int toolbarColor = typedValue.data;
+            v.setBackgroundColor(toolbarColor);
             return insets;
         });
     }
@@ -1403,16 +1403,16 @@ public class VideoListNew extends AppCompatActivity {
             }
             
             // Get current video data
-            VideoDataProvider media_imgs = getItem(position);
-            File file = new File(media_imgs.name);
+            VideoDataProvider video = getItem(position);
+            File file = new File(video.name);
             ImageView imageView = convertView.findViewById(R.id.imageh1);
             TextView txt = convertView.findViewById(R.id.text_video);
             TextView duration = convertView.findViewById(R.id.duration1);
             
             // Fetch the duration in the background
-            getDurationAsync(duration, media_imgs.name);
+            getDurationAsync(duration, video.name);
             
-            txt.setText(media_imgs.path);
+            txt.setText(video.path);
             
             // Load thumbnail with Glide
             loadImageWithGlide(imageView, Uri.fromFile(file));
@@ -1776,11 +1776,11 @@ public class VideoListNew extends AppCompatActivity {
         applyButton.setOnClickListener(v -> {
             // Get the selected radio button IDs
             int checkedDataTypeId = dataTypeRadioGroup.getCheckedRadioButtonId();
-            int checkedSizeId = sortDirectionRadioGroup.getCheckedRadioButtonId();
+            int checkedDirectionId = sortDirectionRadioGroup.getCheckedRadioButtonId();
 
             // Get the selected options by determining their position in the radio group
             RadioButton selectedDataType = dataTypeRadioGroup.findViewById(checkedDataTypeId);
-            RadioButton selectedSortDirection = sortDirectionRadioGroup.findViewById(checkedSizeId);
+            RadioButton selectedSortDirection = sortDirectionRadioGroup.findViewById(checkedDirectionId);
 
             // Find the index of the selected radio buttons within their respective radio groups
             int datatype = dataTypeRadioGroup.indexOfChild(selectedDataType);
