@@ -128,7 +128,7 @@ public class ManageVideoNew extends AppCompatActivity {
 		for (int i = 0; i < videocount2; i++) {
 			checkedState.add(false);
 		}
-		SharedPreferences settings = getSharedPreferences("finish", 0);
+		SharedPreferences settings = getSharedPreferences("finish", MODE_PRIVATE);
 		String view = settings.getString("video_view", "List");
 		if (view.equalsIgnoreCase("List")) {
 			gv_manage_video.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class ManageVideoNew extends AppCompatActivity {
 
 		}
 		if(finish_requested==0){
-		SharedPreferences settings = getSharedPreferences("finish", 0);
+		SharedPreferences settings = getSharedPreferences("finish", MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("cleartasknew", true);
 		editor.apply();

@@ -73,22 +73,21 @@ public class VideoGalleryIntent extends Activity
 		sub_folder = convertPassMd5("28");
 		File main_dir = ((XCSApps) getApplicationContext()).getMain_dir();
 		if (main_dir == null)
-			main_dir = new File(getSharedPreferences("currentDirectory", 0).getString("currentDirectory", getFilesDir().getPath()));
-		videos_dir = main_dir + (Build.VERSION.SDK_INT > 29 ? "/Videos" : "/.Videos");
-		thumbs_dir = main_dir + (Build.VERSION.SDK_INT > 29 ? "/Videosthumb" : "/.Videosthumb");
+			main_dir = new File(getSharedPreferences("currentDirectory", MODE_PRIVATE).getString("currentDirectory", getFilesDir().getPath()));
+		videos_dir = main_dir + (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/Videos" : "/.Videos");
+		thumbs_dir = main_dir + (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? "/Videosthumb" : "/.Videosthumb");
 		File main_folder=new File(videos_dir);
 		if(!main_folder.exists())
 			main_folder.mkdirs();
-		File f[]=main_folder.listFiles();
-		if (f!=null && f.length!=0)
+		File[] folders=main_folder.listFiles();
+		if (folders!=null && folders.length!=0)
 		{
-			items=new String[f.length];
-			for(int i=0;i<f.length;i++)
+			items=new String[folders.length];
+			for(int i=0;i<folders.length;i++)
 			{
 				try
 				{
-					String j=f[i].getName();
-					items[i]=j;
+					items[i]=folders[i].getName();
 				}
 				catch(Exception e)
 				{
@@ -194,7 +193,7 @@ public class VideoGalleryIntent extends Activity
 					{
 						e.printStackTrace();
 					}
-					if (version>18)
+					if (version>Build.VERSION_CODES.JELLY_BEAN_MR2)
 					{
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(afile)));
 					}
@@ -270,7 +269,7 @@ public class VideoGalleryIntent extends Activity
 						{
 							e.printStackTrace();
 						}
-						if (version>18) 
+						if (version>Build.VERSION_CODES.JELLY_BEAN_MR2) 
 				        {
 				          sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(afile)));
 				        }
@@ -282,7 +281,7 @@ public class VideoGalleryIntent extends Activity
 	            }
 			}
 		}
-		if(version<19)
+		if(version<Build.VERSION_CODES.KITKAT)
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));	
 		System.out.println("File is copied successful!");
 		handler.post(new ActionRunnable(7, this, moved));
@@ -298,7 +297,7 @@ public class VideoGalleryIntent extends Activity
 	public static void handleFile(VideoGalleryIntent activity, File moved)
 	{
 		if(moved!=null)
-			Toast.makeText(activity, activity.getResources().getString(R.string.video_sucessfully_moved), 1).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.video_sucessfully_moved), Toast.LENGTH_LONG).show();
 		activity.finish();
 	}
 

@@ -203,7 +203,7 @@ public class VideoListNew extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Marks the exit as in-app navigation (1) so onStop does not flag the task for clearing.
         if (item.getItemId() == android.R.id.home) {
-            SharedPreferences prefmv1 = getSharedPreferences("finish", 0);
+            SharedPreferences prefmv1 = getSharedPreferences("finish", MODE_PRIVATE);
             SharedPreferences.Editor editmv1 = prefmv1.edit();
             editmv1.putInt("videolistnew", 1);
             editmv1.putBoolean("cleartasknew", false);
@@ -245,7 +245,7 @@ public class VideoListNew extends AppCompatActivity {
         // The sort type is 0 name, 1 size, 2 date, and any other value means time. The sort
         // direction is 0 ascending, and anything else means descending. Both come from the radio
         // button indexes saved in loadFilter.
-        SharedPreferences sharedpref = getSharedPreferences("finish", 0);
+        SharedPreferences sharedpref = getSharedPreferences("finish", MODE_PRIVATE);
         int savedSortType = sharedpref.getInt("sort_type", 3); // 3 = time (default)
         int savedSortDirection = sharedpref.getInt("sort_direction", 0); // 0 = ascending (default)
         
@@ -283,7 +283,7 @@ public class VideoListNew extends AppCompatActivity {
         // the decoy folder.
         if (fake_state == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("FakePassword", 0);
+                    getSharedPreferences("FakePassword", MODE_PRIVATE);
             fake_state = settingPfreneceActivityPref.getString("checkfake", "false1");
         }
 
@@ -291,7 +291,7 @@ public class VideoListNew extends AppCompatActivity {
         // visibility they had.
         if (mainDirectory == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("currentDirectory", 0);
+                    getSharedPreferences("currentDirectory", MODE_PRIVATE);
             String mPath = settingPfreneceActivityPref.getString("currentDirectory", null);
             if (mPath == null) {
                 return;
@@ -390,14 +390,14 @@ public class VideoListNew extends AppCompatActivity {
         datatemp = new ArrayList<>();
         if (fake_state == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("FakePassword", 0);
+                    getSharedPreferences("FakePassword", MODE_PRIVATE);
             fake_state = settingPfreneceActivityPref.getString("checkfake", "false1");
         }
 
         String path;
         if (mainDirectory == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("currentDirectory", 0);
+                    getSharedPreferences("currentDirectory", MODE_PRIVATE);
             String mPath = settingPfreneceActivityPref.getString("currentDirectory", "jdoe");
             // Any stored path that contains the default marker text is treated as no directory.
             if (mPath.contains("jdoe")) {
@@ -483,14 +483,14 @@ public class VideoListNew extends AppCompatActivity {
         datatemp = new ArrayList<>();
         if (fake_state == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("FakePassword", 0);
+                    getSharedPreferences("FakePassword", MODE_PRIVATE);
             fake_state = settingPfreneceActivityPref.getString("checkfake", "false1");
         }
 
         String path;
         if (mainDirectory == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("currentDirectory", 0);
+                    getSharedPreferences("currentDirectory", MODE_PRIVATE);
             String mPath = settingPfreneceActivityPref.getString("currentDirectory", "jdoe");
             if (mPath.contains("jdoe")) {
                 return;
@@ -574,14 +574,14 @@ public class VideoListNew extends AppCompatActivity {
         datatemp = new ArrayList<>();
         if (fake_state == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("FakePassword", 0);
+                    getSharedPreferences("FakePassword", MODE_PRIVATE);
             fake_state = settingPfreneceActivityPref.getString("checkfake", "false1");
         }
 
         String path;
         if (mainDirectory == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("currentDirectory", 0);
+                    getSharedPreferences("currentDirectory", MODE_PRIVATE);
             String mPath = settingPfreneceActivityPref.getString("currentDirectory", "jdoe");
             if (mPath.contains("jdoe")) {
                 return;
@@ -667,7 +667,7 @@ public class VideoListNew extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        SharedPreferences prefm1 = getSharedPreferences("finish", 0);
+        SharedPreferences prefm1 = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editm1 = prefm1.edit();
         int marker = prefm1.getInt("videolistnew", 2);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -701,7 +701,7 @@ public class VideoListNew extends AppCompatActivity {
         // The counterpart of onStop. A flag set there sends the user to Splash1. Otherwise the
         // marker is reset to 0 so the next stop is judged afresh.
         super.onRestart();
-        SharedPreferences prefm = getSharedPreferences("finish", 0);
+        SharedPreferences prefm = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editm = prefm.edit();
 
         // Check if activity should clear task and return to Splash1
@@ -751,7 +751,7 @@ public class VideoListNew extends AppCompatActivity {
         }
         
         // Always refresh the video list view to reflect current preference
-        SharedPreferences prefm1 = getSharedPreferences("finish", 0);
+        SharedPreferences prefm1 = getSharedPreferences("finish", MODE_PRIVATE);
         // Reapplies the saved mode on every resume, because another screen may have changed
         // "grid_value". The toggle icon always shows the mode the user would switch to.
         boolean gridMode = prefm1.getBoolean("grid_value", false);
@@ -785,7 +785,7 @@ public class VideoListNew extends AppCompatActivity {
         itemmenu = bottomAppBar.getMenu().getItem(2);
         
         // Initialize list view based on saved preference
-        SharedPreferences prefm = getSharedPreferences("finish", 0);
+        SharedPreferences prefm = getSharedPreferences("finish", MODE_PRIVATE);
         boolean gridMode = prefm.getBoolean("grid_value", false);
         System.out.println("onCreate - video list grid : " + gridMode);
         
@@ -805,7 +805,7 @@ public class VideoListNew extends AppCompatActivity {
             // Handle menu item selection
             if(item.getItemId() == R.id.add_video)
             {
-                SharedPreferences prefmv = getSharedPreferences("finish", 0);
+                SharedPreferences prefmv = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editmv = prefmv.edit();
                 // Records in-app navigation so onStop does not flag the task when GalleryActivity
                 // opens.
@@ -818,7 +818,7 @@ public class VideoListNew extends AppCompatActivity {
             else if(item.getItemId() == R.id.unlock_id)
             {
 
-                SharedPreferences prefm1 = getSharedPreferences("finish", 0);
+                SharedPreferences prefm1 = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editorm = prefm1.edit();
                 {
                     // Only rows already loaded into data are passed on, so files beyond the loaded
@@ -847,7 +847,7 @@ public class VideoListNew extends AppCompatActivity {
             }
             else if (item.getItemId()==R.id.manage_key)
             {
-                SharedPreferences prefmv1 = getSharedPreferences("finish", 0);
+                SharedPreferences prefmv1 = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editmv1 = prefmv1.edit();
                 boolean gridFlag = prefmv1.getBoolean("grid_value", false);
                 System.out.println("Toggle clicked - current grid_value: " + gridFlag);
@@ -912,7 +912,7 @@ public class VideoListNew extends AppCompatActivity {
             // Set click listeners
             playOption.setOnClickListener(v -> {
                 bottomSheetDialog.dismiss();
-                SharedPreferences prefmv = getSharedPreferences("finish", 0);
+                SharedPreferences prefmv = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editmv = prefmv.edit();
                 // The value 3 is not 0, so onStop does not finish this screen while the external
                 // player is in front.
@@ -1138,7 +1138,7 @@ public class VideoListNew extends AppCompatActivity {
      * setTheme must come before initFullScreen, because that call inflates the layout.
      */
     private void setThemValue() {
-        SharedPreferences prefm1 = getSharedPreferences("finish", 0);
+        SharedPreferences prefm1 = getSharedPreferences("finish", MODE_PRIVATE);
         int theme_value = prefm1.getInt("themevalue", 0);
         if (theme_value == 0) {
             // Check the current system theme
@@ -1193,7 +1193,7 @@ public class VideoListNew extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                SharedPreferences prefVideoListNew = getSharedPreferences("finish", 0);
+                SharedPreferences prefVideoListNew = getSharedPreferences("finish", MODE_PRIVATE);
                 int marker = prefVideoListNew.getInt("videolistnew", 2);
 
                 // The value 0 means no in-app navigation is pending. Back then returns to Splash1
@@ -1215,7 +1215,7 @@ public class VideoListNew extends AppCompatActivity {
 
         myapp = (XCSApps) getApplicationContext();
         folderName = getIntent().getStringExtra("foldr");
-        SharedPreferences prefmv1 = getSharedPreferences("finish", 0);
+        SharedPreferences prefmv1 = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editmv1 = prefmv1.edit();
         // A flag left by an earlier onStop means the user left the app. This screen finishes at
         // once and opens Splash1, and the flag is cleared so this happens only once.
@@ -1754,7 +1754,7 @@ public class VideoListNew extends AppCompatActivity {
         AppCompatButton applyButton = bottomSheetDialog.findViewById(R.id.apply_view);
 
         // Load saved sort preferences
-        SharedPreferences prefFinish = getSharedPreferences("finish", 0);
+        SharedPreferences prefFinish = getSharedPreferences("finish", MODE_PRIVATE);
         int savedSortType = prefFinish.getInt("sort_type", 3); // Default to 3 (Time)
         int savedSortDirection = prefFinish.getInt("sort_direction", 0); // Default to 0 (Ascending)
 
@@ -1808,7 +1808,7 @@ public class VideoListNew extends AppCompatActivity {
         // Save sort direction to the instance variable
         isAsc = (sequence == 0); // 0 for ascending, 1 for descending
         // Save preferences to SharedPreferences
-        SharedPreferences prefFinish = getSharedPreferences("finish", 0);
+        SharedPreferences prefFinish = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefFinish.edit();
         editor.putInt("sort_type", datatype);
         editor.putInt("sort_direction", sequence);
