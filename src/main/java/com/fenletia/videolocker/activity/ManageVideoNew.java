@@ -148,8 +148,8 @@ public class ManageVideoNew extends AppCompatActivity {
 		lv_manage_video.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 
 				if (checkedState.get(position)) {
 					checkedState.set(position, false);
@@ -169,8 +169,8 @@ public class ManageVideoNew extends AppCompatActivity {
 		gv_manage_video.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 
 				if (checkedState.get(position)) {
 					checkedState.set(position, false);
@@ -466,47 +466,47 @@ public class ManageVideoNew extends AppCompatActivity {
 	}
 
 	/** Delete confirmed: the files are deleted on executor, then the screen finishes. */
-	static void confirmDeleteClick(ManageVideoNew a, MaterialDialog dialog, ArrayList files, View v) {
+	static void confirmDeleteClick(ManageVideoNew activity, MaterialDialog dialog, ArrayList files, View v) {
 		dialog.dismiss();
 		restore_delete_update_list = true;
-		a.showProgress(R.string.restore);
-		a.executor.execute(() -> {
+		activity.showProgress(R.string.restore);
+		activity.executor.execute(() -> {
 			for (Object path : files) {
 				File afile = new File((String) path);
 				afile.delete();
-				if (!a.getIntent().hasExtra("VIDEO_LIST")) { // an old VideoList row: its thumbnail <name>.jpg under .Videosthumb goes too
+				if (!activity.getIntent().hasExtra("VIDEO_LIST")) { // an old VideoList row: its thumbnail <name>.jpg under .Videosthumb goes too
 					new File(afile.getParent().replace("/.Videos", "/.Videosthumb"), afile.getName() + ".jpg").delete();
 				}
 			}
-			a.runOnUiThread(new ManageVideoRunnable(a, 0));
+			activity.runOnUiThread(new ManageVideoRunnable(activity, 0));
 		});
 	}
 
 	/** Restore confirmed: the user picks a folder, then moveFilesLegacy moves the files there. */
-	static void handleEditDialogClick(ManageVideoNew a, MaterialDialog dialog, View v) {
+	static void handleEditDialogClick(ManageVideoNew activity, MaterialDialog dialog, View v) {
 		dialog.dismiss();
 		restore_delete_update_list = true;
 		boolean m_newFolderEnabled = false;
-		DirectoryChooserDialog directoryChooserDialog = new DirectoryChooserDialog(a, new ChosenDirectoryListener() {
+		DirectoryChooserDialog directoryChooserDialog = new DirectoryChooserDialog(activity, new ChosenDirectoryListener() {
 			@Override
 			public void onChosenDir(String chosenDir) {
-				a.m_chosenDir = chosenDir;
-				Toast.makeText(a, "Restored to: " + chosenDir, Toast.LENGTH_LONG)
+				activity.m_chosenDir = chosenDir;
+				Toast.makeText(activity, "Restored to: " + chosenDir, Toast.LENGTH_LONG)
 						.show();
-				a.getWindow().addFlags(
+				activity.getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-				a.showProgress(R.string.res11);
-				a.executor.execute(new ActionRunnable(5, a, a.selectedPaths()));
+				activity.showProgress(R.string.res11);
+				activity.executor.execute(new ActionRunnable(5, activity, activity.selectedPaths()));
 
 			}
 
 		});
 		directoryChooserDialog.setNewFolderEnabled(m_newFolderEnabled);
-		directoryChooserDialog.chooseDirectory(a.m_chosenDir);
+		directoryChooserDialog.chooseDirectory(activity.m_chosenDir);
 	}
 
 	/** Runs on executor: moves each file into m_chosenDir, then posts the finish step. */
-	public static void moveFilesLegacy(ManageVideoNew a, List files) {
+	public static void moveFilesLegacy(ManageVideoNew activity, List files) {
 		for (Object path : files) {
 
 					long start_time = System.nanoTime();
@@ -514,14 +514,14 @@ public class ManageVideoNew extends AppCompatActivity {
 					try {
 						File afile = new File((String) path);
 						String video_file_name = afile.getName();
-						File bfile = new File(a.m_chosenDir + File.separator
+						File bfile = new File(activity.m_chosenDir + File.separator
 								+ video_file_name);
 						boolean state = bfile.exists();
 
 						// avoid overwriting an existing file in the target folder
 						if (state == true) {
 
-							bfile = new File(a.m_chosenDir + File.separator
+							bfile = new File(activity.m_chosenDir + File.separator
 									+ start_time + "_" + video_file_name);
 
 						}
@@ -546,7 +546,7 @@ public class ManageVideoNew extends AppCompatActivity {
 
 						@SuppressWarnings("unused")
 						MyMediaScanner scanner = new MyMediaScanner(
-								a.getApplicationContext(), bfile, null);
+								activity.getApplicationContext(), bfile, null);
 
 					} catch (Exception e) {
 
@@ -555,33 +555,33 @@ public class ManageVideoNew extends AppCompatActivity {
 					}
 
 		}
-		a.runOnUiThread(new ManageVideoRunnable(a, 0));
+		activity.runOnUiThread(new ManageVideoRunnable(activity, 0));
 	}
 
 	/** The finish step of a delete or restore, on the main thread. */
-	static void onMoveFinished(ManageVideoNew a) {
-			if (a.progress1.isShowing()) {
+	static void onMoveFinished(ManageVideoNew activity) {
+			if (activity.progress1.isShowing()) {
 				
 
-				a.progress1.dismiss();
+				activity.progress1.dismiss();
 				
-				a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				 
-				a.videocount2=0;
+				activity.videocount2=0;
 				
-				if(a.videoAdapter2!=null){
-					a.videoAdapter2.notifyDataSetChanged();
+				if(activity.videoAdapter2!=null){
+					activity.videoAdapter2.notifyDataSetChanged();
 				}
 
-				a.finish_requested=1;
-				a.finish();
+				activity.finish_requested=1;
+				activity.finish();
 
 				
 			}
 	}
 
-	static void onMoveScopedFinished(ManageVideoNew a) {
-		onMoveFinished(a);
+	static void onMoveScopedFinished(ManageVideoNew activity) {
+		onMoveFinished(activity);
 	}
 
 	static void onMediaScanned(String path, Uri uri) {
@@ -589,24 +589,24 @@ public class ManageVideoNew extends AppCompatActivity {
 	}
 
 	/** ManageVideoCallback's result hooks; this screen registers no launcher, so none arrives. */
-	static void handleActivityResult(ManageVideoNew a, ActivityResult result) {
+	static void handleActivityResult(ManageVideoNew activity, ActivityResult result) {
 	}
 
-	static void handleLauncherResult(ManageVideoNew a, ActivityResult result) {
+	static void handleLauncherResult(ManageVideoNew activity, ActivityResult result) {
 	}
 
-	static boolean onToolbarMenuItemClick(ManageVideoNew a, MenuItem item) {
-		return a.onOptionsItemSelected(item);
+	static boolean onToolbarMenuItemClick(ManageVideoNew activity, MenuItem item) {
+		return activity.onOptionsItemSelected(item);
 	}
 
 	/** Shake: leave for the home screen. */
-	static void onHomePressed(ManageVideoNew a) {
+	static void onHomePressed(ManageVideoNew activity) {
 		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
 		homeIntent.addCategory(Intent.CATEGORY_HOME);
-		a.startActivity(homeIntent);
+		activity.startActivity(homeIntent);
 	}
 
-	static WindowInsetsCompat applyWindowInsets(ManageVideoNew a, View v, WindowInsetsCompat insets) {
+	static WindowInsetsCompat applyWindowInsets(ManageVideoNew activity, View v, WindowInsetsCompat insets) {
 		Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 		v.setPadding(bars.left, bars.top, bars.right, v.getPaddingBottom());
 		return insets;
@@ -616,26 +616,26 @@ public class ManageVideoNew extends AppCompatActivity {
 		return VideoListNew.formatFileSize(size);
 	}
 
-	static void loadThumbnail(ManageVideoNew a, ImageView view, Uri uri) {
-		Glide.with(a).load(uri).into(view);
+	static void loadThumbnail(ManageVideoNew activity, ImageView view, Uri uri) {
+		Glide.with(activity).load(uri).into(view);
 	}
 
 	/** Reads the duration on executor and shows it through DispatchRunnable kind 0. */
-	static void requestDuration(TextView view, ManageVideoNew a, String path) {
-		a.executor.execute(() -> {
+	static void requestDuration(TextView view, ManageVideoNew activity, String path) {
+		activity.executor.execute(() -> {
 			try {
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(path);
 				String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				retriever.release();
-				a.runOnUiThread(new DispatchRunnable(a, Integer.parseInt(duration), view, 0));
+				activity.runOnUiThread(new DispatchRunnable(activity, Integer.parseInt(duration), view, 0));
 			} catch (Exception e) {
 				System.out.println(e);
 			}
 		});
 	}
 
-	static void showDuration(ManageVideoNew a, int duration, TextView view) {
+	static void showDuration(ManageVideoNew activity, int duration, TextView view) {
 		view.setText(DateUtils.formatElapsedTime(duration / 1000));
 	}
 
