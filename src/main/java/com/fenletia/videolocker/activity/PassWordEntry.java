@@ -67,7 +67,7 @@ public class PassWordEntry extends AppCompatActivity implements View.OnClickList
     private int intruderCounter = 0;
     private File mainDirectory;
     private final ExecutorService bitmapExecutor = Executors.newSingleThreadExecutor();
-    Camera.PictureCallback mCall = new PhotoTakenCallback(this);
+    Camera.PictureCallback photoCallback = new PhotoTakenCallback(this);
 
 
     // --- Shared Preferences ---
@@ -285,7 +285,7 @@ public class PassWordEntry extends AppCompatActivity implements View.OnClickList
             if (!isNoPermission) {
                 try {
                     if (mCamera != null) {
-                        mCamera.takePicture(null, null, mCall);
+                        mCamera.takePicture(null, null, photoCallback);
                     }
                 } catch (RuntimeException e) {
                     Log.e(TAG, "Camera runtime error taking picture: " + e.getMessage());

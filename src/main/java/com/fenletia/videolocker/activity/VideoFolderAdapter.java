@@ -71,16 +71,16 @@ public final class VideoFolderAdapter extends BaseAdapter {
 
         holder.label.setText(activity.data.get(position).name);
         // A count of 0 or 1 uses the singular label, and anything else uses the plural.
-        String pic = (Integer.parseInt(activity.data.get(position).count) == 0 ||
+        String countLabel = (Integer.parseInt(activity.data.get(position).count) == 0 ||
                 Integer.parseInt(activity.data.get(position).count) == 1) ?
                 activity.getResources().getString(R.string.video) :
                 activity.getResources().getString(R.string.videos);
 
         holder.detail.setText(activity.data.get(position).count +
-                " " + pic);
+                " " + countLabel);
 
         int intElements = Integer.parseInt(activity.data.get(position).count);
-        final String firstvalue = activity.data.get(position).thumbnail;
+        final String thumbnailPath = activity.data.get(position).thumbnail;
 
 
         // Cancels any load still pending on a recycled row, so an old thumbnail cannot land on a
@@ -89,14 +89,13 @@ public final class VideoFolderAdapter extends BaseAdapter {
 
         // A placeholder is shown when the folder is empty, has no thumbnail path, or the file is
         // missing.
-        if (intElements != 0 && firstvalue != null && !firstvalue.isEmpty()) {
-            File file = new File(firstvalue);
+        if (intElements != 0 && thumbnailPath != null && !thumbnailPath.isEmpty()) {
+            File file = new File(thumbnailPath);
 
 
             if (file.exists()) {
 
-                IntruderItemHolder currentVideoFolderHolder = holder;
-                ImageView imageView = currentVideoFolderHolder.icon;
+                ImageView imageView = holder.icon;
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackground(null);
 
