@@ -13,17 +13,17 @@ public final class ScanCompletedListener implements MediaScannerConnection.OnSca
         this.mode = mode;
     }
 
-    private void onScanResult(String str, Uri uri) {
+    private void onScanResult(String path, Uri uri) {
     }
 
     @Override
-    public final void onScanCompleted(String str, Uri uri) {
+    public final void onScanCompleted(String path, Uri uri) {
         switch (this.mode) {
             case 0:
-                onScanResult(str, uri);
+                onScanResult(path, uri);
                 return;
             default:
-                ManageVideoNew.onMediaScanned(str, uri);
+                ManageVideoNew.onMediaScanned(path, uri);
                 return;
         }
     }
