@@ -4,9 +4,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenletia.videolocker.R;
 
@@ -46,11 +43,11 @@ public final class ManageVideoAdapter extends BaseAdapter {
             if (view == null) {
                 holder = new VideoViewHolder();
                 view = manager.getLayoutInflater().inflate(R.layout.video_preview_without_checkbox, parent, false);
-                holder.preview = (ImageView) view.findViewById(R.id.image_preview1);
-                holder.fileName = (TextView) view.findViewById(R.id.file_name1);
-                holder.addedSize = (TextView) view.findViewById(R.id.added_size1);
-                holder.duration = (TextView) view.findViewById(R.id.duration1);
-                holder.checkBox = (CheckBox) view.findViewById(R.id.checkBox_video);
+                holder.preview = view.findViewById(R.id.image_preview1);
+                holder.fileName = view.findViewById(R.id.file_name1);
+                holder.addedSize = view.findViewById(R.id.added_size1);
+                holder.duration = view.findViewById(R.id.duration1);
+                holder.checkBox = view.findViewById(R.id.checkBox_video);
                 view.setTag(holder);
             } else {
                 holder = (VideoViewHolder) view.getTag();

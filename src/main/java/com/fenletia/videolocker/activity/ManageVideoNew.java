@@ -98,8 +98,8 @@ public class ManageVideoNew extends AppCompatActivity {
 		setContentView(R.layout.activity_manage_video);
 		Utils.langInit(this);
 		SetupAds();
-		lv_manage_video = (ListView) findViewById(R.id.listView_manage_video);
-		gv_manage_video = (GridView) findViewById(R.id.gridView_manage_video);
+		lv_manage_video = findViewById(R.id.listView_manage_video);
+		gv_manage_video = findViewById(R.id.gridView_manage_video);
 		setSupportActionBar(findViewById(R.id.toolbar));
 		ActionBar mSupportActionBar = getSupportActionBar();
 		mSupportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -228,15 +228,15 @@ public class ManageVideoNew extends AppCompatActivity {
 				if (convertView == null) {
 					holder = new ViewHolder();
 					convertView = mInflater.inflate(row_layout, null);
-					holder.imageview1 = (ImageView) convertView
+					holder.imageview1 = convertView
 							.findViewById(R.id.image_preview1);
-					holder.checkbox = (CheckBox) convertView
+					holder.checkbox = convertView
 							.findViewById(R.id.checkBox_video);
-					holder.tv_filename1 = (TextView) convertView
+					holder.tv_filename1 = convertView
 							.findViewById(R.id.file_name1);
-					holder.tv_size1 = (TextView) convertView
+					holder.tv_size1 = convertView
 							.findViewById(R.id.added_size1);
-					holder.tv_dur1 = (TextView) convertView
+					holder.tv_dur1 = convertView
 							.findViewById(R.id.duration1);
 					convertView.setTag(holder);
 				} else {
@@ -641,7 +641,7 @@ public class ManageVideoNew extends AppCompatActivity {
 
 	private void SetupAds() {
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		/*** Load Ads with default Ad Request ***/
 		mAdView.loadAd(new AdRequest.Builder().build());
 

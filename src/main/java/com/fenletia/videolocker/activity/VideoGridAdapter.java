@@ -7,8 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fenletia.videolocker.R;
 
@@ -59,10 +57,10 @@ public final class VideoGridAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             this.groupHolder = new VideoGridHolder();
             view = videoListNew.getLayoutInflater().inflate(R.layout.video_grid_new, viewGroup, false);
-            this.groupHolder.thumbnail = (ImageView) view.findViewById(R.id.image_preview1);
-            this.groupHolder.duration = (TextView) view.findViewById(R.id.duration1);
-            this.groupHolder.container = (LinearLayout) view.findViewById(R.id.linearLayout1);
-            this.groupHolder.playIcon = (ImageView) view.findViewById(R.id.play_icon_overlay);
+            this.groupHolder.thumbnail = view.findViewById(R.id.image_preview1);
+            this.groupHolder.duration = view.findViewById(R.id.duration1);
+            this.groupHolder.container = view.findViewById(R.id.linearLayout1);
+            this.groupHolder.playIcon = view.findViewById(R.id.play_icon_overlay);
             view.setTag(this.groupHolder);
         } else {
             this.groupHolder = (VideoGridHolder) view.getTag();

@@ -4,12 +4,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fenletia.videolocker.R;
 
@@ -60,13 +56,13 @@ public final class VideoListAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             itemViewHolder = new ItemViewHolder();
             view = videoListNew.getLayoutInflater().inflate(R.layout.video_preview_without_checkbox, viewGroup, false);
-            itemViewHolder.imagePreview = (ImageView) view.findViewById(R.id.image_preview1);
-            itemViewHolder.fileName = (TextView) view.findViewById(R.id.file_name1);
-            itemViewHolder.addedSize = (TextView) view.findViewById(R.id.added_size1);
-            itemViewHolder.duration = (TextView) view.findViewById(R.id.duration1);
-            itemViewHolder.checkBox = (CheckBox) view.findViewById(R.id.checkBox_video);
-            itemViewHolder.layout = (LinearLayout) view.findViewById(R.id.linearLayout1);
-            itemViewHolder.playIcon = (ImageView) view.findViewById(R.id.play_icon_overlay);
+            itemViewHolder.imagePreview = view.findViewById(R.id.image_preview1);
+            itemViewHolder.fileName = view.findViewById(R.id.file_name1);
+            itemViewHolder.addedSize = view.findViewById(R.id.added_size1);
+            itemViewHolder.duration = view.findViewById(R.id.duration1);
+            itemViewHolder.checkBox = view.findViewById(R.id.checkBox_video);
+            itemViewHolder.layout = view.findViewById(R.id.linearLayout1);
+            itemViewHolder.playIcon = view.findViewById(R.id.play_icon_overlay);
             view.setTag(itemViewHolder);
         } else {
             itemViewHolder = (ItemViewHolder) view.getTag();

@@ -1047,7 +1047,7 @@ public class VideoListNew extends AppCompatActivity {
                 .negativeText(android.R.string.cancel)
                 .negativeColorAttr(R.attr.tint_color);
         dialog = builder.build();
-        TextInputEditText textInputEditText1 = (TextInputEditText) dialog.getCustomView().findViewById(R.id.editText_Folder_name1);
+        TextInputEditText textInputEditText1 = dialog.getCustomView().findViewById(R.id.editText_Folder_name1);
         // The last 4 characters are removed as the extension. For "clip.mp4" the field starts as
         // "clip". Names with longer extensions lose part of the name.
         String pathd = data.get(pos).path;
