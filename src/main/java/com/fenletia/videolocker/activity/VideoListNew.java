@@ -1054,7 +1054,7 @@ public class VideoListNew extends AppCompatActivity {
         int len = pathd.length();
         textInputEditText1.setText(pathd.substring(0, len - 4));
         textInputEditText1.setSelectAllOnFocus(true);
-        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(dialog1 -> {
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(button -> {
             dialog.cancel();
             File fin = new File(data.get(pos).name);
             // The extension is the text after the last dot of the current name. It is appended
@@ -1065,9 +1065,9 @@ public class VideoListNew extends AppCompatActivity {
             String ext = path[len1 - 1];
             // An empty field renames nothing, but the list is still reloaded.
             if (textInputEditText1.length() != 0) {
-                Editable e = textInputEditText1.getText();
-                Objects.requireNonNull(e);
-                String value = e.toString();
+                Editable text = textInputEditText1.getText();
+                Objects.requireNonNull(text);
+                String value = text.toString();
                 if (!value.contains(".mp4")) {
                     value = value + "." + ext;
                 }
@@ -1080,7 +1080,7 @@ public class VideoListNew extends AppCompatActivity {
 
         });
         dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new DialogClickListener(dialog, 10));
-        dialog.setOnShowListener(dialog12 -> {
+        dialog.setOnShowListener(shownDialog -> {
             textInputEditText1.requestFocus();
             textInputEditText1.selectAll();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
