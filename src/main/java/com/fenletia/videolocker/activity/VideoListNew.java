@@ -203,7 +203,7 @@ public class VideoListNew extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Marks the exit as in-app navigation (1) so onStop does not flag the task for clearing.
         if (item.getItemId() == android.R.id.home) {
-            SharedPreferences prefmv1 = getSharedPreferences("finish", 0);
+            SharedPreferences prefmv1 = getSharedPreferences("finish", MODE_PRIVATE);
             SharedPreferences.Editor editmv1 = prefmv1.edit();
             editmv1.putInt("videolistnew", 1);
             editmv1.putBoolean("cleartasknew", false);
@@ -245,7 +245,7 @@ public class VideoListNew extends AppCompatActivity {
         // The sort type is 0 name, 1 size, 2 date, and any other value means time. The sort
         // direction is 0 ascending, and anything else means descending. Both come from the radio
         // button indexes saved in loadFilter.
-        SharedPreferences sharedpref = getSharedPreferences("finish", 0);
+        SharedPreferences sharedpref = getSharedPreferences("finish", MODE_PRIVATE);
         int savedSortType = sharedpref.getInt("sort_type", 3); // 3 = time (default)
         int savedSortDirection = sharedpref.getInt("sort_direction", 0); // 0 = ascending (default)
         
@@ -283,7 +283,7 @@ public class VideoListNew extends AppCompatActivity {
         // the decoy folder.
         if (fake_state == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("FakePassword", 0);
+                    getSharedPreferences("FakePassword", MODE_PRIVATE);
             fake_state = settingPfreneceActivityPref.getString("checkfake", "false1");
         }
 
@@ -291,7 +291,7 @@ public class VideoListNew extends AppCompatActivity {
         // visibility they had.
         if (mainDirectory == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("currentDirectory", 0);
+                    getSharedPreferences("currentDirectory", MODE_PRIVATE);
             String mPath = settingPfreneceActivityPref.getString("currentDirectory", null);
             if (mPath == null) {
                 return;
@@ -316,10 +316,10 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
 
-        File fa = new File(path);
+        File folder = new File(path);
         // listFiles returns null when the path is missing or not a directory. That case is handled
         // like an empty folder.
-        File[] files = fa.listFiles();
+        File[] files = folder.listFiles();
         if (files != null) {
             int len = files.length;
             // The empty-state views follow the count of all entries, non-video files included. A
@@ -390,14 +390,14 @@ public class VideoListNew extends AppCompatActivity {
         datatemp = new ArrayList<>();
         if (fake_state == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("FakePassword", 0);
+                    getSharedPreferences("FakePassword", MODE_PRIVATE);
             fake_state = settingPfreneceActivityPref.getString("checkfake", "false1");
         }
 
         String path;
         if (mainDirectory == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("currentDirectory", 0);
+                    getSharedPreferences("currentDirectory", MODE_PRIVATE);
             String mPath = settingPfreneceActivityPref.getString("currentDirectory", "jdoe");
             // Any stored path that contains the default marker text is treated as no directory.
             if (mPath.contains("jdoe")) {
@@ -420,8 +420,8 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
 
-        File fa = new File(path);
-        File[] files = fa.listFiles();
+        File folder = new File(path);
+        File[] files = folder.listFiles();
         if (files != null) {
             int len = files.length;
             if (len > 0) {
@@ -483,14 +483,14 @@ public class VideoListNew extends AppCompatActivity {
         datatemp = new ArrayList<>();
         if (fake_state == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("FakePassword", 0);
+                    getSharedPreferences("FakePassword", MODE_PRIVATE);
             fake_state = settingPfreneceActivityPref.getString("checkfake", "false1");
         }
 
         String path;
         if (mainDirectory == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("currentDirectory", 0);
+                    getSharedPreferences("currentDirectory", MODE_PRIVATE);
             String mPath = settingPfreneceActivityPref.getString("currentDirectory", "jdoe");
             if (mPath.contains("jdoe")) {
                 return;
@@ -512,8 +512,8 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
 
-        File fa = new File(path);
-        File[] files = fa.listFiles();
+        File folder = new File(path);
+        File[] files = folder.listFiles();
         if (files != null) {
             int len = files.length;
             if (len > 0) {
@@ -574,14 +574,14 @@ public class VideoListNew extends AppCompatActivity {
         datatemp = new ArrayList<>();
         if (fake_state == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("FakePassword", 0);
+                    getSharedPreferences("FakePassword", MODE_PRIVATE);
             fake_state = settingPfreneceActivityPref.getString("checkfake", "false1");
         }
 
         String path;
         if (mainDirectory == null) {
             SharedPreferences settingPfreneceActivityPref =
-                    getSharedPreferences("currentDirectory", 0);
+                    getSharedPreferences("currentDirectory", MODE_PRIVATE);
             String mPath = settingPfreneceActivityPref.getString("currentDirectory", "jdoe");
             if (mPath.contains("jdoe")) {
                 return;
@@ -603,8 +603,8 @@ public class VideoListNew extends AppCompatActivity {
             }
         }
 
-        File fa = new File(path);
-        File[] files = fa.listFiles();
+        File folder = new File(path);
+        File[] files = folder.listFiles();
         if (files != null) {
             int len = files.length;
             if (len > 0) {
@@ -667,9 +667,9 @@ public class VideoListNew extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        SharedPreferences prefm1 = getSharedPreferences("finish", 0);
+        SharedPreferences prefm1 = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editm1 = prefm1.edit();
-        int f = prefm1.getInt("videolistnew", 2);
+        int marker = prefm1.getInt("videolistnew", 2);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // If the screen turned off, the task is restarted at Splash1 with its back stack cleared.
         boolean isScreenOn = pm.isInteractive();
@@ -686,7 +686,7 @@ public class VideoListNew extends AppCompatActivity {
 
         // The value 0 means no in-app navigation was recorded, so the user left the app. The flag
         // makes the next restart or create route through Splash1, and this screen finishes.
-        if (f == 0) {
+        if (marker == 0) {
             System.out.println("checkClearTask : videolistnew on stop 1");
             System.out.println("f ==0 ");
             editm1.putBoolean("cleartasknew", true);
@@ -701,7 +701,7 @@ public class VideoListNew extends AppCompatActivity {
         // The counterpart of onStop. A flag set there sends the user to Splash1. Otherwise the
         // marker is reset to 0 so the next stop is judged afresh.
         super.onRestart();
-        SharedPreferences prefm = getSharedPreferences("finish", 0);
+        SharedPreferences prefm = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editm = prefm.edit();
 
         // Check if activity should clear task and return to Splash1
@@ -751,7 +751,7 @@ public class VideoListNew extends AppCompatActivity {
         }
         
         // Always refresh the video list view to reflect current preference
-        SharedPreferences prefm1 = getSharedPreferences("finish", 0);
+        SharedPreferences prefm1 = getSharedPreferences("finish", MODE_PRIVATE);
         // Reapplies the saved mode on every resume, because another screen may have changed
         // "grid_value". The toggle icon always shows the mode the user would switch to.
         boolean gridMode = prefm1.getBoolean("grid_value", false);
@@ -785,7 +785,7 @@ public class VideoListNew extends AppCompatActivity {
         itemmenu = bottomAppBar.getMenu().getItem(2);
         
         // Initialize list view based on saved preference
-        SharedPreferences prefm = getSharedPreferences("finish", 0);
+        SharedPreferences prefm = getSharedPreferences("finish", MODE_PRIVATE);
         boolean gridMode = prefm.getBoolean("grid_value", false);
         System.out.println("onCreate - video list grid : " + gridMode);
         
@@ -805,20 +805,20 @@ public class VideoListNew extends AppCompatActivity {
             // Handle menu item selection
             if(item.getItemId() == R.id.add_video)
             {
-                SharedPreferences prefmv = getSharedPreferences("finish", 0);
+                SharedPreferences prefmv = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editmv = prefmv.edit();
                 // Records in-app navigation so onStop does not flag the task when GalleryActivity
                 // opens.
                 editmv.putInt("videolistnew", 1);
                 editmv.apply();
-                Intent ia = new Intent(VideoListNew.this, GalleryActivity.class);
-                ia.putExtra("foldr", folderName);
-                startActivity(ia);
+                Intent intent = new Intent(VideoListNew.this, GalleryActivity.class);
+                intent.putExtra("foldr", folderName);
+                startActivity(intent);
             }
             else if(item.getItemId() == R.id.unlock_id)
             {
 
-                SharedPreferences prefm1 = getSharedPreferences("finish", 0);
+                SharedPreferences prefm1 = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editorm = prefm1.edit();
                 {
                     // Only rows already loaded into data are passed on, so files beyond the loaded
@@ -847,7 +847,7 @@ public class VideoListNew extends AppCompatActivity {
             }
             else if (item.getItemId()==R.id.manage_key)
             {
-                SharedPreferences prefmv1 = getSharedPreferences("finish", 0);
+                SharedPreferences prefmv1 = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editmv1 = prefmv1.edit();
                 boolean gridFlag = prefmv1.getBoolean("grid_value", false);
                 System.out.println("Toggle clicked - current grid_value: " + gridFlag);
@@ -912,7 +912,7 @@ public class VideoListNew extends AppCompatActivity {
             // Set click listeners
             playOption.setOnClickListener(v -> {
                 bottomSheetDialog.dismiss();
-                SharedPreferences prefmv = getSharedPreferences("finish", 0);
+                SharedPreferences prefmv = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editmv = prefmv.edit();
                 // The value 3 is not 0, so onStop does not finish this screen while the external
                 // player is in front.
@@ -1047,14 +1047,14 @@ public class VideoListNew extends AppCompatActivity {
                 .negativeText(android.R.string.cancel)
                 .negativeColorAttr(R.attr.tint_color);
         dialog = builder.build();
-        TextInputEditText textInputEditText1 = (TextInputEditText) dialog.getCustomView().findViewById(R.id.editText_Folder_name1);
+        TextInputEditText textInputEditText1 = dialog.getCustomView().findViewById(R.id.editText_Folder_name1);
         // The last 4 characters are removed as the extension. For "clip.mp4" the field starts as
         // "clip". Names with longer extensions lose part of the name.
         String pathd = data.get(pos).path;
         int len = pathd.length();
         textInputEditText1.setText(pathd.substring(0, len - 4));
         textInputEditText1.setSelectAllOnFocus(true);
-        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(dialog1 -> {
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(button -> {
             dialog.cancel();
             File fin = new File(data.get(pos).name);
             // The extension is the text after the last dot of the current name. It is appended
@@ -1065,9 +1065,9 @@ public class VideoListNew extends AppCompatActivity {
             String ext = path[len1 - 1];
             // An empty field renames nothing, but the list is still reloaded.
             if (textInputEditText1.length() != 0) {
-                Editable e = textInputEditText1.getText();
-                Objects.requireNonNull(e);
-                String value = e.toString();
+                Editable text = textInputEditText1.getText();
+                Objects.requireNonNull(text);
+                String value = text.toString();
                 if (!value.contains(".mp4")) {
                     value = value + "." + ext;
                 }
@@ -1080,7 +1080,7 @@ public class VideoListNew extends AppCompatActivity {
 
         });
         dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new DialogClickListener(dialog, 10));
-        dialog.setOnShowListener(dialog12 -> {
+        dialog.setOnShowListener(shownDialog -> {
             textInputEditText1.requestFocus();
             textInputEditText1.selectAll();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1138,7 +1138,7 @@ public class VideoListNew extends AppCompatActivity {
      * setTheme must come before initFullScreen, because that call inflates the layout.
      */
     private void setThemValue() {
-        SharedPreferences prefm1 = getSharedPreferences("finish", 0);
+        SharedPreferences prefm1 = getSharedPreferences("finish", MODE_PRIVATE);
         int theme_value = prefm1.getInt("themevalue", 0);
         if (theme_value == 0) {
             // Check the current system theme
@@ -1193,16 +1193,16 @@ public class VideoListNew extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                SharedPreferences prefVideoListNew = getSharedPreferences("finish", 0);
-                int f1 = prefVideoListNew.getInt("videolistnew", 2);
+                SharedPreferences prefVideoListNew = getSharedPreferences("finish", MODE_PRIVATE);
+                int marker = prefVideoListNew.getInt("videolistnew", 2);
 
                 // The value 0 means no in-app navigation is pending. Back then returns to Splash1
                 // instead of the previous screen.
-                if (f1 == 0) {
-                    Intent _i = new Intent(VideoListNew.this, Splash1.class);
-                    _i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                if (marker == 0) {
+                    Intent intent = new Intent(VideoListNew.this, Splash1.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     finish();
-                    startActivity(_i);
+                    startActivity(intent);
                 } else {
                     finish();
                 }
@@ -1215,7 +1215,7 @@ public class VideoListNew extends AppCompatActivity {
 
         myapp = (XCSApps) getApplicationContext();
         folderName = getIntent().getStringExtra("foldr");
-        SharedPreferences prefmv1 = getSharedPreferences("finish", 0);
+        SharedPreferences prefmv1 = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editmv1 = prefmv1.edit();
         // A flag left by an earlier onStop means the user left the app. This screen finishes at
         // once and opens Splash1, and the flag is cleared so this happens only once.
@@ -1316,8 +1316,8 @@ public class VideoListNew extends AppCompatActivity {
             // The inset strip takes the theme's toolbar colour so it blends with the bottom bar.
             getTheme().resolveAttribute(R.attr.toolbar_color, typedValue, true);
             // Parse the color from the resolved attribute
-            int bottominsets = typedValue.data;
-            v.setBackgroundColor(bottominsets);
+            int toolbarColor = typedValue.data;
+            v.setBackgroundColor(toolbarColor);
             return insets;
         });
     }
@@ -1403,16 +1403,16 @@ public class VideoListNew extends AppCompatActivity {
             }
             
             // Get current video data
-            VideoDataProvider media_imgs = getItem(position);
-            File file = new File(media_imgs.name);
+            VideoDataProvider video = getItem(position);
+            File file = new File(video.name);
             ImageView imageView = convertView.findViewById(R.id.imageh1);
             TextView txt = convertView.findViewById(R.id.text_video);
             TextView duration = convertView.findViewById(R.id.duration1);
             
             // Fetch the duration in the background
-            getDurationAsync(duration, media_imgs.name);
+            getDurationAsync(duration, video.name);
             
-            txt.setText(media_imgs.path);
+            txt.setText(video.path);
             
             // Load thumbnail with Glide
             loadImageWithGlide(imageView, Uri.fromFile(file));
@@ -1754,7 +1754,7 @@ public class VideoListNew extends AppCompatActivity {
         AppCompatButton applyButton = bottomSheetDialog.findViewById(R.id.apply_view);
 
         // Load saved sort preferences
-        SharedPreferences prefFinish = getSharedPreferences("finish", 0);
+        SharedPreferences prefFinish = getSharedPreferences("finish", MODE_PRIVATE);
         int savedSortType = prefFinish.getInt("sort_type", 3); // Default to 3 (Time)
         int savedSortDirection = prefFinish.getInt("sort_direction", 0); // Default to 0 (Ascending)
 
@@ -1776,11 +1776,11 @@ public class VideoListNew extends AppCompatActivity {
         applyButton.setOnClickListener(v -> {
             // Get the selected radio button IDs
             int checkedDataTypeId = dataTypeRadioGroup.getCheckedRadioButtonId();
-            int checkedSizeId = sortDirectionRadioGroup.getCheckedRadioButtonId();
+            int checkedDirectionId = sortDirectionRadioGroup.getCheckedRadioButtonId();
 
             // Get the selected options by determining their position in the radio group
             RadioButton selectedDataType = dataTypeRadioGroup.findViewById(checkedDataTypeId);
-            RadioButton selectedSortDirection = sortDirectionRadioGroup.findViewById(checkedSizeId);
+            RadioButton selectedSortDirection = sortDirectionRadioGroup.findViewById(checkedDirectionId);
 
             // Find the index of the selected radio buttons within their respective radio groups
             int datatype = dataTypeRadioGroup.indexOfChild(selectedDataType);
@@ -1808,7 +1808,7 @@ public class VideoListNew extends AppCompatActivity {
         // Save sort direction to the instance variable
         isAsc = (sequence == 0); // 0 for ascending, 1 for descending
         // Save preferences to SharedPreferences
-        SharedPreferences prefFinish = getSharedPreferences("finish", 0);
+        SharedPreferences prefFinish = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefFinish.edit();
         editor.putInt("sort_type", datatype);
         editor.putInt("sort_direction", sequence);
