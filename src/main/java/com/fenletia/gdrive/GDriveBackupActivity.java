@@ -177,7 +177,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
 
         // Mode 0 is MODE_PRIVATE. cleartasknew was written true by onStop when this screen was
         // left other than through back or up.
-        SharedPreferences preferences = getSharedPreferences("finish", 0);
+        SharedPreferences preferences = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Clears the flag first so the restart from Splash1 happens once, then finishes this
         // instance and starts the splash screen instead.
@@ -221,7 +221,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
         // flag is written.
         if (item.getItemId() == android.R.id.home) {
 
-            SharedPreferences preferences = getSharedPreferences("finish", 0);
+            SharedPreferences preferences = getSharedPreferences("finish", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("gdriveMode", 1);
             editor.apply();
@@ -257,7 +257,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences preferences = getSharedPreferences("finish", 0);
+        SharedPreferences preferences = getSharedPreferences("finish", MODE_PRIVATE);
         int gdrvMode = preferences.getInt("gdriveMode", 2);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -292,7 +292,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onRestart() {
         super.onRestart();
-        SharedPreferences pref = getSharedPreferences("finish", 0);
+        SharedPreferences pref = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("gdriveMode", 0);
         editor.apply();
@@ -301,7 +301,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     // Precondition: the "currentDirectory" preference must already hold a path, since new
     // File(null) throws NullPointerException.
     private void initPreferences() {
-        SharedPreferences sharedPreferences = getSharedPreferences("currentDirectory", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("currentDirectory", MODE_PRIVATE);
         String dir = sharedPreferences.getString("currentDirectory", null);
         mainDirectory = new File(dir);
     }
@@ -1150,7 +1150,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        SharedPreferences preferences = getSharedPreferences("finish", 0);
+        SharedPreferences preferences = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("gdriveMode", 1);
         editor.apply();
@@ -1161,7 +1161,7 @@ public class GDriveBackupActivity extends AppCompatActivity implements View.OnCl
     // For example, 0 with night mode on applies myAppThemedark with a black navigation bar and
     // sets iddark.
     private void setThemValue(){
-        SharedPreferences sharedPreferences = getSharedPreferences("finish", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("finish", MODE_PRIVATE);
         int value = sharedPreferences.getInt("themevalue",0);
         if(value == 0){
             int nightModeFlags =

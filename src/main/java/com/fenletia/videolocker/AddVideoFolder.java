@@ -217,7 +217,7 @@ public class AddVideoFolder extends AppCompatActivity {
 
 		// left the activity without navigating inside the app
 		if (finishing == 0) {
-			SharedPreferences sp_finish = getSharedPreferences("finish", 0);
+			SharedPreferences sp_finish = getSharedPreferences("finish", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp_finish.edit();
 
 			editor.putBoolean("cleartask", true);

@@ -215,7 +215,7 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
         // The "finish" preferences let this screen and the others pass state. "cleartasknew" set
         // means the app went to the background, so the user is sent back through Splash1 instead
         // of seeing this screen.
-        SharedPreferences myPrefs = getSharedPreferences("finish", 0);
+        SharedPreferences myPrefs = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
         if (myPrefs.getBoolean("cleartasknew", false)) {
             Intent iot = new Intent(this, Splash1.class);
@@ -279,7 +279,7 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
             // Writing 1 before finishing tells onStop that leaving was deliberate, so
             // "cleartasknew" is not set and the next screen does not jump to Splash1.
             lifeCycleConstants = 1;
-            SharedPreferences myPrefs = getSharedPreferences("finish", 0);
+            SharedPreferences myPrefs = getSharedPreferences("finish", MODE_PRIVATE);
             SharedPreferences.Editor editor = myPrefs.edit();
 
             editor.putInt("advideofoldernew", 1);
@@ -314,7 +314,7 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences myPrefs = getSharedPreferences("finish", 0);
+        SharedPreferences myPrefs = getSharedPreferences("finish", MODE_PRIVATE);
         // The default 2 means nothing was written yet, which neither relocks nor finishes.
         int value = myPrefs.getInt("advideofoldernew", 2);
 
@@ -534,7 +534,7 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
         System.out.println("called lifeCycleConstants click" + lifeCycleConstants);
 
 
-        SharedPreferences myPrefs = getSharedPreferences("finish", 0);
+        SharedPreferences myPrefs = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
 
         editor.putInt("advideofoldernew", 1);
@@ -563,7 +563,7 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
         super.onRestart();
         lifeCycleConstants = 0;
 
-        SharedPreferences myPrefs = getSharedPreferences("finish", 0);
+        SharedPreferences myPrefs = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
         // This is the same check as in setUpToolbarConstants, done again when the screen returns
         // from the background; here the task is cleared as well.
@@ -589,7 +589,7 @@ public class AddVideoFolderNew extends AppCompatActivity implements AdapterView.
         super.onBackPressed();
         lifeCycleConstants = 1;
         System.out.println("called lifeCycleConstants backpress" + lifeCycleConstants);
-        SharedPreferences myPrefs = getSharedPreferences("finish", 0);
+        SharedPreferences myPrefs = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
 
         editor.putInt("advideofoldernew", 1);

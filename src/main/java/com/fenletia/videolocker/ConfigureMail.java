@@ -47,7 +47,7 @@ public class ConfigureMail extends AppCompatActivity {
 		Utils.langInit(this);
 		e_mail_address1 = (EditText) findViewById(R.id.email_text1);
 		tv = (TextView) findViewById(R.id.mail_text15);
-		SharedPreferences sp_mail1 = getSharedPreferences("Email", 0);
+		SharedPreferences sp_mail1 = getSharedPreferences("Email", MODE_PRIVATE);
 		String previous_email = sp_mail1.getString("mail", "NA");
 		tv.setText(previous_email);
 		// Opens the soft keyboard together with the screen so the field is ready for typing.
@@ -61,7 +61,7 @@ public class ConfigureMail extends AppCompatActivity {
 				String email = e_mail_address1.getText().toString();
 				if (email.contains("@") && email.contains("."))
 				{
-					SharedPreferences sp_mail1 = getSharedPreferences("Email",0);
+					SharedPreferences sp_mail1 = getSharedPreferences("Email",MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = sp_mail1.edit();
 					editor1.putString("mail", email);
 					editor1.apply();
@@ -150,7 +150,7 @@ public class ConfigureMail extends AppCompatActivity {
 		// Unlike AddVideoFolder, only the preference is written here; no handler callbacks are
 		// removed.
 		if (returned == 0) {
-			SharedPreferences sp_finish = getSharedPreferences("finish", 0);
+			SharedPreferences sp_finish = getSharedPreferences("finish", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp_finish.edit();
 
 			editor.putBoolean("cleartask", true);

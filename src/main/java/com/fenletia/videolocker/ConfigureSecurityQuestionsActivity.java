@@ -111,7 +111,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      * dark, any other value forces light.
      */
     private void setThemValue() {
-        SharedPreferences themeShaPref = getSharedPreferences("finish", 0);
+        SharedPreferences themeShaPref = getSharedPreferences("finish", MODE_PRIVATE);
         int currentTheme = themeShaPref.getInt("themevalue", 0);
 
         if (currentTheme == 0) {
@@ -490,7 +490,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         }
         // Leaving by any route other than back or a successful submit sets "cleartasknew".
         if (exitFlag == 0) {
-            SharedPreferences sp = getSharedPreferences("finish", 0);
+            SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("cleartasknew", true);
             editor.apply();
@@ -526,7 +526,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
      * stays null.
      */
     private void parseSecurityQuestionsData() {
-        SharedPreferences preferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
+        SharedPreferences preferences = getSharedPreferences("SECURITY_QUESTIONS", MODE_PRIVATE);
         String questionsJson = preferences.getString("SECURITY_QUESTIONS_DATA",null);
         if (questionsJson != null){
             Gson gson = new Gson();
@@ -603,7 +603,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
         Gson gson = new Gson();
         questionsJson = gson.toJson(data);
         System.out.println(questionsJson);
-        SharedPreferences sharedpreferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("SECURITY_QUESTIONS", MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedpreferences.edit();
         edit.putBoolean("IS_QUESTIONS_ANSWERED",false);
         edit.putString("SECURITY_QUESTIONS_DATA", questionsJson);
@@ -664,7 +664,7 @@ public class ConfigureSecurityQuestionsActivity extends AppCompatActivity implem
             Gson gson = new Gson();
             questionsJson = gson.toJson(data);
             System.out.println(questionsJson);
-            SharedPreferences sharedpreferences = getSharedPreferences("SECURITY_QUESTIONS", 0);
+            SharedPreferences sharedpreferences = getSharedPreferences("SECURITY_QUESTIONS", MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedpreferences.edit();
             edit.putBoolean("IS_QUESTIONS_ANSWERED",true);
             edit.putString("SECURITY_QUESTIONS_DATA", questionsJson);

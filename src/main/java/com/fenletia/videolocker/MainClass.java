@@ -101,7 +101,7 @@ public class MainClass extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sp_finish = getSharedPreferences("finish", 0);
+        sp_finish = getSharedPreferences("finish", MODE_PRIVATE);
         editor = sp_finish.edit();
         boolean clearTask=sp_finish.getBoolean("cleartask", false);
         if(clearTask==true)
@@ -178,7 +178,7 @@ public class MainClass extends AppCompatActivity implements
         editor.apply();
 
         // check for the fake password set by the user in the settings
-        SharedPreferences shared = getSharedPreferences("FakePassword", 0);
+        SharedPreferences shared = getSharedPreferences("FakePassword", MODE_PRIVATE);
         fake_check = shared.getString("checkfake", "false1");
 
         // to check for the preference to activate on shake screen

@@ -12,7 +12,7 @@ public class MyReceiver extends BroadcastReceiver{
 	String pn;
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences settings = context.getSharedPreferences("Password",0);
+		SharedPreferences settings = context.getSharedPreferences("Password",Context.MODE_PRIVATE);
 		String rpassword = settings.getString("pass", "0");
 		
 

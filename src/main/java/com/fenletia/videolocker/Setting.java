@@ -130,7 +130,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
 
         // Loaded before any listener is attached, because onPreferenceChange reads the static
         // settings field.
-        settings = getSharedPreferences(Setting.PREFS_NAME, 0);
+        settings = getSharedPreferences(Setting.PREFS_NAME, MODE_PRIVATE);
         myapp = (XCSApps) getApplicationContext();
         // The folder to back up comes from the application's main directory first; the
         // "currentDirectory" preference is only a fallback.
@@ -141,7 +141,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
             } else {
                 // Fallback path saved under the "currentDirectory" key; when it is also missing,
                 // _targetLocation stays null.
-                final SharedPreferences sp = getSharedPreferences("currentDirectory", 0);
+                final SharedPreferences sp = getSharedPreferences("currentDirectory", MODE_PRIVATE);
                 String dir = sp.getString("currentDirectory", null);
                 if (dir != null) {
                     _targetLocation = dir;
@@ -180,13 +180,13 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
 
         // Marks the activity as active (appsett=0). If onStop sees this value unchanged, the user
         // left without a tracked in-app hop.
-        SharedPreferences sp = this.getSharedPreferences("finish", 0);
+        SharedPreferences sp = this.getSharedPreferences("finish", MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putInt("appsett", 0);
         editor.apply();
 
         // Stored password, or "0" when none has been saved.
-        SharedPreferences passwordPrefs = this.getSharedPreferences("Password", 0);
+        SharedPreferences passwordPrefs = this.getSharedPreferences("Password", MODE_PRIVATE);
         password = passwordPrefs.getString("pass", "0");
 
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -208,7 +208,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
 
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                SharedPreferences sp = getSharedPreferences("finish", 0);
+                SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                 Editor editor = sp.edit();
                 editor.putInt("appsett", 1);
                 editor.apply();
@@ -224,7 +224,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         email.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
-                SharedPreferences sp = Setting.this.getSharedPreferences("finish", 0);
+                SharedPreferences sp = Setting.this.getSharedPreferences("finish", MODE_PRIVATE);
                 Editor editor = sp.edit();
                 editor.putInt("appsett", 1);
                 editor.putBoolean("cleartask", true);
@@ -247,7 +247,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // the picker is an in-app hop too: without appsett=1, onStop would restart
                     // the task at Splash1 and the picked folder would never come back
-                    getSharedPreferences("finish", 0).edit().putInt("appsett", 1).apply();
+                    getSharedPreferences("finish", MODE_PRIVATE).edit().putInt("appsett", 1).apply();
                     final StorageManager storageManager = Setting.this.getSystemService(StorageManager.class);
                     final List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
                     StorageVolume storageVolume = storageVolumes.get(0);
@@ -256,7 +256,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                     intent.addFlags(grantFlags);
                     startActivityForResult(intent, SELECT_FOLDER_PERMISSION);
                 } else {
-                    SharedPreferences sp = getSharedPreferences("finish", 0);
+                    SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                     Editor editor = sp.edit();
                     editor.putInt("appsett", 1);
                     editor.putBoolean("cleartask", true);
@@ -275,7 +275,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         importData.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
-                SharedPreferences sp = getSharedPreferences("finish", 0);
+                SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                 Editor editor = sp.edit();
                 editor.putInt("appsett", 1);
                 editor.putBoolean("cleartask", true);
@@ -303,7 +303,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         fakeChange.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference arg0) {
-                SharedPreferences sp = Setting.this.getSharedPreferences("finish", 0);
+                SharedPreferences sp = Setting.this.getSharedPreferences("finish", MODE_PRIVATE);
                 Editor editor = sp.edit();
                 editor.putInt("appsett", 1);
                 editor.apply();
@@ -318,7 +318,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
         // store is treated as an in-app hop.
         rate.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                SharedPreferences sp = getSharedPreferences("finish", 0);
+                SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                 Editor editor = sp.edit();
                 editor.putInt("appsett", 1);
                 editor.putBoolean("cleartask", true);
@@ -331,7 +331,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                     startActivity(rateIntent);
                 } catch (Exception e) {
                     // nothing left the screen: its next stop is again a leaving
-                    getSharedPreferences("finish", 0).edit().putInt("appsett", 0).putBoolean("cleartask", false).apply();
+                    getSharedPreferences("finish", MODE_PRIVATE).edit().putInt("appsett", 0).putBoolean("cleartask", false).apply();
                     Toast toast = Toast.makeText(Setting.this, Setting.this.getResources().getString(R.string.google_play), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
@@ -368,7 +368,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
      */
     protected void onRestart() {
         super.onRestart();
-        SharedPreferences sp = this.getSharedPreferences("finish", 0);
+        SharedPreferences sp = this.getSharedPreferences("finish", MODE_PRIVATE);
 
         Editor editor = sp.edit();
         editor.putInt("appsett", 0);
@@ -383,7 +383,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
     public void onBackPressed() {
         super.onBackPressed();
 
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putInt("appsett", 1);
         editor.apply();
@@ -397,7 +397,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPreferences sp = getSharedPreferences("finish", 0);
+            SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
             Editor editor = sp.edit();
             editor.putInt("appsett", 1);
             editor.apply();
@@ -424,7 +424,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
     protected void onStop() {
         super.onStop();
 
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         int result = sp.getInt("appsett", 2);
 
         // isScreenOn is false when the device went to sleep while this screen was showing.
@@ -507,13 +507,13 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (helpKey == false) {
             helpKey = true;
-            SharedPreferences checkBoxPreference = this.getSharedPreferences("help", 0);
+            SharedPreferences checkBoxPreference = this.getSharedPreferences("help", MODE_PRIVATE);
             Editor editor = checkBoxPreference.edit();
             editor.putBoolean("key", helpKey);
             editor.apply();
         } else if (helpKey == true) {
             helpKey = false;
-            SharedPreferences checkBoxPreference = this.getSharedPreferences("help", 0);
+            SharedPreferences checkBoxPreference = this.getSharedPreferences("help", MODE_PRIVATE);
             Editor editor = checkBoxPreference.edit();
             editor.putBoolean("key", helpKey);
             editor.apply();
@@ -599,7 +599,7 @@ public class Setting extends PreferenceActivity implements OnPreferenceChangeLis
                     }
                     // Sets the in-app-hop flags before the backup starts, so its progress dialog
                     // and toast run without onStop treating the screen as left.
-                    SharedPreferences sp = getSharedPreferences("finish", 0);
+                    SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                     Editor editor = sp.edit();
                     editor.putInt("appsett", 1);
                     editor.putBoolean("cleartask", true);

@@ -70,7 +70,7 @@ public class Settingfake extends PreferenceActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loaded first, because the language listener attached at the end of onCreate reads it.
-        settingsfake = getSharedPreferences(Settingfake.PREFS_NAME, 0);
+        settingsfake = getSharedPreferences(Settingfake.PREFS_NAME, MODE_PRIVATE);
         Utils.langInit(this);
         addPreferencesFromResource(R.xml.settingsfake);
         Preference lang = findPreference("lang");
@@ -104,7 +104,7 @@ public class Settingfake extends PreferenceActivity implements
         tablet = isTablet(this);
 
         // appsett=0 marks the screen as active, so an onStop without a tracked hop starts Splash1.
-        SharedPreferences sp = this.getSharedPreferences("finish", 0);
+        SharedPreferences sp = this.getSharedPreferences("finish", MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putInt("appsett", 0);
         editor.apply();
@@ -140,7 +140,7 @@ public class Settingfake extends PreferenceActivity implements
 
             public boolean onPreferenceClick(Preference arg0) {
 
-                SharedPreferences sp = getSharedPreferences("finish", 0);
+                SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                 Editor editor = sp.edit();
                 editor.putInt("appsett", 1);
                 editor.putBoolean("cleartask", true);
@@ -158,7 +158,7 @@ public class Settingfake extends PreferenceActivity implements
                     startActivity(androidMarketIntent);
                 } catch (Exception e) {
                     // nothing left the screen: its next stop is again a leaving
-                    getSharedPreferences("finish", 0).edit().putInt("appsett", 0).putBoolean("cleartask", false).apply();
+                    getSharedPreferences("finish", MODE_PRIVATE).edit().putInt("appsett", 0).putBoolean("cleartask", false).apply();
                     Toast.makeText(
                             Settingfake.this,
                             Settingfake.this.getResources().getString(
@@ -181,7 +181,7 @@ public class Settingfake extends PreferenceActivity implements
      */
     protected void onRestart() {
         super.onRestart();
-        SharedPreferences sp = this.getSharedPreferences("finish", 0);
+        SharedPreferences sp = this.getSharedPreferences("finish", MODE_PRIVATE);
 
         Editor editor = sp.edit();
         editor.putInt("appsett", 0);
@@ -195,7 +195,7 @@ public class Settingfake extends PreferenceActivity implements
     public void onBackPressed() {
         super.onBackPressed();
 
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putInt("appsett", 1);
         editor.apply();
@@ -208,7 +208,7 @@ public class Settingfake extends PreferenceActivity implements
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPreferences sp = getSharedPreferences("finish", 0);
+            SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
             Editor editor = sp.edit();
             editor.putInt("appsett", 1);
             editor.apply();
@@ -234,7 +234,7 @@ public class Settingfake extends PreferenceActivity implements
     protected void onStop() {
         super.onStop();
 
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         int result = sp.getInt("appsett", 2);
 
         PowerManager localPowerManager = (PowerManager) getSystemService(POWER_SERVICE);

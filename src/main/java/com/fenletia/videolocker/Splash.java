@@ -16,7 +16,7 @@ public class Splash extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences settings = getSharedPreferences("Password", 0);
+		SharedPreferences settings = getSharedPreferences("Password", MODE_PRIVATE);
 		String password = settings.getString("pass","0");
 		
 		if(password == "0"){

@@ -213,7 +213,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                 }
             }
             // Marks this as in-app navigation so onStop does not finish the activity.
-            SharedPreferences sp = getSharedPreferences("finish", 0);
+            SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("videofolderclassnew", 1);
             editor.apply();
@@ -343,7 +343,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                         setUpToolbar(false);
                     }
                 }
-                SharedPreferences sp = getSharedPreferences("finish", 0);
+                SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putInt("videofolderclassnew", 1);
                 editor.apply();
@@ -375,7 +375,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                     } else {
-                        SharedPreferences sp = getSharedPreferences("finish", 0);
+                        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putInt("videofolderclassnew", 1);
                         editor.apply();
@@ -588,7 +588,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (item.getItemId() == android.R.id.home) {
 
@@ -842,7 +842,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         int state = sp.getInt("videofolderclassnew", 2);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (!powerManager.isScreenOn()) {
@@ -877,7 +877,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
     protected void onRestart() {
         super.onRestart();
         Utils.langInit(VideoFolderClassNew.this);
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (sp.getBoolean("cleartasknew", false)) {
             Intent intent = new Intent(VideoFolderClassNew.this, Splash1.class);
@@ -921,7 +921,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
      * The rest of onCreate still runs on this instance.
      */
     private void checkClearTask() {
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (sp.getBoolean("cleartasknew", false)) {
             Intent intent = new Intent(VideoFolderClassNew.this, Splash1.class);
@@ -1008,7 +1008,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
      */
     private void parseVideoFolderInfo() {
         String rooPath;
-        SharedPreferences shared_root = getSharedPreferences("currentDirectory", 0);
+        SharedPreferences shared_root = getSharedPreferences("currentDirectory", MODE_PRIVATE);
         // This restores the root from the preference when the activity was rebuilt without the
         // application object's value. An empty stored string gives a relative File.
         if (mainDirectory == null) {
@@ -1228,7 +1228,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
                 } else {
-                    SharedPreferences sp = getSharedPreferences("finish", 0);
+                    SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putInt("videofolderclassnew", 1);
                     editor.apply();
@@ -1296,7 +1296,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                 // Both the application object and the "currentDirectory" preference get the root.
                 // parseVideoFolderInfo falls back to the preference when mainDirectory is null.
                 myapp.setMain_dir(currentDirectory);
-                SharedPreferences sp = getSharedPreferences("currentDirectory", 0);
+                SharedPreferences sp = getSharedPreferences("currentDirectory", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("currentDirectory", currentDirectory.getAbsolutePath());
                 editor.apply();
@@ -1318,7 +1318,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         myapp.setIn_app(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("in_app", false));
         myapp.setShake_state(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("shake", false));
         final boolean fake = getIntent().getBooleanExtra("isFake", false);
-        SharedPreferences sharedPreferences = getSharedPreferences("FakePassword", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("FakePassword", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The fake or real mode comes only from the launching intent's "isFake" extra. It is
         // stored as "true1"/"false1", and every path check compares against "true1".
@@ -1359,7 +1359,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                         }
                     });
         }
-        firstTimePref = getSharedPreferences("FIRST_INSTALL", 0);
+        firstTimePref = getSharedPreferences("FIRST_INSTALL", MODE_PRIVATE);
         firstTimePrefEditor = firstTimePref.edit();
         checkPreviousBackupStatus();
     }
@@ -1379,7 +1379,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {   // IF ABOVE 29
 
                 System.out.println("testing : device above 29");
-                SharedPreferences sharedPreferences = getSharedPreferences("BACKUP_PREVIOUS", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("BACKUP_PREVIOUS", MODE_PRIVATE);
                 // BACKUP_DONE is written only at the end of
                 // copyDirectoryOneLocationToAnotherLocationQ, so this prompt repeats on every
                 // launch until one tree copy has finished.
@@ -1400,7 +1400,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                                 currentDirectory.mkdirs();
                             }
                             myapp.setMain_dir(currentDirectory);
-                            SharedPreferences sp = getSharedPreferences("currentDirectory", 0);
+                            SharedPreferences sp = getSharedPreferences("currentDirectory", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString("currentDirectory", currentDirectory.getAbsolutePath());
                             editor.apply();
@@ -1416,7 +1416,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                             // Marking "videofolderclassnew" as 1 stops onStop from treating the
                             // document picker as leaving the app, which would finish this
                             // activity.
-                            SharedPreferences sp = getSharedPreferences("finish", 0);
+                            SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putInt("videofolderclassnew", 1);
                             editor.apply();
@@ -1455,7 +1455,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                         currentDirectory.mkdirs();
                     }
                     myapp.setMain_dir(currentDirectory);
-                    SharedPreferences sp = getSharedPreferences("currentDirectory", 0);
+                    SharedPreferences sp = getSharedPreferences("currentDirectory", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("currentDirectory", currentDirectory.getAbsolutePath());
                     editor.apply();
@@ -1480,7 +1480,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                     currentDirectory.mkdirs();
                 }
                 myapp.setMain_dir(currentDirectory);
-                SharedPreferences sp = getSharedPreferences("currentDirectory", 0);
+                SharedPreferences sp = getSharedPreferences("currentDirectory", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("currentDirectory", currentDirectory.getAbsolutePath());
                 editor.apply();
@@ -1574,7 +1574,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                 currentDirectory.mkdirs();
             }
             myapp.setMain_dir(currentDirectory);
-            SharedPreferences sp = getSharedPreferences("currentDirectory", 0);
+            SharedPreferences sp = getSharedPreferences("currentDirectory", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("currentDirectory", currentDirectory.getAbsolutePath());
             editor.apply();
@@ -1642,7 +1642,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                     currentDirectory.mkdirs();
                 }
                 myapp.setMain_dir(currentDirectory);
-                SharedPreferences sp = getSharedPreferences("currentDirectory", 0);
+                SharedPreferences sp = getSharedPreferences("currentDirectory", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("currentDirectory", currentDirectory.getAbsolutePath());
                 editor.apply();
@@ -1707,7 +1707,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
         }
         // The success flag is set only after every file has copied without an exception escaping.
         // A failure part-way leaves it false, so the user is prompted again.
-        SharedPreferences sharedPreferences = getSharedPreferences("BACKUP_PREVIOUS", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("BACKUP_PREVIOUS", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("BACKUP_DONE", true);
         editor.apply();
@@ -1873,7 +1873,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                     // An interstitial is shown at most once per activity instance. After it is
                     // dismissed, or when none is loaded, folders open directly.
                     if (isInterstitialAdsShown) {
-                        SharedPreferences sp = getSharedPreferences("finish", 0);
+                        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putInt("videofolderclassnew", 1);
                         editor.putBoolean("cleartasknew", false);
@@ -1912,7 +1912,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                                     }
                                     mInterstitialAd = null;
                                     isInterstitialAdsShown = true;
-                                    SharedPreferences sp = getSharedPreferences("finish", 0);
+                                    SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putInt("videofolderclassnew", 1);
                                     editor.putBoolean("cleartasknew", false);
@@ -1946,7 +1946,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
                             mInterstitialAd.setImmersiveMode(true);
                             mInterstitialAd.show(VideoFolderClassNew.this);
                         } else {
-                            SharedPreferences sp = getSharedPreferences("finish", 0);
+                            SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putInt("videofolderclassnew", 1);
                             editor.putBoolean("cleartasknew", false);
@@ -2310,7 +2310,7 @@ public class VideoFolderClassNew extends AppCompatActivity implements ActivityCo
      * branch here sets the theme first and inflates the layout last.
      */
     private void setThemValue() {
-        SharedPreferences sp = getSharedPreferences("finish", 0);
+        SharedPreferences sp = getSharedPreferences("finish", MODE_PRIVATE);
         int themeValue = sp.getInt("themevalue", 0);
         switch (themeValue) {
             case 1:

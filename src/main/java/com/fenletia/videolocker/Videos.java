@@ -307,7 +307,7 @@ import utils.ShakeListener;
 		// Stopped without in-app navigation: stores cleartask=true in the "finish" preferences and
 		// removes MainClass.runnable from MainClass.handler.
 		if(finishing==0){		
-			SharedPreferences sp_finish = getSharedPreferences("finish", 0);
+			SharedPreferences sp_finish = getSharedPreferences("finish", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp_finish.edit();
 			editor.putBoolean("cleartask", true);
 			editor.apply();

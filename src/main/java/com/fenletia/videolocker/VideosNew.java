@@ -122,7 +122,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
         super.onStop();
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         boolean isScreenOn = pm.isScreenOn();
-        SharedPreferences pref = getSharedPreferences("finish", 0);
+        SharedPreferences pref = getSharedPreferences("finish", MODE_PRIVATE);
         // The "finish" preferences link this screen with the others: "videosnew" is 0 while the
         // screen is shown normally and 1 when it was left on purpose, through back, home, import
         // or a restart. A missing key reads as 2, which does not finish.
@@ -151,7 +151,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
     protected void onRestart() {
         super.onRestart();
         lyfeCycleState = 0;
-        SharedPreferences pref = getSharedPreferences("finish", 0);
+        SharedPreferences pref = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Set by onStop when the app was put in the background; the task is cleared and restarted
         // at the splash screen, and the flag is reset so it fires only once.
@@ -225,7 +225,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
         Objects.requireNonNull(getSupportActionBar ()).setDisplayHomeAsUpEnabled (true);
         importDirectoryName = getIntent().getStringExtra("importDirectory");
         selectedDirectoryRootPath = getIntent().getStringExtra("selectedDirectoryRootPath");
-        final SharedPreferences pref = getSharedPreferences("finish", 0);
+        final SharedPreferences pref = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Same check as onRestart, for when the activity is rebuilt rather than restarted. Here
         // the splash screen starts without clearing the task.
@@ -298,7 +298,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             lyfeCycleState = 1;
-            getSharedPreferences("finish", 0).edit().putInt("videosnew", 1).apply();
+            getSharedPreferences("finish", MODE_PRIVATE).edit().putInt("videosnew", 1).apply();
             Intent intent = new Intent(VideosNew.this, GalleryActivity.class);
             intent.putExtra("foldr", importDirectoryName);
             this.finish();
@@ -460,7 +460,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
         // Marks a deliberate exit so onStop does not treat it as going to the background and set
         // the clear task flag.
         lyfeCycleState = 1;
-        final SharedPreferences pref = getSharedPreferences("finish", 0);
+        final SharedPreferences pref = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("videosnew", 1);
         editor.putBoolean("cleartasknew", false);
@@ -506,11 +506,11 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
             // from the "FakePassword" preferences, and "false1" is the default when nothing is
             // stored.
             if (fake_state1 == null) {
-                SharedPreferences fake_state_pref = getSharedPreferences("FakePassword", 0);
+                SharedPreferences fake_state_pref = getSharedPreferences("FakePassword", MODE_PRIVATE);
                 fake_state1 = fake_state_pref.getString("checkfake", "false1");
             }
             if (mainDirectory == null) {
-                SharedPreferences currentDirectoryPreferences = getSharedPreferences("currentDirectory", 0);
+                SharedPreferences currentDirectoryPreferences = getSharedPreferences("currentDirectory", MODE_PRIVATE);
                 // The default string is returned only when no directory has been saved, so
                 // containing it means mainDirectory stays as it was.
                 String currentDirectoryPath = currentDirectoryPreferences.getString("currentDirectory", "santosh");
@@ -559,7 +559,7 @@ public class VideosNew extends AppCompatActivity implements AdapterView.OnItemCl
             // Flagging the activity as left on purpose before finishing; the list is not rebuilt
             // here, and import_update_list tells other screens to refresh instead.
             lyfeCycleState = 1;
-            getSharedPreferences("finish", 0).edit().putInt("videosnew", 1).apply();
+            getSharedPreferences("finish", MODE_PRIVATE).edit().putInt("videosnew", 1).apply();
             VideosNew.this.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.fenletia.videolocker.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -37,7 +38,7 @@ public final class FakePrefClickListener implements Preference.OnPreferenceClick
             case 0:
                 // Storing appsett as 1 before leaving marks the jump as coming from settings, so
                 // it must be written before startActivity.
-                SharedPreferences.Editor ed = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed.putInt("appsett", 1);
                 ed.apply();
                 intent = new Intent(fragment.getActivity(), ChangePassword.class);
@@ -45,7 +46,7 @@ public final class FakePrefClickListener implements Preference.OnPreferenceClick
                 fragment.startActivity(intent);
                 return;
             default:
-                SharedPreferences.Editor ed1 = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed1 = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed1.putInt("appsett", 1);
                 ed1.putBoolean("cleartask", true);
                 ed1.apply();

@@ -95,7 +95,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
 
             addPreferencesFromResource(R.xml.settingsfake);
-            settingsfake = getActivity().getSharedPreferences(PREFS_NAME, 0);
+            settingsfake = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             cd = new ConnectionDetector(getActivity());
 
             Preference changePass = findPreference("ChangePassword");
@@ -121,7 +121,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
             tablet = isTablet(getActivity());
 
             //----> check settings activity <------
-            SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", 0);
+            SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE);
             // Marks this screen as shown. A stop with no in-app action taken counts as leaving.
             SharedPreferences.Editor editor = splashscrnPref.edit();
             editor.putInt("appsett", 0);
@@ -133,7 +133,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     //----> check settings activity <------
-                    SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", 0);
+                    SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE);
                     // Set to 1 before starting ChangePassword so that this activity's onStop does
                     // not start Splash1 over it.
                     SharedPreferences.Editor editor = splashscrnPref.edit();
@@ -151,7 +151,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     //----> check settings activity <------
-                    SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", 0);
+                    SharedPreferences splashscrnPref = getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE);
                     // Opening the store also counts as an in-app exit. "cleartask" is flagged for
                     // the code that reads the "finish" prefs.
                     SharedPreferences.Editor editor = splashscrnPref.edit();
@@ -185,7 +185,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.settingsfake, rootKey);
-            requireActivity().getSharedPreferences("finish", 0).edit().putInt("appsett", 0).apply();
+            requireActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit().putInt("appsett", 0).apply();
             findPreference("ChangePassword").setOnPreferenceClickListener(new FakePrefClickListener(this, 0));
             findPreference("Rate").setOnPreferenceClickListener(new FakePrefClickListener(this, 1));
         }
@@ -198,7 +198,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
      * that.
      */
     private void setThemValue() {
-        SharedPreferences splashscrnPref = getSharedPreferences("finish", 0);
+        SharedPreferences splashscrnPref = getSharedPreferences("finish", MODE_PRIVATE);
 
         int theme = splashscrnPref.getInt("themevalue", 0);
 
@@ -349,7 +349,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             //----> check settings activity <------
-            SharedPreferences splashscrnPref = getSharedPreferences("finish", 0);
+            SharedPreferences splashscrnPref = getSharedPreferences("finish", MODE_PRIVATE);
             SharedPreferences.Editor editor = splashscrnPref.edit();
             // The toolbar home button counts as an in-app exit, the same as back.
             editor.putInt("appsett", 1);
@@ -365,7 +365,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         System.out.println(" called view robin : onRestart ");
-        SharedPreferences splashscrnPref = getSharedPreferences("finish", 0);
+        SharedPreferences splashscrnPref = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = splashscrnPref.edit();
         editor.putInt("appsett", 0);
         editor.putBoolean("cleartasknew", false);
@@ -377,7 +377,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         super.onBackPressed();
         // Set after super.onBackPressed but before finish, so the onStop that follows reads 1 and
         // does not start Splash1.
-        SharedPreferences splashscrnPref = getSharedPreferences("finish", 0);
+        SharedPreferences splashscrnPref = getSharedPreferences("finish", MODE_PRIVATE);
         SharedPreferences.Editor editor = splashscrnPref.edit();
         editor.putInt("appsett", 1);
         editor.apply();
@@ -389,7 +389,7 @@ public class SettingFakePrefActivity extends AppCompatActivity {
         super.onStop();
 
         System.out.println(" called view robin : onStop ");
-        SharedPreferences splashscrnPref = getSharedPreferences("finish", 0);
+        SharedPreferences splashscrnPref = getSharedPreferences("finish", MODE_PRIVATE);
         // "appsett" is the leave-by-navigation flag. It is 1 when the user left through an in-app
         // action (change password, rate, back, home), 0 when the screen is visible again, and 2
         // when nothing was ever written.

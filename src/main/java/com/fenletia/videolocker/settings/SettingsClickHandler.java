@@ -1,6 +1,7 @@
 package com.fenletia.videolocker.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
@@ -202,7 +203,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
         Intent intent;
         switch (this.action) {
             case 0:
-                SharedPreferences.Editor ed = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed.putInt("appsett", 1);
                 ed.apply();
                 intent = new Intent(fragment.getActivity(), ChangePassword.class);
@@ -210,7 +211,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 fragment.startActivity(intent);
                 return;
             case 4:
-                SharedPreferences.Editor ed1 = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed1 = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed1.putInt("appsett", 1);
                 ed1.putBoolean("cleartasknew", true);
                 ed1.apply();
@@ -221,7 +222,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 // From Android Q the system tree picker on the first storage volume is used; older
                 // releases use the in-app file browser.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    SharedPreferences.Editor ed5 = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                    SharedPreferences.Editor ed5 = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                     ed5.putInt("appsett", 1);
                     ed5.putBoolean("cleartask", true);
                     ed5.apply();
@@ -232,7 +233,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     fragment.pickDirLauncher.launch(intent);
                 } else {
-                    SharedPreferences.Editor ed3 = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                    SharedPreferences.Editor ed3 = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                     ed3.putInt("appsett", 1);
                     ed3.putBoolean("cleartask", true);
                     ed3.apply();
@@ -243,7 +244,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 }
                 return;
             case 6:
-                SharedPreferences.Editor ed2 = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed2 = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed2.putInt("appsett", 1);
                 ed2.putBoolean("cleartasknew", true);
                 ed2.apply();
@@ -260,7 +261,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 toast7.show();
                 return;
             case 8:
-                SharedPreferences.Editor ed6 = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed6 = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed6.putInt("appsett", 1);
                 ed6.apply();
                 intent = new Intent(fragment.getActivity(), ChangePassword.class);
@@ -268,7 +269,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 fragment.startActivity(intent);
                 return;
             case 9:
-                SharedPreferences.Editor ed8 = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed8 = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed8.putInt("appsett", 1);
                 ed8.putBoolean("cleartasknew", true);
                 ed8.apply();
@@ -290,7 +291,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 RadioGroup themeGroup = dialog.findViewById(R.id.datatype);
                 // The stored themevalue is used as a child index, so it must stay within the radio
                 // group's child count.
-                RadioButton button = (RadioButton) themeGroup.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("themevalue", 0));
+                RadioButton button = (RadioButton) themeGroup.getChildAt(fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).getInt("themevalue", 0));
                 button.setChecked(true);
                 themeGroup.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog, 1));
                 dialog.show();
@@ -302,7 +303,7 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 RadioGroup iconGroup = dialog2.findViewById(R.id.datatype);
                 // iconvalue indexes the icon radio buttons in the same way and must match their
                 // order.
-                RadioButton button2 = (RadioButton) iconGroup.getChildAt(fragment.getActivity().getSharedPreferences("finish", 0).getInt("iconvalue", 0));
+                RadioButton button2 = (RadioButton) iconGroup.getChildAt(fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).getInt("iconvalue", 0));
                 button2.setChecked(true);
                 iconGroup.setOnCheckedChangeListener(new ThemeIconCheckListener(fragment, dialog2, 0));
                 dialog2.show();

@@ -91,7 +91,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id=item.getItemId();
         if(id== android.R.id.home){
-            SharedPreferences sharefinish = getSharedPreferences("finish",0);
+            SharedPreferences sharefinish = getSharedPreferences("finish",MODE_PRIVATE);
             SharedPreferences.Editor editfinish = sharefinish.edit();
             // Setting 1 before finishing tells onStop that this exit was intentional, so it does
             // not bounce to Splash1.
@@ -109,7 +109,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         System.out.println(" called view dana : onRestart ");
-        SharedPreferences sharefinish = getSharedPreferences("finish",0);
+        SharedPreferences sharefinish = getSharedPreferences("finish",MODE_PRIVATE);
         SharedPreferences.Editor editfinish = sharefinish.edit();
         // Coming back to the activity re-arms the relaunch in onStop. Without this reset, a value
         // of 1 left over from an earlier in-app navigation would let the next exit skip Splash1.
@@ -121,7 +121,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        SharedPreferences sharefinish = getSharedPreferences("finish",0);
+        SharedPreferences sharefinish = getSharedPreferences("finish",MODE_PRIVATE);
         SharedPreferences.Editor editfinish = sharefinish.edit();
         // Same as the Up button: mark the exit as intentional so onStop does not relaunch Splash1.
         editfinish.putInt("appsett",1);
@@ -132,7 +132,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences sharefinish = getSharedPreferences("finish",0);
+        SharedPreferences sharefinish = getSharedPreferences("finish",MODE_PRIVATE);
         // The default of 2 matches neither branch below, so a missing value never forces a
         // relaunch here.
         int appsett = sharefinish.getInt("appsett",2);
@@ -169,7 +169,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
      * back to light. These indices match the radio button order that setThemeCuurent stores.
      */
     private void setThemValue() {
-        SharedPreferences sharefinish = getSharedPreferences("finish",0);
+        SharedPreferences sharefinish = getSharedPreferences("finish",MODE_PRIVATE);
         int themevalue = sharefinish.getInt("themevalue",0);
         if(themevalue == 0){
             int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -379,7 +379,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
             product = Build.PRODUCT;
             osVersion = Build.VERSION.SDK_INT;
             tablet = isTablet(getActivity());
-            SharedPreferences sharefinish = getActivity().getSharedPreferences("finish",0);
+            SharedPreferences sharefinish = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
             SharedPreferences.Editor editfinish = sharefinish.edit();
             // Arms the host's onStop relaunch each time this fragment is created.
             editfinish.putInt("appsett",0);
@@ -395,7 +395,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
             });
 
             changePass.setOnPreferenceClickListener(preference -> {
-                SharedPreferences sharefinish1 = getActivity().getSharedPreferences("finish",0);
+                SharedPreferences sharefinish1 = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editfinish1 = sharefinish1.edit();
                 editfinish1.putInt("appsett", 1);
                 editfinish1.apply();
@@ -404,7 +404,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
             });
 
             emailPref.setOnPreferenceClickListener(preference -> {
-                SharedPreferences sharefinish12 = getActivity().getSharedPreferences("finish",0);
+                SharedPreferences sharefinish12 = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editfinish12 = sharefinish12.edit();
                 editfinish12.putInt("appsett", 1);
                 editfinish12.putBoolean("cleartasknew", true);
@@ -419,7 +419,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 // browser, rooted at external storage, and handle its result under
                 // REQUEST_PICK_DIRECTORY.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    SharedPreferences sharefinish13 = getActivity().getSharedPreferences("finish",0);
+                    SharedPreferences sharefinish13 = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editfinish13 = sharefinish13.edit();
                     editfinish13.putInt("appsett", 1);
                     editfinish13.putBoolean("cleartask", true);
@@ -431,7 +431,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                     i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(i, requestCode);
                 } else {
-                    SharedPreferences sharefinishbackup = getActivity().getSharedPreferences("finish",0);
+                    SharedPreferences sharefinishbackup = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editfinishbackup = sharefinishbackup.edit();
                     editfinishbackup.putInt("appsett", 1);
                     editfinishbackup.putBoolean("cleartask", true);
@@ -447,7 +447,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
             });
 
             xcsImport.setOnPreferenceClickListener(preference -> {
-                SharedPreferences sharefinish13 = getActivity().getSharedPreferences("finish",0);
+                SharedPreferences sharefinish13 = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editfinish13 = sharefinish13.edit();
                 editfinish13.putInt("appsett", 1);
                 editfinish13.putBoolean("cleartasknew", true);
@@ -469,7 +469,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
             });
 
             fakePassword.setOnPreferenceClickListener(preference -> {
-                SharedPreferences sharefinish1 = getActivity().getSharedPreferences("finish",0);
+                SharedPreferences sharefinish1 = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editfinish1 = sharefinish1.edit();
                 editfinish1.putInt("appsett", 1);
                 editfinish1.apply();
@@ -478,7 +478,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 return true;
             });
             ratePref.setOnPreferenceClickListener(preference -> {
-                SharedPreferences sharefinish14 = getActivity().getSharedPreferences("finish",0);
+                SharedPreferences sharefinish14 = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editfinish14 = sharefinish14.edit();
                 editfinish14.putInt("appsett", 1);
                 editfinish14.putBoolean("cleartasknew", true);
@@ -501,7 +501,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 final BottomSheetDialog dialog = new BottomSheetDialog(getActivity(),R.style.BaseBottomSheetDialog);
                 dialog.setContentView(mvView);
                 RadioGroup radio =  dialog.findViewById(R.id.datatype);
-                SharedPreferences sharefinish12 = getActivity().getSharedPreferences("finish",0);
+                SharedPreferences sharefinish12 = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                 int type = sharefinish12.getInt("themevalue",0);
                 // The stored theme index is used directly as the child position. It must stay
                 // within 0 to 2, matching the three buttons in theme_filter, or getChildAt returns
@@ -531,7 +531,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
                 final BottomSheetDialog dialogicon = new BottomSheetDialog(getActivity(),R.style.BaseBottomSheetDialog);
                 dialogicon.setContentView(mvViewicon);
                 RadioGroup radioicon =  dialogicon.findViewById(R.id.datatype);
-                SharedPreferences sharefinish12 = getActivity().getSharedPreferences("finish",0);
+                SharedPreferences sharefinish12 = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
                 int type = sharefinish12.getInt("iconvalue",0);
                 // As with the theme dialog, the stored icon index selects the child directly and
                 // must stay within the change_appicon button count.
@@ -557,7 +557,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
          */
         private void setIconCurrent(int position) {
             List<String> disableNames = new ArrayList<>();
-            SharedPreferences sharefinish = getActivity().getSharedPreferences("finish",0);
+            SharedPreferences sharefinish = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
             SharedPreferences.Editor setvalue = sharefinish.edit();
             setvalue.putInt("iconvalue",position);
             setvalue.apply();
@@ -610,7 +610,7 @@ public class SettingsPrefActivity extends AppCompatActivity {
          * activity does not also trigger the onStop relaunch.
          */
         private void setThemeCuurent(int position) {
-            SharedPreferences sharefinish = getActivity().getSharedPreferences("finish",0);
+            SharedPreferences sharefinish = getActivity().getSharedPreferences("finish",Context.MODE_PRIVATE);
             SharedPreferences.Editor editfinish1 = sharefinish.edit();
             editfinish1.putInt("appsett", 1);
             editfinish1.putBoolean("cleartasknew", true);

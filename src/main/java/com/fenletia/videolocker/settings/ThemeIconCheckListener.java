@@ -1,5 +1,6 @@
 package com.fenletia.videolocker.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
@@ -34,7 +35,7 @@ public final class ThemeIconCheckListener implements RadioGroup.OnCheckedChangeL
                 int num = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
                 dialog.cancel();
                 ArrayList<String> activityToBeRemoved = new ArrayList<>();
-                SharedPreferences.Editor ed = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed.putInt("iconvalue", num);
                 ed.apply();
                 // Each choice enables one launcher alias and passes the other three to be
@@ -69,7 +70,7 @@ public final class ThemeIconCheckListener implements RadioGroup.OnCheckedChangeL
             default:
                 int num2 = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
                 dialog.cancel();
-                SharedPreferences.Editor ed1 = fragment.getActivity().getSharedPreferences("finish", 0).edit();
+                SharedPreferences.Editor ed1 = fragment.getActivity().getSharedPreferences("finish", Context.MODE_PRIVATE).edit();
                 ed1.putInt("appsett", 1);
                 ed1.putBoolean("cleartasknew", true);
                 ed1.putInt("themevalue", num2);
