@@ -41,7 +41,7 @@ public final class AdapterFilter extends Filter {
                         VideoDataProvider next = it.next();
                         // toLowerCase uses the default locale on both sides, so matching follows
                         // the device locale.
-                        if (next.path.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (next.videoName.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             arrayList.add(next);
                         }
                     }
@@ -61,7 +61,7 @@ public final class AdapterFilter extends Filter {
                     Iterator<VideoDataProvider> it2 = videoGridAdapter.activity.datatemp.iterator();
                     while (it2.hasNext()) {
                         VideoDataProvider next2 = it2.next();
-                        if (next2.path.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (next2.videoName.toLowerCase().contains(charSequence.toString().toLowerCase())) {
                             arrayList2.add(next2);
                         }
                     }

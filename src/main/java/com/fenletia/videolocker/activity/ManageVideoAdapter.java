@@ -53,19 +53,19 @@ public final class ManageVideoAdapter extends BaseAdapter {
                 holder = (VideoViewHolder) view.getTag();
             }
 
-            holder.fileName.setText(manager.data.get(position).path);
+            holder.fileName.setText(manager.data.get(position).videoName);
             //Format size of the file and compute the file type
-            final String formattedFileSize = ManageVideoNew.formatSize(manager.data.get(position).duration);
+            final String formattedFileSize = ManageVideoNew.formatSize(manager.data.get(position).videoSize);
             // The type shown is the text after the last dot, e.g. "clip.final.mp4" gives "mp4"; a
             // path without a dot shows the whole path.
-            final String[] fileType = manager.data.get(position).path.split("\\.");
+            final String[] fileType = manager.data.get(position).videoName.split("\\.");
             String text = manager.getResources().getString(R.string.size_type) + " " + formattedFileSize + " | " + fileType[fileType.length - 1];
             holder.addedSize.setText(text);
 
             //Set duration of the selected video
-            ManageVideoNew.requestDuration(holder.duration, manager, manager.data.get(position).name);
+            ManageVideoNew.requestDuration(holder.duration, manager, manager.data.get(position).videoPath);
             //Load the thumbnail of the video
-            File constructPath = new File(manager.data.get(position).name);
+            File constructPath = new File(manager.data.get(position).videoPath);
             Uri finalPath = Uri.fromFile(constructPath);
             ManageVideoNew.loadThumbnail(manager, holder.preview, finalPath);
             // The checkbox is always set from checkedState so a recycled row does not keep the

@@ -247,10 +247,10 @@ public class ManageVideoNew extends AppCompatActivity {
 				holder.checkbox.setEnabled(false);
 				
 
-				loadThumbnail(ManageVideoNew.this, holder.imageview1, Uri.fromFile(new File(fileInformation1.name)));
-				holder.tv_filename1.setText(fileInformation1.path);
-				requestDuration(holder.tv_dur1, ManageVideoNew.this, fileInformation1.name);
-				holder.tv_size1.setText("Size | Type: " + formatSize(fileInformation1.duration));
+				loadThumbnail(ManageVideoNew.this, holder.imageview1, Uri.fromFile(new File(fileInformation1.videoPath)));
+				holder.tv_filename1.setText(fileInformation1.videoName);
+				requestDuration(holder.tv_dur1, ManageVideoNew.this, fileInformation1.videoPath);
+				holder.tv_size1.setText("Size | Type: " + formatSize(fileInformation1.videoSize));
 				holder.checkbox.setChecked(checkedState.get(position));
 
 			} catch (Exception e) {
@@ -439,7 +439,7 @@ public class ManageVideoNew extends AppCompatActivity {
 		ArrayList<String> paths = new ArrayList<>();
 		for (int k = 0; k < checkedState.size(); k++) {
 			if (checkedState.get(k)) {
-				paths.add(data.get(k).name);
+				paths.add(data.get(k).videoPath);
 			}
 		}
 		return paths;

@@ -76,8 +76,8 @@ public final class VideoGridAdapter extends BaseAdapter implements Filterable {
         }
         // Duration and thumbnail are requested for this path on each bind, since a recycled cell
         // still shows the previous item.
-        videoListNew.getDurationAsync(this.groupHolder.duration, videoListNew.data.get(position).name);
-        Uri fromFile = Uri.fromFile(new File(videoListNew.data.get(position).name));
+        videoListNew.getDurationAsync(this.groupHolder.duration, videoListNew.data.get(position).videoPath);
+        Uri fromFile = Uri.fromFile(new File(videoListNew.data.get(position).videoPath));
         videoListNew.loadImageWithGlide(this.groupHolder.thumbnail, fromFile);
         this.groupHolder.container.setOnClickListener(new ItemClickListener(this, position, 1));
         this.groupHolder.container.setOnLongClickListener(v -> {

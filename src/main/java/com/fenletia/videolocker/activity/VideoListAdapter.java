@@ -76,17 +76,15 @@ public final class VideoListAdapter extends BaseAdapter implements Filterable {
             this.holder.playIcon.setOnClickListener(v -> videoListNew.showMyDialogNew(position));
             this.holder.playIcon.setOnLongClickListener(v -> true);
         }
-        this.holder.fileName.setText(this.activity.data.get(position).path);
-        // The value passed to formatBytes is the item's duration field, and the result is shown as
-        // the size.
-        String formatBytes = VideoListNew.formatFileSize(this.activity.data.get(position).duration);
-        String[] split = this.activity.data.get(position).name.split("\\.");
-        // Shows the text after the last dot of name. A name with no dot shows the whole name, and
-        // a name ending in a dot shows an empty string.
+        this.holder.fileName.setText(this.activity.data.get(position).videoName);
+        String formatBytes = VideoListNew.formatFileSize(this.activity.data.get(position).videoSize);
+        String[] split = this.activity.data.get(position).videoPath.split("\\.");
+        // Shows the text after the last dot of the path. A path with no dot shows the whole path,
+        // and a path ending in a dot shows an empty string.
         String str = split[split.length - 1];
         this.holder.addedSize.setText(this.activity.getResources().getString(R.string.size_type) + " " + formatBytes + " | " + str);
-        videoListNew.getDurationAsync(this.holder.duration, this.activity.data.get(position).name);
-        Uri fromFile = Uri.fromFile(new File(this.activity.data.get(position).name));
+        videoListNew.getDurationAsync(this.holder.duration, this.activity.data.get(position).videoPath);
+        Uri fromFile = Uri.fromFile(new File(this.activity.data.get(position).videoPath));
         videoListNew.loadImageWithGlide(this.holder.imagePreview, fromFile);
         this.holder.imagePreview.setOnClickListener(v -> videoListNew.showMyDialogNew(position));
         this.holder.layout.setOnClickListener(v -> videoListNew.showMyDialogNew(position));

@@ -919,12 +919,12 @@ public class VideoListNew extends AppCompatActivity {
                 editmv.putInt("videolistnew", 3);
                 editmv.putBoolean("cleartasknew", false);
                 editmv.apply();
-                playVideoFile(data.get(pos).name);
+                playVideoFile(data.get(pos).videoPath);
             });
             
             shareOption.setOnClickListener(v -> {
                 bottomSheetDialog.dismiss();
-                shareMedia(data.get(pos).name);
+                shareMedia(data.get(pos).videoPath);
             });
             
             renameOption.setOnClickListener(v -> {
@@ -934,7 +934,7 @@ public class VideoListNew extends AppCompatActivity {
             
             deleteOption.setOnClickListener(v -> {
                 bottomSheetDialog.dismiss();
-                deleteClickedVideo(data.get(pos).name);
+                deleteClickedVideo(data.get(pos).videoPath);
             });
             
             cancelOption.setOnClickListener(new ActionClickListener(bottomSheetDialog, 3));
@@ -1050,17 +1050,17 @@ public class VideoListNew extends AppCompatActivity {
         TextInputEditText textInputEditText1 = dialog.getCustomView().findViewById(R.id.editText_Folder_name1);
         // The last 4 characters are removed as the extension. For "clip.mp4" the field starts as
         // "clip". Names with longer extensions lose part of the name.
-        String pathd = data.get(pos).path;
+        String pathd = data.get(pos).videoName;
         int len = pathd.length();
         textInputEditText1.setText(pathd.substring(0, len - 4));
         textInputEditText1.setSelectAllOnFocus(true);
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(button -> {
             dialog.cancel();
-            File fin = new File(data.get(pos).name);
+            File fin = new File(data.get(pos).videoPath);
             // The extension is the text after the last dot of the current name. It is appended
             // unless the typed name already contains ".mp4". Typing "holiday" for "clip.mkv" gives
             // "holiday.mkv".
-            String[] path = data.get(pos).path.split("\\.");
+            String[] path = data.get(pos).videoName.split("\\.");
             int len1 = path.length;
             String ext = path[len1 - 1];
             // An empty field renames nothing, but the list is still reloaded.
@@ -1071,7 +1071,7 @@ public class VideoListNew extends AppCompatActivity {
                 if (!value.contains(".mp4")) {
                     value = value + "." + ext;
                 }
-                boolean isRenamed = new File(data.get(pos).name).renameTo(new File(fin.getParent() + File.separator + value));
+                boolean isRenamed = new File(data.get(pos).videoPath).renameTo(new File(fin.getParent() + File.separator + value));
                 System.out.println("isRenamed : " + isRenamed);
             }
             adapter.notifyDataSetChanged();
@@ -1404,15 +1404,15 @@ public class VideoListNew extends AppCompatActivity {
             
             // Get current video data
             VideoDataProvider video = getItem(position);
-            File file = new File(video.name);
+            File file = new File(video.videoPath);
             ImageView imageView = convertView.findViewById(R.id.imageh1);
             TextView txt = convertView.findViewById(R.id.text_video);
             TextView duration = convertView.findViewById(R.id.duration1);
             
             // Fetch the duration in the background
-            getDurationAsync(duration, video.name);
+            getDurationAsync(duration, video.videoPath);
             
-            txt.setText(video.path);
+            txt.setText(video.videoName);
             
             // Load thumbnail with Glide
             loadImageWithGlide(imageView, Uri.fromFile(file));
@@ -1471,12 +1471,12 @@ public class VideoListNew extends AppCompatActivity {
             TextView txt_dots = convertView.findViewById(R.id.list_video_menu_id);
             
             // Fetch the duration in the background
-            getDurationAsync(txt_duration, videoProvider.name);
+            getDurationAsync(txt_duration, videoProvider.videoPath);
             
-            File viewfile1 = new File(data.get(position).name);
+            File viewfile1 = new File(data.get(position).videoPath);
             // The size is read from disk at each bind, so it reflects renames and later writes.
             txt_size.setText(formatFileSize(viewfile1.length()));
-            txt_name.setText(videoProvider.path);
+            txt_name.setText(videoProvider.videoName);
             
             // Load thumbnail with Glide
             loadImageWithGlide(imageView, FileProvider.getUriForFile(VideoListNew.this, getPackageName() + ".provider", viewfile1));
@@ -1518,13 +1518,10 @@ public class VideoListNew extends AppCompatActivity {
                 long size = file.length();
                 
                 VideoDataProvider videoProvider = new VideoDataProvider();
-                // The naming is crossed. name holds the absolute path and path holds the file
-                // name. duration and thumbnailPath both hold the byte size. All readers in this
-                // class rely on this layout.
-                videoProvider.name = path;
-                videoProvider.path = name;
-                videoProvider.duration = size;
-                videoProvider.thumbnailPath = String.valueOf(size);
+                videoProvider.videoPath = path;
+                videoProvider.videoName = name;
+                videoProvider.videoSize = size;
+                videoProvider.sizeString = String.valueOf(size);
                 
                 batch.add(videoProvider);
             }

@@ -4,23 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One video row, sent between screens as a Parcelable ("VIDEO_LIST"). The fields keep the
- * list screen's layout: name is the absolute path, path the file name, duration the byte size
- * and thumbnailPath that size as text. The older screens reach the same fields through the
- * videoPath, videoName, videoSize and sizeString accessors.
+ * One video row, sent between screens as a Parcelable ("VIDEO_LIST"): the absolute path, the
+ * file name, the byte size and that size as text. The older screens reach the same fields
+ * through accessors.
  */
 public class VideoDataProvider implements Parcelable {
-    public String name, path, thumbnailPath;
-    public long duration;
+    public String videoPath, videoName, sizeString;
+    public long videoSize;
 
     public VideoDataProvider() {
     }
 
     protected VideoDataProvider(Parcel in) {
-        name = in.readString();
-        path = in.readString();
-        thumbnailPath = in.readString();
-        duration = in.readLong();
+        videoPath = in.readString();
+        videoName = in.readString();
+        sizeString = in.readString();
+        videoSize = in.readLong();
     }
 
     public static final Creator<VideoDataProvider> CREATOR = new Creator<VideoDataProvider>() {
@@ -42,37 +41,37 @@ public class VideoDataProvider implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
-        dest.writeString(path);
-        dest.writeString(thumbnailPath);
-        dest.writeLong(duration);
+        dest.writeString(videoPath);
+        dest.writeString(videoName);
+        dest.writeString(sizeString);
+        dest.writeLong(videoSize);
     }
 
     public String getVideoPath() {
-        return name;
+        return videoPath;
     }
 
     public void setVideoPath(String videoPath) {
-        name = videoPath;
+        this.videoPath = videoPath;
     }
 
     public String getVideoName() {
-        return path;
+        return videoName;
     }
 
     public void setVideoName(String videoName) {
-        path = videoName;
+        this.videoName = videoName;
     }
 
     public long getVideoSize() {
-        return duration;
+        return videoSize;
     }
 
     public void setVideoSize(long videoSize) {
-        duration = videoSize;
+        this.videoSize = videoSize;
     }
 
     public void setSizeString(String sizeString) {
-        thumbnailPath = sizeString;
+        this.sizeString = sizeString;
     }
 }
