@@ -45,13 +45,13 @@ public final class VideoFolderAdapter extends BaseAdapter {
      * Holder of the most recently bound row. The shared field is overwritten on every getView
      * call.
      */
-    public IntruderItemHolder holder;
+    public FolderRowHolder holder;
 
     @Override
     public final View getView(final int position, View convertView, ViewGroup parent) {
         VideoFolderClassNew activity = this.activity;
         if (convertView == null) {
-            holder = new IntruderItemHolder();
+            holder = new FolderRowHolder();
             convertView = activity.getLayoutInflater().inflate(R.layout.list_row1, parent, false);
 
             holder.icon =
@@ -66,7 +66,7 @@ public final class VideoFolderAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (IntruderItemHolder) convertView.getTag();
+            holder = (FolderRowHolder) convertView.getTag();
         }
 
         holder.label.setText(activity.data.get(position).name);

@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * View holder for one intruder list row.
+ * View holder for one row of the folder list.
  */
-public final class IntruderItemHolder {
+public final class FolderRowHolder {
     public ImageView icon;
     public TextView label;
     public TextView detail;
