@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.fenletia.expandview.ExpandableLayout;
 
-import java.io.File;
-
 /**
  * Dispatches a folder-grid click by kind: 0 opens the folder at position, any other value opens
  * that folder's options.
@@ -53,10 +51,7 @@ public final class FolderItemClickListener implements View.OnClickListener {
                         editorClear.putBoolean("cleartasknew", false);
                         editorClear.apply();
                         String folderName = folder.data.get(position).name;
-                        File mediaDir = VideoFolderClassNew.callGetDirectory(folder, folderName);
-                        // The returned path is discarded; only the call to callGetDirectory has
-                        // any effect here.
-                        mediaDir.getAbsolutePath();
+                        VideoFolderClassNew.callGetDirectory(folder, folderName);
                         Intent intent = new Intent(folder, VideoListNew.class);
                         intent.putExtra("foldr", folderName);
                         folder.startActivity(intent);
@@ -74,8 +69,7 @@ public final class FolderItemClickListener implements View.OnClickListener {
                             editorClear.putBoolean("cleartasknew", false);
                             editorClear.apply();
                             String folderName = folder.data.get(position).name;
-                            File mediaDir = VideoFolderClassNew.callGetDirectory(folder, folderName);
-                            mediaDir.getAbsolutePath();
+                            VideoFolderClassNew.callGetDirectory(folder, folderName);
                             Intent intent = new Intent(folder, VideoListNew.class);
                             intent.putExtra("foldr", folderName);
                             folder.startActivity(intent);

@@ -9,8 +9,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import java.io.File;
-
 /**
  * Opens the clicked folder only after the interstitial has been dismissed, and drops the ad
  * reference on dismissal or failure.
@@ -43,8 +41,7 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
             editorClear.putBoolean("cleartasknew", false);
             editorClear.apply();
             String folderName = folder.data.get(position).name;
-            File mediaDir = VideoFolderClassNew.callGetDirectory(folder, folderName);
-            mediaDir.getAbsolutePath();
+            VideoFolderClassNew.callGetDirectory(folder, folderName);
             Intent intent = new Intent(folder, VideoListNew.class);
             intent.putExtra("foldr", folderName);
             folder.startActivity(intent);

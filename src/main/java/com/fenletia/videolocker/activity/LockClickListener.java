@@ -2,11 +2,8 @@ package com.fenletia.videolocker.activity;
 
 import android.view.View;
 
-import com.fenletia.pinView.BlurLockView;
-
 /**
- * Action 0 handles the toolbar navigation click; every other code only reads BlurLockView.state
- * and does nothing.
+ * Action 0 handles the toolbar navigation click; every other code does nothing.
  */
 public final class LockClickListener implements View.OnClickListener {
     public final int action;
@@ -22,7 +19,6 @@ public final class LockClickListener implements View.OnClickListener {
                 VideoFolderClassNew.callHandleToolbarNavigation(view);
                 return;
             default:
-                int i = BlurLockView.state;
                 return;
         }
     }

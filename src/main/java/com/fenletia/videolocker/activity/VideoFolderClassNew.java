@@ -93,7 +93,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -326,8 +325,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             File targetDirectory = getFilesDir();
 
-            targetDirectory.getAbsolutePath();
-
             // SDK_INT above 29 means API 30 or later, where the copy reads through the granted
             // tree URI. On API 29 and lower it reads the external-storage path directly; for
             // example, API 29 takes the File branch.
@@ -469,8 +466,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
             currentDirectory = getFilesDir();
 
-            currentDirectory.getAbsolutePath();
-
             // getFilesDir() normally exists already; creating it here only covers the case where
             // it does not.
             if (!currentDirectory.exists()) {
@@ -591,8 +586,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
             isBackupInitiated = false;
 
             currentDirectory = getFilesDir();
-
-            currentDirectory.getAbsolutePath();
 
             if (!currentDirectory.exists()) {
 
@@ -901,8 +894,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
                     // used directly.
                     currentDirectory = getFilesDir();
 
-                    currentDirectory.getAbsolutePath();
-
                     if (!currentDirectory.exists()) {
 
                         boolean isDirectoryCreated = currentDirectory.mkdirs();
@@ -942,8 +933,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
 
                 currentDirectory = getFilesDir();
-
-                currentDirectory.getAbsolutePath();
 
                 if (!currentDirectory.exists()) {
 
@@ -1374,10 +1363,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
                         for (File videoFile : albumFolder.listFiles()) {
 
-                            albumFolder.getName();
-
-                            videoFile.getName();
-
                             String dirSourceLoc_1 = videoFile.getAbsolutePath();
 
                             String dirTargetLoc_1 = targetNewFolder + File.separator + albumFolder.getName();
@@ -1474,10 +1459,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
                         for (DocumentFile videoFile : albumFolder.listFiles()) {
 
-                            albumFolder.getName();
-
-                            videoFile.getName();
-
                             Uri dirSourceLoc_2 = videoFile.getUri();
 
                             String dirTargetLoc_2 = targetNewFolder + File.separator + albumFolder.getName();
@@ -1547,25 +1528,19 @@ public class VideoFolderClassNew extends AppCompatActivity {
      */
     public void DeleteRecursive(File fileOrDirectory) {
 
-        fileOrDirectory.getPath();
-
         if (fileOrDirectory.isDirectory()) {
 
             for (String childName : fileOrDirectory.list()) {
 
                 File child = new File(fileOrDirectory, childName);
 
-                if ((child).isDirectory()) {
-
-                    (child).getPath();
+                if (child.isDirectory()) {
 
                     DeleteRecursive(child);
 
                 } else {
 
-                    (child).getPath();
-
-                    (child).delete();
+                    child.delete();
 
                 }
 
@@ -2363,13 +2338,11 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         } else {
 
-            File file = getDirectory(folderName);
+            getDirectory(folderName);
 
             dataProvider = new DataProvider();
 
             dataProvider.name = folderName;
-
-            file.getAbsolutePath();
 
             dataProvider.thumbnail = null;
 
@@ -3163,8 +3136,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
 
         currentDirectory = getFilesDir();
 
-        currentDirectory.getAbsolutePath();
-
         if (!currentDirectory.exists()) {
 
             boolean isDirectoryCreated = currentDirectory.mkdirs();
@@ -3215,8 +3186,6 @@ public class VideoFolderClassNew extends AppCompatActivity {
             editor.putString("currentDirectory", currentDirectory.getAbsolutePath());
 
             editor.apply();
-
-            Objects.toString(currentDirectory);
 
             initializeViews();
 
