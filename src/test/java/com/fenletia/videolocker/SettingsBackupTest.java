@@ -212,6 +212,8 @@ public class SettingsBackupTest {
     @Test
     public void backupWritesTheVaultIntoTheChosenFolder() throws Exception {
         File zip = backUp(settings());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), String.valueOf(ShadowToast.getTextOfLatestToast())
+                .matches("Your data backup path is .*/VideoLockerBackup\\.zip"));
         try (ZipFile file = new ZipFile(zip)) {
             List<String> names = new ArrayList<>();
             Collections.list(file.entries()).forEach(e -> names.add(e.getName()));
